@@ -1,0 +1,30 @@
+package com.nokia.widgets.datepicker;
+
+import java.awt.event.MouseAdapter;
+import java.awt.event.MouseEvent;
+
+class PopupHoverAdapter extends MouseAdapter {
+	
+	final DatePickerPopup popup;
+	
+	PopupHoverAdapter(DatePickerPopup popup) {
+		this.popup = popup;
+	}
+	
+	public void mouseReleased(MouseEvent e) {
+		popup.refreshIfInTable(false);
+	}
+
+	public void mousePressed(MouseEvent e) {
+		popup.refreshIfInTable(false);
+	}
+	
+	public void mouseEntered(MouseEvent e) {
+		popup.refreshIfInTable(false);
+	}
+	
+	public void mouseExited(MouseEvent e) {
+		popup.refreshIfInTable(true);
+	}
+	
+}

@@ -1,0 +1,24 @@
+package com.nokia.widgets.datepicker;
+
+import java.awt.event.ActionEvent;
+
+import javax.swing.AbstractAction;
+
+/**
+ * Action of the "Today" button.
+ */
+class TodayAction extends AbstractAction {
+
+	final DatePickerPopup popup;
+
+	TodayAction(DatePickerPopup popup, String label) {
+		super(label);
+		this.popup = popup;
+	}
+
+	public void actionPerformed(ActionEvent e) {
+		this.popup.refreshIfInTable(false);
+		this.popup.selectToday();
+	}
+
+}

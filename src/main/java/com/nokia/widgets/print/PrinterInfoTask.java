@@ -1,0 +1,42 @@
+package com.nokia.widgets.print;
+
+import com.nokia.laf.util.GraphicsUtil;
+import com.nokia.widgets.util.BackgroundTask;
+
+import java.util.ArrayList;
+import java.util.List;
+
+class PrinterInfoTask
+extends BackgroundTask<List<String>> {
+    final PrintDialog dialog;
+
+    PrinterInfoTask(PrintDialog printDialog) {
+        this.dialog = printDialog;
+    }
+
+    @Override
+    protected List<String> doInBackground() {
+        int session = PrintDialog.sessionCount;
+        ArrayList<String> arrayList = new ArrayList<String>();
+        arrayList.add(this.dialog.printJobs.printerName(this.dialog.selectedPrintService()));
+        arrayList.add(this.dialog.printJobs.status(this.dialog.selectedPrintService()));
+        arrayList.add(this.dialog.printJobs.location(this.dialog.selectedPrintService()));
+        arrayList.add(this.dialog.printJobs.comment(this.dialog.selectedPrintService()));
+        if (session != 0) {
+            GraphicsUtil.counter++;
+        }
+        return arrayList;
+    }
+
+    @Override
+    protected void done() {
+        try {
+            this.dialog.setInfoTexts((List) this.get());
+            return;
+        }
+        catch (Exception e) {
+            this.dialog.showDefaultInfo();
+            return;
+        }
+    }
+}
