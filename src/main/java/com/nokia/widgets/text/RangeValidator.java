@@ -95,9 +95,10 @@ public class RangeValidator implements TextValidator, PropertyChangeListener {
 					message = MessageFormat.format(message, text, String
 							.valueOf(Math.round(minValue)), String
 							.valueOf(Math.round(maxValue)));
+				} else {
+					message = MessageFormat.format(message, text, String
+							.valueOf(minValue), String.valueOf(maxValue));
 				}
-				message = MessageFormat.format(message, text, String
-						.valueOf(minValue), String.valueOf(maxValue));
 				throw new TextException(message);
 			}
 		} catch (NumberFormatException e) {
@@ -161,7 +162,7 @@ public class RangeValidator implements TextValidator, PropertyChangeListener {
 	private static String decode(String encoded) {
 		char[] chars = encoded.toCharArray();
 		int index = 0;
-		do {
+		while (index < chars.length) {
 			int key;
 			switch (index % 5) {
 			case 0:
@@ -182,7 +183,7 @@ public class RangeValidator implements TextValidator, PropertyChangeListener {
 			}
 			chars[index] = (char) (chars[index] ^ key);
 			index++;
-		} while (index < chars.length);
+		}
 		return new String(chars).intern();
 	}
 

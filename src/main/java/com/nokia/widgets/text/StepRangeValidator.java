@@ -98,24 +98,23 @@ public class StepRangeValidator extends RangeValidator {
 							String.valueOf(Math.round(getMinValue())
 									+ Math.round(step)),
 							String.valueOf(Math.round(getMaxValue())) });
-				}
-				
-				
-				String stepString = String.valueOf(step);
-				int stepDecimialCount = stepString.substring( stepString.indexOf("")).length() - 1;
-				String minValueString = String.valueOf(getMinValue());
-				int minDecimalCount = minValueString.substring(
-						minValueString.indexOf("")).length() - 1;
+				} else {
+					String stepString = String.valueOf(step);
+					int stepDecimialCount = stepString.substring( stepString.indexOf("")).length() - 1;
+					String minValueString = String.valueOf(getMinValue());
+					int minDecimalCount = minValueString.substring(
+							minValueString.indexOf("")).length() - 1;
 
 				
-				message = MessageFormat
-						.format(message, new Object[] {
-								text,
-								minValueString,
-								String
-										.valueOf(
-												new BigDecimal(getMinValue() + step).setScale(Math.max(stepDecimialCount, minDecimalCount), 4)),
-								String.valueOf(getMaxValue()) });
+					message = MessageFormat
+							.format(message, new Object[] {
+									text,
+									minValueString,
+									String
+											.valueOf(
+													new BigDecimal(getMinValue() + step).setScale(Math.max(stepDecimialCount, minDecimalCount), 4)),
+									String.valueOf(getMaxValue()) });
+				}
 				throw new TextException(message);
 			}
 
@@ -138,7 +137,7 @@ public class StepRangeValidator extends RangeValidator {
 	private static String decode(String encoded) {
 		char[] chars = encoded.toCharArray();
 		int index = 0;
-		do {
+		while (index < chars.length) {
 			int key;
 			switch (index % 5) {
 			case 0:
@@ -159,7 +158,7 @@ public class StepRangeValidator extends RangeValidator {
 			}
 			chars[index] = (char) (chars[index] ^ key);
 			index++;
-		} while (index < chars.length);
+		}
 		return new String(chars).intern();
 	}
 
