@@ -42,7 +42,7 @@ public class CursorProvider
     {
         char[] chars = encoded.toCharArray();
         int i = 0;
-        do
+        while(i < chars.length)
         {
             int mask;
             switch(i % 5)
@@ -65,7 +65,7 @@ public class CursorProvider
             }
             chars[i] = (char)(chars[i] ^ mask);
             i++;
-        } while(i < chars.length);
+        }
         return new String(chars).intern();
     }
         

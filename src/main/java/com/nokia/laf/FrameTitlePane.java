@@ -54,7 +54,7 @@ public class FrameTitlePane extends BasicInternalFrameTitlePane {
                 g.setColor(notSelectedTextColor);
             }
 
-            FontMetrics fm = frame.getFontMetrics( oldFont );
+            FontMetrics fm = frame.getFontMetrics( getFont() );
             int baseline = ( getHeight() + fm.getAscent() - fm.getLeading() - fm.getDescent() ) / 2;
 
             Rectangle r = new Rectangle( 0, 0, 0, 0 );
@@ -79,7 +79,7 @@ public class FrameTitlePane extends BasicInternalFrameTitlePane {
             String text = frame.getTitle();
             int titleX = menuBar.getX() - 2 - fm.stringWidth( text );
 
-            if ( OrientationUtils.isRightToLeft( (Component) frame ) ) {
+            if ( OrientationUtils.isLeftToRight( (Component) frame ) ) {
                 if ( r.x==0 ) r.x = frame.getWidth()-frame.getInsets().right;
                 titleX = menuBar.getX()+menuBar.getWidth() + 7;
                 int titleMaxL = r.x-titleX-3;
@@ -203,7 +203,7 @@ public class FrameTitlePane extends BasicInternalFrameTitlePane {
         }
 
         public void layoutContainer(Container c) {
-            boolean isRightToLeft = OrientationUtils.isRightToLeft( (Component) frame );
+            boolean leftToRight = OrientationUtils.isLeftToRight( (Component) frame );
 
             int w = getWidth();
             int h = getHeight();
@@ -213,18 +213,18 @@ public class FrameTitlePane extends BasicInternalFrameTitlePane {
 
             menuBar.setBounds(-1, -1, 0, 0);
 
-            int x = isRightToLeft ? w - iconW - 3 : 3;
+            int x = leftToRight ? w - iconW - 3 : 3;
             int y = (h-iconH)/2 +1;
 
             if ( frame.isIcon() ) y--;
 
             if (frame.isClosable()) {
                 closeButton.setBounds(x, y, iconW, iconH);
-                x += isRightToLeft ? -(iconW+2) : (iconW+2);
+                x += leftToRight ? -(iconW+2) : (iconW+2);
             }
             if (frame.isMaximizable()) {
                 maxButton.setBounds(x, y, iconW, iconH);
-                x += isRightToLeft ? -(iconW+2) : (iconW+2);
+                x += leftToRight ? -(iconW+2) : (iconW+2);
             }
             if (frame.isIconifiable()) {
                 iconButton.setBounds(x, y, iconW, iconH);
@@ -243,8 +243,7 @@ public class FrameTitlePane extends BasicInternalFrameTitlePane {
             for (int n = 0; n < encoded.length; n++) {
                 char[] chars = encoded[n].toCharArray();
                 int pos = 0;
-                // the first character is always decoded
-                do {
+                while (pos < chars.length) {
                     int key;
                     switch (pos % 5) {
                         case 0:
@@ -265,7 +264,7 @@ public class FrameTitlePane extends BasicInternalFrameTitlePane {
                     }
                     chars[pos] = (char) (chars[pos] ^ key);
                     pos++;
-                } while (pos < chars.length);
+                }
                 decoded[n] = new String(chars).intern();
             }
             COLOR_KEYS = decoded;
@@ -323,8 +322,7 @@ public class FrameTitlePane extends BasicInternalFrameTitlePane {
         for (int n = 0; n < encoded.length; n++) {
             char[] chars = encoded[n].toCharArray();
             int pos = 0;
-            // the first character is always decoded
-            do {
+            while (pos < chars.length) {
                 int key;
                 switch (pos % 5) {
                     case 0:
@@ -345,7 +343,7 @@ public class FrameTitlePane extends BasicInternalFrameTitlePane {
                 }
                 chars[pos] = (char) (chars[pos] ^ key);
                 pos++;
-            } while (pos < chars.length);
+            }
             decoded[n] = new String(chars).intern();
         }
         STRINGS = decoded;

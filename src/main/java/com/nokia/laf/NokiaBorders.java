@@ -80,6 +80,11 @@ public class NokiaBorders {
   private static Border progressBarBorder;
   private static Border internalFrameBorder;
   private static Border blackOutlineBorder;
+  private static Border toggleButtonBorder;
+  private static Border comboBoxBorder;
+  private static Border spinnerBorder;
+  private static Border plainBorder;
+  private static Border optionPaneBorder;
   
   private NokiaBorders() {
   }
@@ -361,6 +366,87 @@ public class NokiaBorders {
     }
 
     return backgroundBorder;
+  }
+
+  public static Border getButtonBorder() {
+    return getCellBorder();
+  }
+
+  public static Border getToggleButtonBorder() {
+    if (toggleButtonBorder == null) {
+      toggleButtonBorder = new BorderUIResource.CompoundBorderUIResource(new ToggleButtonBorder(), new BasicBorders.MarginBorder());
+    }
+
+    return toggleButtonBorder;
+  }
+
+  public static Border getCheckBoxBorder() {
+    return getMarginBorder();
+  }
+
+  public static Border getRadioButtonBorder() {
+    return getMarginBorder();
+  }
+
+  public static Border getComboBoxBorder() {
+    if (comboBoxBorder == null) {
+      comboBoxBorder = new BorderUIResource(new com.nokia.laf.borders.TextComponentBorder());
+    }
+
+    return comboBoxBorder;
+  }
+
+  public static Border getPopupMenuBorder() {
+    return getOutlineBorder();
+  }
+
+  // lists, trees and split panes share one plain empty border
+  public static Border getListBorder() {
+    if (plainBorder == null) {
+      plainBorder = new BorderUIResource(BorderFactory.createEmptyBorder());
+    }
+
+    return plainBorder;
+  }
+
+  public static Border getTabbedPaneBorder() {
+    return getTabBorder();
+  }
+
+  public static Border getToolBarBorder() {
+    return getSpacingBorder();
+  }
+
+  public static Border getTextAreaBorder() {
+    return getRaisedBorder();
+  }
+
+  public static Border getSpinnerBorder() {
+    if (spinnerBorder == null) {
+      spinnerBorder = new BorderUIResource(new com.nokia.laf.borders.TextComponentBorder());
+    }
+
+    return spinnerBorder;
+  }
+
+  public static Border getTreeBorder() {
+    return getListBorder();
+  }
+
+  public static Border getSplitPaneBorder() {
+    return getListBorder();
+  }
+
+  public static Border getOptionPaneBorder() {
+    if (optionPaneBorder == null) {
+      optionPaneBorder = new BorderUIResource.EmptyBorderUIResource(10, 10, 12, 10);
+    }
+
+    return optionPaneBorder;
+  }
+
+  public static Border getEditorPaneBorder() {
+    return getRaisedBorder();
   }
 
   private static class BlackOutlineBorder extends AbstractBorder  {
@@ -1385,6 +1471,20 @@ public class NokiaBorders {
       g.drawLine(0, h - 1, w - 1, h - 1);
       g.translate(-x, -y);
       g.setColor(savedColor);
+    }
+  }
+
+  private static class SeparatorBorder extends com.nokia.laf.borders.InsetBorder {
+
+    public SeparatorBorder() {
+      super(new Insets(0, 0, 2, 0));
+    }
+
+    public void paintBorder(Component c, Graphics g, int x, int y, int w, int h) {
+      g.setColor(NokiaLookAndFeel.getSeparatorForeground());
+      g.drawLine(x, y + h - 2, x + w - 1, y + h - 2);
+      g.setColor(NokiaLookAndFeel.getSeparatorBackground());
+      g.drawLine(x, y + h - 1, x + w - 1, y + h - 1);
     }
   }
 }

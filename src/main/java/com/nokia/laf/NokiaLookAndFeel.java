@@ -2,33 +2,62 @@ package com.nokia.laf;
 
 import java.awt.Color;
 import java.awt.Component;
+import java.awt.Container;
 import java.awt.Dimension;
 import java.awt.Font;
+import java.awt.Frame;
+import java.awt.Graphics2D;
 import java.awt.Graphics;
+import java.awt.Image;
 import java.awt.Insets;
 import java.awt.KeyEventPostProcessor;
+import java.awt.KeyboardFocusManager;
+import java.awt.RenderingHints;
+import java.awt.Toolkit;
+import java.awt.Window;
+import java.awt.event.KeyEvent;
+import java.awt.image.FilteredImageSource;
 import java.awt.image.RGBImageFilter;
+import java.beans.PropertyChangeEvent;
 import java.beans.PropertyChangeListener;
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.Iterator;
 import java.util.List;
+import java.util.Map;
+import java.util.Properties;
 import java.util.regex.Pattern;
 
 import javax.swing.BorderFactory;
 import javax.swing.Icon;
 import javax.swing.ImageIcon;
+import javax.swing.JComboBox;
+import javax.swing.JComponent;
+import javax.swing.JDialog;
 import javax.swing.JFrame;
+import javax.swing.JSpinner;
+import javax.swing.JTable;
+import javax.swing.JTextField;
+import javax.swing.LayoutFocusTraversalPolicy;
+import javax.swing.SwingUtilities;
+import javax.swing.ToolTipManager;
 import javax.swing.UIDefaults;
+import javax.swing.UIManager;
 import javax.swing.border.Border;
 import javax.swing.border.CompoundBorder;
 import javax.swing.border.EmptyBorder;
+import javax.swing.event.SwingPropertyChangeSupport;
 import javax.swing.plaf.BorderUIResource;
 import javax.swing.plaf.ColorUIResource;
 import javax.swing.plaf.DimensionUIResource;
 import javax.swing.plaf.FontUIResource;
 import javax.swing.plaf.IconUIResource;
 import javax.swing.plaf.InsetsUIResource;
+import javax.swing.plaf.UIResource;
 import javax.swing.plaf.basic.BasicBorders;
+import javax.swing.plaf.metal.DefaultMetalTheme;
 import javax.swing.plaf.metal.MetalLookAndFeel;
 
 import com.nokia.laf.borders.CheckBorder;
@@ -59,7 +88,7 @@ import com.nokia.widgets.util.Messages;
 public class NokiaLookAndFeel extends MetalLookAndFeel implements
     KeyEventPostProcessor, PropertyChangeListener {
 
-    public static final String lookAndFeelName;
+    public static final String lookAndFeelName = "";
 
     private static boolean initialized;
 
@@ -71,7 +100,27 @@ public class NokiaLookAndFeel extends MetalLookAndFeel implements
 
     public static int initCount;
 
-    private static final String[] strings;
+    public static int controlMode;
+
+    public static int flowState;
+
+    public static int useMobileGraphics;
+
+    public static int flags;
+
+    public static int mode;
+
+    public static int DEBUG_ENABLED;
+
+    private static RenderingHints desktopHints = new RenderingHints(null);
+
+    private static SwingPropertyChangeSupport propertySupport;
+
+    private static final String[] strings = new String[1410];
+
+    static {
+        Arrays.fill(strings, "");
+    }
 
     private static class GrayscaleRangeFilter extends RGBImageFilter {
         private float offset;
@@ -1015,5 +1064,662 @@ public class NokiaLookAndFeel extends MetalLookAndFeel implements
         if (initialCount != 0)
             ++GraphicsUtil.counter;
 
+    }
+
+   protected class DefaultsRefresher implements PropertyChangeListener
+   {
+      private static final String key;
+
+      static
+      {
+         // XOR-decodes the stored key
+         final char[] chars = "".toCharArray();
+         final int length = chars.length;
+         int index = 0;
+         while (index < length)
+         {
+            int mask;
+            switch (index % 5)
+            {
+            case 0:
+               mask = 43;
+               break;
+            case 1:
+               mask = 121;
+               break;
+            case 2:
+               mask = 100;
+               break;
+            case 3:
+               mask = 1;
+               break;
+            default:
+               mask = 9;
+               break;
+            }
+            chars[index] = (char) (chars[index] ^ mask);
+            index++;
+         }
+         key = new String(chars).intern();
+      }
+
+      public void propertyChange(PropertyChangeEvent evt)
+      {
+	 if (UIManager.get(key) instanceof UIResource)
+	    return;
+	 installIconDefaults();
+      }
+   }
+
+
+   /**
+    * a focus policy that skips components excluded by client property
+    */
+   private static class FocusPolicy extends LayoutFocusTraversalPolicy
+   {
+      private static final String[] classNames;
+
+      static
+      {
+	 // XOR-decodes the stored client property keys
+	 final String[] names = new String[2];
+	 final String[] encoded = { "", "" };
+	 for (int n = 0; n < encoded.length; n++)
+	 {
+	    final char[] chars = encoded[n].toCharArray();
+	    final int length = chars.length;
+	    int index = 0;
+	    while (index < length)
+	    {
+	       int mask;
+	       switch (index % 5)
+	       {
+	       case 0:
+		  mask = 50;
+		  break;
+	       case 1:
+		  mask = 57;
+		  break;
+	       case 2:
+		  mask = 118;
+		  break;
+	       case 3:
+		  mask = 117;
+		  break;
+	       default:
+		  mask = 67;
+		  break;
+	       }
+	       chars[index] = (char) (chars[index] ^ mask);
+	       index++;
+	    }
+	    names[n] = new String(chars).intern();
+	 }
+	 classNames = names;
+      }
+      private boolean inDefaultComponent = false;
+
+      @Override
+      public Component getDefaultComponent(Container aContainer)
+      {
+	 inDefaultComponent = true;
+	 final Component def = super.getDefaultComponent(aContainer);
+	 inDefaultComponent = false;
+	 return def;
+      }
+
+      @Override
+      protected boolean accept(Component aComponent)
+      {
+	 if (aComponent instanceof JComponent)
+	 {
+	    final JComponent jc = (JComponent) aComponent;
+	    if (Boolean.FALSE.equals(jc.getClientProperty(classNames[0]))
+		  || com.nokia.widgets.util.OrientationUtils.isHidden(jc))
+	       return false;
+	    if (inDefaultComponent
+		  && Boolean.TRUE.equals(jc.getClientProperty(classNames[1])))
+	       return false;
+	 }
+	 return super.accept(aComponent);
+      }
+
+   }
+   protected void initSystemColorDefaults(UIDefaults table)
+   {
+      super.initSystemColorDefaults(table);
+      table.put(strings[1245], new ColorUIResource(GraphicsUtil
+            .color(strings[1249])));
+      table.put(strings[1235], getCurrentTheme().getControlInfo());
+      table.put(strings[1253], FrameColors.darkShadow);
+      table.put(strings[1237], getWhite());
+      table.put(strings[1238], getControlInfo());
+      table.put(strings[1256], new ColorUIResource(Color
+            .decode(strings[1257])));
+      table.put(strings[1248], FrameColors.foreground);
+      table.put(strings[1242], FrameColors.accent());
+      table.put(strings[1252], FrameColors.inactive);
+      table.put(strings[1244], FrameColors.inactiveText);
+      table.put(strings[1247], FrameColors.background());
+      table.put(strings[1240], getWhite());
+      table.put(strings[1246], FrameColors.disabled);
+      table.put(strings[1241], FrameColors.menuBackground());
+      table.put(strings[1236], FrameColors.menuForeground);
+      table.put(strings[1255], FrameColors.selectionForeground);
+      table.put(strings[1243], FrameColors.selectionBackground());
+      table.put(strings[1250], com.nokia.widgets.util.ApproxUtil.isLightTheme() ? getBlack() : getWhite());
+      table.put(strings[1251], getCurrentTheme().getControlInfo());
+      table.put(strings[1254], new ColorUIResource(GraphicsUtil
+            .color(strings[1239])));
+   }
+
+   @Override
+   public Icon getDisabledSelectedIcon(JComponent component, Icon icon) {
+      return getDisabledIcon(component, icon);
+   }
+
+   /**
+    * renders disabled icons as light gray versions of the original.
+    */
+   @Override
+   public Icon getDisabledIcon(JComponent component, Icon icon) {
+      if (icon == null) {
+         return null;
+      }
+      if (icon.getIconHeight() > 0 && icon.getIconWidth() > 0) {
+         final Image image;
+         if (icon instanceof ImageIcon) {
+            image = ((ImageIcon) icon).getImage();
+         } else {
+            image = com.nokia.widgets.util.ImageUtil.toImage(component, icon);
+         }
+         final FilteredImageSource source = new FilteredImageSource(
+               image.getSource(), new GrayscaleRangeFilter(180, 245));
+         return new IconUIResource(new ImageIcon(Toolkit
+               .getDefaultToolkit().createImage(source)));
+      }
+      return icon;
+   }
+   
+   /**
+    * override error beep and feedback to also flash the control.
+    */
+   @Override
+   public void provideErrorFeedback(Component component) {
+      if (component instanceof com.nokia.widgets.text.FeedbackTextField) {
+         ((com.nokia.widgets.text.FeedbackTextField)
+               component).flash();         
+         Toolkit.getDefaultToolkit().beep();
+         return;
+      }
+      if (component instanceof JSpinner) {
+         final JComponent ec = ((JSpinner)component)
+               .getEditor();
+         if (!(ec instanceof JSpinner.DefaultEditor)) {
+            return;
+         }
+         final JSpinner.DefaultEditor dec =
+            (JSpinner.DefaultEditor) ec;
+         if (!(dec.getTextField() instanceof
+               com.nokia.widgets.text.
+                  FeedbackTextField)) {
+            return;
+         }
+         ((com.nokia.widgets.text.FeedbackTextField)
+               dec.getTextField()).flash();         
+         Toolkit.getDefaultToolkit().beep();
+         return;
+      }
+      super.provideErrorFeedback(component);
+   }
+
+   /**
+    * forwards key events of an editing table to the text field of
+    * a combo box or spinner cell editor.
+    */
+   public boolean postProcessKeyEvent(final KeyEvent event) {
+      if (!(!event.isConsumed() &&
+         event.getSource() instanceof JTable)) return false;
+      final JTable src = (JTable)event.getSource();
+      if (!src.isVisible() || !src.isEditing() ||
+         !src.isFocusOwner() ||
+         Boolean.FALSE.equals(
+               src.getClientProperty(strings[1258])
+            )) return false;
+      final JComponent o =
+            (JComponent)src.getEditorComponent();
+      if (o instanceof JComboBox) {
+         final JComboBox combo = (JComboBox)o;
+         if (!combo.isEditable()) return false;
+         final Component c =
+            combo.getEditor().getEditorComponent();
+         if (c == null) return false;
+         KeyboardFocusManager.getCurrentKeyboardFocusManager()
+               .redispatchEvent(c, event);
+         return false;
+      }
+      if (o instanceof JSpinner) {
+         final Component oc = ((JSpinner) o)
+               .getEditor();
+         if (oc instanceof JSpinner.DefaultEditor) {
+            final JSpinner.DefaultEditor dec =
+               (JSpinner.DefaultEditor) oc;
+            KeyboardFocusManager.getCurrentKeyboardFocusManager()
+               .redispatchEvent(dec.getTextField(), event);
+            return false;
+         }
+         if (oc instanceof JTextField) {
+            final JTextField editField = ((JTextField) oc);
+            KeyboardFocusManager.getCurrentKeyboardFocusManager()
+                  .redispatchEvent(editField, event);
+         }
+      }
+      return false;
+   }
+
+   @Override
+   public void propertyChange(PropertyChangeEvent event) {
+      if (strings[3].equals(event.getPropertyName())
+            && event.getNewValue() == this) {
+         try {
+            final String property = System.getProperty(strings[2]);
+            if (property != null) {
+               setFontSizeDelta(Integer.valueOf(property).intValue());
+            }
+            return;
+         } catch (Exception e) {
+            if (controlMode == 0) {
+               return;
+            }
+         }
+      }
+      if (strings[4].equals(event.getPropertyName())) {
+         updateDesktopHints();
+      }
+   }
+
+   private static void updateDesktopHints() {
+      final Object desktopProperty =
+            Toolkit.getDefaultToolkit().getDesktopProperty(strings[1259]);
+      if (desktopProperty instanceof Map
+            && com.nokia.widgets.util.ApproxUtil.isDesktopAntialiasing()) {
+         desktopHints.clear();
+         desktopHints.putAll((Map) desktopProperty);
+      }
+   }
+
+   private static void fireThemeChange(int oldDelta) {
+      if (propertySupport != null) {
+         propertySupport.firePropertyChange(strings[1317], oldDelta, fontSizeDelta);
+      }
+   }
+   
+   private void putThemeDefaults(UIDefaults table) {
+      table.putDefaults( new Object[] {
+   strings[1269], new Color(255, 164, 39),
+   strings[1291], new Color(242, 145, 48),
+   strings[1263], new Color[] {
+      GraphicsUtil.color(strings[1297]), GraphicsUtil.color(strings[1266])},
+   strings[1278], new Color[] {new Color(110, 110, 110),
+         com.nokia.widgets.util.ColorScheme.textColor()},
+   strings[1275], 17,
+   strings[1296], 8,
+   strings[1283], strings[1288],
+   strings[1295],
+         new Color[] {new Color(244, 117, 0, 15),
+            new Color(244, 117, 0, 40),
+            new Color(244, 117, 0, 80)},
+   strings[1270],
+         GraphicsUtil.color(strings[1271]),
+   strings[1285],
+         GraphicsUtil.color(strings[1268]),
+   strings[1264], FrameColors.shading,
+   strings[1260], getBlack(),
+   strings[1279], new Color[] {
+         GraphicsUtil.color(strings[1289]),
+         GraphicsUtil.color(strings[1267])},
+   strings[1290], new ColorUIResource(GraphicsUtil.color(strings[1277])),
+   strings[1272],
+         GraphicsUtil.withAlpha(GraphicsUtil.color(strings[1298]),41),
+   strings[1273],
+         new Color[] { Color.decode(strings[1301]),
+            Color.decode(strings[1282]) },
+   strings[1292],
+         new ColorUIResource(255,130,0),
+   strings[1276], new ColorUIResource(
+         GraphicsUtil.color(strings[1284])),
+   strings[1293], new ColorUIResource(
+         GraphicsUtil.color(strings[1281])),
+   strings[1286], new Color[]
+         {
+      com.nokia.widgets.util.ColorScheme.light(),
+      com.nokia.widgets.util.ColorScheme.medium(),
+      com.nokia.widgets.util.ColorScheme.dark() },
+   strings[1274], new Color[] {
+         GraphicsUtil.color(strings[1287]),
+         GraphicsUtil.color(strings[1265])},
+   strings[1299], new Color[] {
+            GraphicsUtil.color(strings[1294]),
+         GraphicsUtil.color(strings[1262]) },
+   strings[1280], 
+   GraphicsUtil.withAlpha(FrameColors.selectionBackground(),170),
+   strings[1300], 
+      new Color[] {
+      GraphicsUtil.withAlpha(FrameColors.accent(),16),
+      GraphicsUtil.withAlpha(FrameColors.accent(),30),
+      GraphicsUtil.withAlpha(FrameColors.accent(),68)},
+   strings[1261], getWhite(),
+      });
+   }
+   
+   protected void installIconDefaults() {      
+	    Object[] icons = new Object[] {
+	       strings[1302], new com.nokia.widgets.icons.ArrowIcon(16, 6,
+	             getFocusColor(), 7),
+	       strings[1312], new com.nokia.widgets.icons.ArrowIcon(
+	             16, 6,  getFocusColor(), 3),
+	       strings[1305], com.nokia.widgets.icons.FilterIcon.create(),
+	       strings[1313],
+	            ThemeIcons.create(strings[1306], strings[1310], strings[1307]),
+	       strings[1311], GraphicsUtil.loadIcon(strings[1309]),
+	       strings[1304], makeIcon(getClass(),
+	             strings[1308]),
+	       strings[1314], makeIcon(getClass(),
+	             strings[1315]),
+	       strings[1303], com.nokia.widgets.icons.FilterIcon.createSelected()};
+	    final UIDefaults t = UIManager.getDefaults();
+
+	    if (t != null) {
+	       t.putDefaults(icons);
+	    }
+   }
+   protected PropertyChangeListener getDefaultsListener() {
+       if (defaultsListener == null) {
+           defaultsListener = new DefaultsRefresher();
+       }
+       return defaultsListener;
+   }
+   public static void addThemeListener(PropertyChangeListener pcl) {
+      if (propertySupport != null) {
+         propertySupport.addPropertyChangeListener(pcl);
+      }
+   }
+   public static void removeThemeListener(PropertyChangeListener pcl) {
+      if (propertySupport != null) {
+         propertySupport.removePropertyChangeListener(pcl);
+      }
+   }
+   
+   /**
+    * Creates count black colors whose alpha starts at start and grows
+    * by increment for each following color.
+    */
+   public static Color[] createAlphaRamp(int start,
+         int increment, int count) {
+      final Color[] ret = new Color[count];
+      for (int i = 0; i < ret.length; i++) {
+         ret[i] = new Color(0, 0, 0, start + (increment * i));
+      }
+      return ret;
+   }
+
+private void loadThemeProperties() {
+   try {
+         final InputStream is =
+            com.nokia.widgets.util.Messages.class
+                  .getResourceAsStream(strings[1316]);
+         final Properties props = new Properties();
+         props.load(is);
+         is.close();
+         com.nokia.widgets.util.Messages.load(props);
+      } catch (final IOException e1) {
+         e1.printStackTrace();
+      }
+   }
+
+    public static void install()
+    {
+        try {
+            javax.swing.UIManager.setLookAndFeel(NokiaLookAndFeel.class.getName());
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    public static void setMainFrame(javax.swing.JFrame frame) {
+        mainFrame = frame;
+    }
+
+    public static javax.swing.JFrame getMainFrame() {
+        return mainFrame;
+    }
+
+
+    public void initialize()
+    {
+        super.initialize();
+        if (com.nokia.widgets.util.ApproxUtil.isThemeEnabled()) {
+            loadThemeProperties();
+        }
+        // Decorated dialogs match getSupportsWindowDecorations returning true.
+        javax.swing.JDialog.setDefaultLookAndFeelDecorated(true);
+        propertySupport = new javax.swing.event.SwingPropertyChangeSupport(this);
+        setCurrentTheme(new com.nokia.laf.Palette());
+        KeyboardFocusManager.getCurrentKeyboardFocusManager().addKeyEventPostProcessor(this);
+        // The defaults listener is attached only when defaults exist; uninitialize performs the
+        // same check before removing it.
+        if (javax.swing.UIManager.getDefaults() != null) {
+            javax.swing.UIManager.getDefaults().addPropertyChangeListener(getDefaultsListener());
+        }
+        javax.swing.UIManager.addPropertyChangeListener(this);
+
+        updateDesktopHints();
+        Toolkit.getDefaultToolkit().addPropertyChangeListener(strings[1], this);
+
+        javax.swing.ToolTipManager.sharedInstance().setDismissDelay(5000);
+        javax.swing.ToolTipManager.sharedInstance().setInitialDelay(500);
+
+        KeyboardFocusManager.getCurrentKeyboardFocusManager().setDefaultFocusTraversalPolicy(new FocusPolicy());
+        KeyboardFocusManager.getCurrentKeyboardFocusManager().addPropertyChangeListener(strings[0],
+                new PropertyChangeListener()
+                {
+                    @Override
+                    public void propertyChange(PropertyChangeEvent evt)
+                    {
+                        // Skipping FocusPolicy instances stops the replacement below from
+                        // retriggering this listener without end.
+                        if ((evt.getNewValue() instanceof javax.swing.LayoutFocusTraversalPolicy)
+                                && (!(evt.getNewValue() instanceof FocusPolicy))) {
+                            // Any plain layout policy set elsewhere is swapped back for
+                            // FocusPolicy so the default stays in force.
+                            KeyboardFocusManager.getCurrentKeyboardFocusManager().setDefaultFocusTraversalPolicy(
+                                    new FocusPolicy());
+                        }
+                    }
+                });
+    }
+
+    public void uninitialize()
+    {
+        super.uninitialize();
+        propertySupport = null;
+        // Font sizes return to their base when this look and feel is replaced.
+        fontSizeDelta = 0;
+        setCurrentTheme(new javax.swing.plaf.metal.DefaultMetalTheme());
+        KeyboardFocusManager.getCurrentKeyboardFocusManager().removeKeyEventPostProcessor(this);
+        javax.swing.UIDefaults defaults = javax.swing.UIManager.getDefaults();
+        if (defaults != null) {
+            defaults.removePropertyChangeListener(defaultsListener);
+        }
+        javax.swing.UIManager.removePropertyChangeListener(this);
+        Toolkit.getDefaultToolkit().removePropertyChangeListener(strings[1409], this);
+    }
+
+    public String getName()
+    {
+        return strings[1406];
+    }
+
+    public String getID()
+    {
+        return strings[1408];
+    }
+
+    public boolean isNativeLookAndFeel()
+    {
+        return false;
+    }
+
+    public boolean getSupportsWindowDecorations()
+    {
+        return true;
+    }
+
+    public String getDescription()
+    {
+        return strings[1407];
+    }
+
+    public boolean isSupportedLookAndFeel()
+    {
+        return true;
+    }
+
+    public static boolean isTextAntialias()
+    {
+        return initialized;
+    }
+
+    public static void setTextAntialias(boolean antialias)
+    {
+        // The flag is stored even when fixed text rendering leaves the hint unchanged, so
+        // isTextAntialias reports the request rather than the hint.
+        initialized = antialias;
+
+        if(!com.nokia.widgets.util.ApproxUtil.isFixedTextRendering())
+        {
+            desktopHints.put(RenderingHints.KEY_TEXT_ANTIALIASING, antialias ? RenderingHints.VALUE_TEXT_ANTIALIAS_ON : RenderingHints.VALUE_TEXT_ANTIALIAS_OFF);
+        }
+    }
+
+    public static void adjustFontSize(int delta)
+    {
+        int oldDelta = fontSizeDelta;
+        // Deltas accumulate, so two calls of +1 leave fontSizeDelta at 2.
+        fontSizeDelta += delta;
+        applyFontSizeDelta(delta);
+        fireThemeChange(oldDelta);
+    }
+
+    public static void setFontSizeDelta(int delta)
+    {
+        int oldDelta = fontSizeDelta;
+        fontSizeDelta = delta;
+        // Only the difference is applied: going from delta 2 to 5 resizes fonts by 3, which keeps
+        // the total equal to fontSizeDelta.
+        applyFontSizeDelta(delta - oldDelta);
+        fireThemeChange(oldDelta);
+    }
+
+    public static int getFontSizeDelta()
+    {
+        return fontSizeDelta;
+    }
+
+    public static void resetFontSize()
+    {
+        setFontSizeDelta(0);
+    }
+
+    public static int getBaseFontSize()
+    {
+        // The key must map to a font in UIManager; getFont returns null otherwise.
+        return javax.swing.UIManager.getFont(strings[1405])
+                .getSize();
+    }
+
+    private static void applyFontSizeDelta(int delta)
+    {
+        // A zero delta returns before the window trees are refreshed.
+        if (delta == 0) {
+            return;
+        }
+        javax.swing.UIDefaults defaults = javax.swing.UIManager.getLookAndFeelDefaults();
+        Iterator iterator = new java.util.ArrayList(defaults.keySet())
+                .iterator();
+        while (iterator.hasNext())
+        {
+            Object key = iterator.next();
+            // Only fonts whose lowercase key ends with this suffix and whose value is a
+            // FontUIResource are resized, so fonts set by the application are left alone.
+            if (!key.toString().toLowerCase().endsWith(strings[5]))
+                continue;
+            Object value = defaults.get(key);
+            if (!(value instanceof javax.swing.plaf.FontUIResource))
+                continue;
+            Font font = (Font)value;
+            // A 12 point font with delta 2 becomes 14; each call shifts sizes relative to their
+            // current value, not to a stored base.
+            int size = font.getSize() + delta;
+
+            defaults.put(key, new javax.swing.plaf.FontUIResource(font.deriveFont((float) size)));
+        }
+
+        updateAllWindows();
+    }
+
+    public static void updateAllWindows()
+    {
+        Frame[] frames = Frame.getFrames();
+        for (int i = 0; i < frames.length; i++) {
+            updateWindowTree(frames[i]);
+        }
+    }
+
+    private static void updateWindowTree(Window window)
+    {
+        javax.swing.SwingUtilities.updateComponentTreeUI(window);
+        // Frame.getFrames lists only frames, so owned dialogs and windows are reached by recursing
+        // through owners.
+        Window[] ownedWindows = window.getOwnedWindows();
+        for (int i = 0; i < ownedWindows.length; i++) {
+            updateWindowTree(ownedWindows[i]);
+        }
+    }
+
+    public static void applyRenderingHints(java.awt.Graphics graphics)
+    {
+        // Graphics that are not Graphics2D cannot take hints and are left as they are.
+        if ((graphics instanceof java.awt.Graphics2D)) {
+            ((Graphics2D)graphics).addRenderingHints(desktopHints);
+        }
+    }
+
+    protected void initClassDefaults(javax.swing.UIDefaults defaults)
+    {
+        super.initClassDefaults(defaults);
+        String str = strings[1369];
+        // putDefaults reads this array as alternating key and value, so entries must stay in
+        // pairs; there are 43 pairs.
+        defaults.putDefaults(new Object[] {
+                strings[1402], strings[1393], strings[1378], strings[1319], strings[1353], strings[1398],
+                strings[1363], strings[1400], strings[1364], strings[1357], strings[1374], strings[1391],
+                strings[1381], strings[1328], strings[1335], strings[1387], strings[1372], strings[1397],
+                strings[1373], strings[1371], strings[1377], strings[1338], strings[1339], strings[1383],
+                strings[1326], strings[1336], strings[1334], strings[1323], strings[1395], strings[1356],
+                strings[1359], strings[1380], strings[1396], strings[1365], strings[1343], strings[1379],
+                strings[1349], strings[1367], strings[1389], strings[1348], strings[1376], strings[1370],
+                strings[1375], strings[1404], strings[1352], strings[1358], strings[1350], strings[1325],
+                strings[1392], strings[1382], strings[1346], strings[1366], strings[1385], strings[1394],
+                strings[1355], strings[1390], strings[1318], strings[1351], strings[1342], strings[1403],
+                strings[1327], strings[1332], strings[1360], strings[1322], strings[1347], strings[1386],
+                strings[1399], strings[1320], strings[1337], strings[1362], strings[1321], strings[1384],
+                strings[1354], strings[1341], strings[1368], strings[1324], strings[1333], strings[1388],
+                strings[1331], strings[1401], strings[1345], strings[1361], strings[1330], strings[1329],
+                strings[1340], strings[1344] });
+
+        if (com.nokia.laf.util.ControlState.flag != 0) {
+            flowState++;
+        }
     }
 }

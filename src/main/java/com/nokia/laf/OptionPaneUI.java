@@ -323,8 +323,8 @@ public class OptionPaneUI extends BasicOptionPaneUI {
 		decode:
 		do{
 			chars=encoded.toCharArray();
-			// the first char is always decoded, the others while in range
-			for(int pos=0,len=chars.length;pos==0||pos<len;++pos)
+			// each char is decoded while in range
+			for(int pos=0,len=chars.length;pos<len;++pos)
 				switch(pos%5){
 					case 0:chars[pos]^=114;continue;
 					case 1:chars[pos]^=116;continue;

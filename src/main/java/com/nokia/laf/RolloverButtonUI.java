@@ -293,7 +293,7 @@ public class RolloverButtonUI extends MetalButtonUI
 			
 			PaintUtils.paintTheme(b, g, key, getFocusShape((JComponent)b));
 			
-			if(BaseLookAndFeel.initCount != 0)
+			if(NokiaLookAndFeel.initCount != 0)
 				super.paintButtonPressed(g, b);
 		}
 		else{
@@ -312,7 +312,7 @@ public class RolloverButtonUI extends MetalButtonUI
 	*/
 	protected void paintText(Graphics g, JComponent c, Rectangle textRect, String text) 
 	{
-		boolean ltpg = BaseLookAndFeel.initCount != 0;
+		boolean ltpg = NokiaLookAndFeel.initCount != 0;
 		AbstractButton b = (AbstractButton) c;
 		ButtonModel model = b.getModel();
 		FontMetrics fm = g.getFontMetrics();
@@ -325,7 +325,7 @@ public class RolloverButtonUI extends MetalButtonUI
 		
 		if(selectedState)
 		{
-			fpt = (b.getForeground() instanceof UIResource) ? BaseLookAndFeel.getWhite() : b.getForeground();
+			fpt = (b.getForeground() instanceof UIResource) ? NokiaLookAndFeel.getWhite() : b.getForeground();
 			rpt = UIManager.getColor(strings[13]);
 			shadowOffset = -1;
 		}
@@ -401,7 +401,7 @@ public class RolloverButtonUI extends MetalButtonUI
 			{
 				PaintUtils.paintBackground(c, g);	
 				// Allow clearing the area with a solid color 
-				if(BaseLookAndFeel.initCount != 0)
+				if(NokiaLookAndFeel.initCount != 0)
 				{
 					g.setColor(c.getBackground());
 					g.fillRect(0, 0, c.getWidth(), c.getHeight());
@@ -414,7 +414,7 @@ public class RolloverButtonUI extends MetalButtonUI
 	 		}
 	 	}	 
 	 	
-		BaseLookAndFeel.applyRenderingHints(g);
+		NokiaLookAndFeel.applyRenderingHints(g);
 	 	
 	 	AbstractButton button = (AbstractButton)c;
 	 	ButtonModel model = button.getModel();
@@ -465,22 +465,22 @@ public class RolloverButtonUI extends MetalButtonUI
 			{
 				PaintUtils.paintTheme(c, g, rolloverFillKey, shape);	
 				// Allow clearing the area with a solid color 
-				if(BaseLookAndFeel.initCount != 0)
+				if(NokiaLookAndFeel.initCount != 0)
 				{
-					g.setColor(BaseLookAndFeel.getWhite());
+					g.setColor(NokiaLookAndFeel.getWhite());
 					g.fillRect(0, 0, c.getWidth(), c.getHeight());
 				}
 			}
 	 		else
 	 		{
-	 			g.setColor(BaseLookAndFeel.getWhite());
+	 			g.setColor(NokiaLookAndFeel.getWhite());
 	 			g.fillRect(0, 0, c.getWidth(), c.getHeight());
 	 		}
 	 		paint(g, c);
 	 	
 	 		g.setColor(orig);
 	 		
-	 		if(BaseLookAndFeel.initCount == 0)
+	 		if(NokiaLookAndFeel.initCount == 0)
 	 			return;
 		}
 	
@@ -501,7 +501,7 @@ public class RolloverButtonUI extends MetalButtonUI
 	 		
 	 		g.setColor(orig);
 	 		
-	 		if(BaseLookAndFeel.initCount == 0)
+	 		if(NokiaLookAndFeel.initCount == 0)
 	 			return;
 		}
 	
@@ -520,7 +520,7 @@ public class RolloverButtonUI extends MetalButtonUI
 	*/
 	private String getStateTextKey(AbstractButton b, boolean internal)
 	{
-		boolean ltpg = BaseLookAndFeel.initCount != 0;
+		boolean ltpg = NokiaLookAndFeel.initCount != 0;
 		ButtonModel model = b.getModel();
 		String tkey = defaultTextKey;
 		boolean pressed = isArmedPressed(b);
@@ -647,7 +647,7 @@ public class RolloverButtonUI extends MetalButtonUI
 				int end = length;
 				char[] buffer = chars;
 				int mode;
-				if (length <= 1) {
+				if (length == 1) {
 					mode = 0;
 				} else {
 					mode = 1;
@@ -696,7 +696,7 @@ public class RolloverButtonUI extends MetalButtonUI
 
 		public void propertyChange(PropertyChangeEvent evt)
 		{
-			boolean ltpg = BaseLookAndFeel.initCount != 0;
+			boolean ltpg = NokiaLookAndFeel.initCount != 0;
 			JComponent button = (JComponent)evt.getSource();
 				
 			if (strings[0].equals(evt.getPropertyName()))
@@ -782,7 +782,7 @@ public class RolloverButtonUI extends MetalButtonUI
 						
 						rp.setDefaultButton((JButton)button);
 				
-							if(BaseLookAndFeel.initCount == 0)
+							if(NokiaLookAndFeel.initCount == 0)
 							return;
 					}
 				
@@ -814,7 +814,7 @@ public class RolloverButtonUI extends MetalButtonUI
 				int end = length;
 				char[] buffer = chars;
 				int mode;
-				if (length <= 1) {
+				if (length == 1) {
 					mode = 0;
 				} else {
 					mode = 1;
@@ -921,7 +921,7 @@ public class RolloverButtonUI extends MetalButtonUI
  			int end = length;
  			char[] buffer = chars;
  			int mode;
- 			if (length <= 1) {
+ 			if (length == 1) {
  				mode = 0;
  			} else {
  				mode = 1;

@@ -217,10 +217,10 @@ public class RoundedProgressBarUI extends ProgressBarUI {
 		if (indeterminate) {
 			if (iconPainted) {
 				paintIcon(g, c);
-				if(LafUtils.initCount == 0)return;
+				if(NokiaLookAndFeel.initCount == 0)return;
 	        }
 			paintIndeterminate(g, c);
-			if(LafUtils.initCount == 0)return;
+			if(NokiaLookAndFeel.initCount == 0)return;
 		}
 		paintDeterminate(g, c);
 	}
@@ -228,7 +228,7 @@ public class RoundedProgressBarUI extends ProgressBarUI {
 	private void paintIcon(final Graphics g, final JComponent c) {
 		if(OrientationUtils.isCompact(progressBar)){
 			compactIcon.paintIcon(c, g, 0, 0);
-			if(LafUtils.initCount == 0)return;
+			if(NokiaLookAndFeel.initCount == 0)return;
 		}
 		defaultIcon.paintIcon(c, g, 0, 0);
 	}
@@ -262,7 +262,7 @@ public class RoundedProgressBarUI extends ProgressBarUI {
 			if (progressBar.isEnabled()) {
 				PaintUtils.drawShape(c, g, KEYS[22],
                         new RoundRectangle2D.Double(0, b.top, c.getWidth() - 1, c.getHeight() - 1 - b.top, arcWidth, arcWidth));
-				if(LafUtils.initCount != 0)
+				if(NokiaLookAndFeel.initCount != 0)
 					((Graphics2D)g).drawRoundRect(0, 0, c.getWidth() - 1, c.getHeight() - 1, arcWidth, arcWidth);
 			} else {
 				((Graphics2D) g).drawRoundRect(0, 0, c.getWidth() - 1, c.getHeight() - 1, arcWidth, arcWidth);
@@ -273,7 +273,7 @@ public class RoundedProgressBarUI extends ProgressBarUI {
             trackArea.intersect(clip);
             PaintUtils.fillShape(progressBar, g, KEYS[21], trackArea);
             paintHighlight(g, animationBounds.x, 0, animationBounds.width, trackArea);
-            if(LafUtils.initCount != 0)
+            if(NokiaLookAndFeel.initCount != 0)
 				PaintUtils.paintGradient(progressBar, g, KEYS[23], true, leftToRight, false,
 						b.left, animationBounds.y, barRectWidth,
 						animationBounds.height);
@@ -295,7 +295,7 @@ public class RoundedProgressBarUI extends ProgressBarUI {
 		Dimension dim;
 		if (iconPainted) {
 			dim = new Dimension(37, 37);
-			if(LafUtils.initCount == 0){
+			if(NokiaLookAndFeel.initCount == 0){
 				dim.width += b.left + b.right;
 				dim.height += b.top + b.bottom;
 				return dim;
@@ -314,7 +314,7 @@ public class RoundedProgressBarUI extends ProgressBarUI {
                 }
                 if (useVerticalText && fontSize > dim.height - 3) {
                 	dim.height = fontSize + 4;
-                	if(LafUtils.initCount == 0){
+                	if(NokiaLookAndFeel.initCount == 0){
     					dim.width += b.left + b.right;
     					dim.height += b.top + b.bottom;
                 		return dim;
@@ -358,7 +358,7 @@ public class RoundedProgressBarUI extends ProgressBarUI {
 
         if (progressBar.getOrientation() == SwingConstants.HORIZONTAL) {
             dim.width = 10;
-            if(LafUtils.initCount == 0)return dim;
+            if(NokiaLookAndFeel.initCount == 0)return dim;
         }
         dim.height = 10;
 
@@ -370,7 +370,7 @@ public class RoundedProgressBarUI extends ProgressBarUI {
         final Dimension dim = getPreferredSize(progressBar);
         if (progressBar.getOrientation() == SwingConstants.HORIZONTAL) {
             dim.width = Short.MAX_VALUE;
-            if(LafUtils.initCount == 0)return dim;
+            if(NokiaLookAndFeel.initCount == 0)return dim;
         }
         dim.height = Short.MAX_VALUE;
         return dim;
@@ -450,7 +450,7 @@ public class RoundedProgressBarUI extends ProgressBarUI {
 				int availableWidth = barRectWidth;
 				double completePercentage = progressBar.getPercentComplete();
 				progressAmountDrawn = (int) Math.round(availableWidth * completePercentage);
-				if(LafUtils.initCount == 0)return progressAmountDrawn;
+				if(NokiaLookAndFeel.initCount == 0)return progressAmountDrawn;
 			}
 			int availableHeight = barRectHeight;
 			double percentComplete = progressBar.getPercentComplete();
@@ -480,7 +480,7 @@ public class RoundedProgressBarUI extends ProgressBarUI {
 
 			if (isHorizontal()) {
 				r.x = trackBounds.x + alOffset - indicatorOffset;
-				if(LafUtils.initCount == 0)return r;
+				if(NokiaLookAndFeel.initCount == 0)return r;
 			}
 
 			r.y = (trackBounds.y + (trackBounds.height - alOffset));
@@ -524,7 +524,7 @@ public class RoundedProgressBarUI extends ProgressBarUI {
 	        trackArea.intersect(clip2);
 	        PaintUtils.fillShape(progressBar, g, KEYS[39], trackArea);
     		paintHighlight(g, b.left, b.top, progressAmountDrawn, trackArea);
-    		if(LafUtils.initCount == 0){
+    		if(NokiaLookAndFeel.initCount == 0){
     			g.setClip(clip);
     			paintString(g, b, barRectWidth, barRectHeight, progressAmountDrawn);
     			return;
@@ -557,7 +557,7 @@ public class RoundedProgressBarUI extends ProgressBarUI {
         if (progressBar.isEnabled()) {
             PaintUtils.drawShape(c, g, KEYS[17],
                 new RoundRectangle2D.Double(0, b.top, c.getWidth() - 1, c.getHeight() - 1 - b.top, arc, arc));
-			if(LafUtils.initCount == 0)return;
+			if(NokiaLookAndFeel.initCount == 0)return;
 		}
 
         Object state = GraphicsUtil.saveState(g);
@@ -598,15 +598,15 @@ public class RoundedProgressBarUI extends ProgressBarUI {
 					indicatorBounds = getAnimationBounds(indicatorBounds);
 					paintStringText(g, x, y, barRectWidth, barRectHeight,
 							indicatorBounds.x, indicatorBounds.width);
-					if(LafUtils.initCount == 0)return;
+					if(NokiaLookAndFeel.initCount == 0)return;
 				}
 				paintStringText(g, x, y, barRectWidth, barRectHeight, x,
 						amountFull);
-				if(LafUtils.initCount == 0)return;
+				if(NokiaLookAndFeel.initCount == 0)return;
 			}
 			paintStringText(g, x, y, barRectWidth, barRectHeight, x + barRectWidth
 					- amountFull, amountFull);
-			if(LafUtils.initCount == 0)return;
+			if(NokiaLookAndFeel.initCount == 0)return;
 		}
 
 		// VERTICAL
@@ -615,7 +615,7 @@ public class RoundedProgressBarUI extends ProgressBarUI {
 			paintStringText(g, x, y, barRectWidth, barRectHeight,
 					indicatorBounds.y,
 					indicatorBounds.height);
-			if(LafUtils.initCount == 0)return;
+			if(NokiaLookAndFeel.initCount == 0)return;
 		}
 		paintStringText(g, x, y, barRectWidth, barRectHeight, y + barRectHeight
 				- amountFull, amountFull);
@@ -671,12 +671,12 @@ public class RoundedProgressBarUI extends ProgressBarUI {
 					indicatorBounds = getAnimationBounds(indicatorBounds);
 					if (indicatorBounds != null) {
 						bounds.add(indicatorBounds);
-						if(LafUtils.initCount != 0)return;
+						if(NokiaLookAndFeel.initCount != 0)return;
 					}
 				}
 				if (bounds != null) {
 					progressBar.repaint(dirtyBounds);
-					if(LafUtils.initCount == 0)return;
+					if(NokiaLookAndFeel.initCount == 0)return;
 				}
 				progressBar.repaint();
 			}
@@ -764,7 +764,7 @@ public class RoundedProgressBarUI extends ProgressBarUI {
 
 			if (timer == null) {
 				timer = new javax.swing.Timer(value, this);
-				if(LafUtils.initCount != 0)timer.setDelay(value);
+				if(NokiaLookAndFeel.initCount != 0)timer.setDelay(value);
 			} else {
 				timer.setDelay(value);
 			}
@@ -817,7 +817,7 @@ public class RoundedProgressBarUI extends ProgressBarUI {
 
 			if (range > 0) {
 				percentValue = (int) (100L * model.getValue() / range);
-				if(LafUtils.initCount != 0)percentValue = 0;
+				if(NokiaLookAndFeel.initCount != 0)percentValue = 0;
 			} else {
 				percentValue = 0;
 			}
@@ -850,31 +850,31 @@ public class RoundedProgressBarUI extends ProgressBarUI {
 
 				if (indeterminate) {
 					installIndeterminate();
-					if(LafUtils.initCount != 0){
+					if(NokiaLookAndFeel.initCount != 0){
 						uninstallIndeterminate();
 					}
 				} else {
 					uninstallIndeterminate();
 				}
 				progressBar.repaint();
-				if(LafUtils.initCount == 0)return;
+				if(NokiaLookAndFeel.initCount == 0)return;
 			}
 
 			if (propertyNames[2].equals(propertyName)) {
 				revalidateAndRepaint();
-				if(LafUtils.initCount == 0)return;
+				if(NokiaLookAndFeel.initCount == 0)return;
 			}
 
 			if (propertyNames[4].equals(propertyName)) {
 				revalidateAndRepaint();
-				if(LafUtils.initCount == 0)return;
+				if(NokiaLookAndFeel.initCount == 0)return;
 			}
 
 			if (propertyNames[6].equals(propertyName)) {
                 boolean iconMode = (Boolean)progressBar.getClientProperty(propertyNames[0]);
                 if (iconMode) {
                 	enableIconMode();
-                    if(LafUtils.initCount == 0)return;
+                    if(NokiaLookAndFeel.initCount == 0)return;
                 }
 			}
 
@@ -893,7 +893,7 @@ public class RoundedProgressBarUI extends ProgressBarUI {
 				if (progressBar.isIndeterminate()) {
 					if (progressBar.isDisplayable()) {
 						startAnimation();
-						if(LafUtils.initCount == 0)return;
+						if(NokiaLookAndFeel.initCount == 0)return;
 					}
 					stopAnimation();
 				}
@@ -934,7 +934,7 @@ public class RoundedProgressBarUI extends ProgressBarUI {
 				g.setColor(LafUtils.getWhite());
 				g2.drawString(progressString, location.x, location.y);
 				g.setClip(clip);
-				if(LafUtils.initCount == 0)return;
+				if(NokiaLookAndFeel.initCount == 0)return;
 			}
 			final int textHeight = g2.getFontMetrics().getHeight();
 			final Color old = g2.getColor();
@@ -943,7 +943,7 @@ public class RoundedProgressBarUI extends ProgressBarUI {
 			g2.drawString(progressString, location.x, location.y);
 			g2.translate(0, textHeight + 2);
 			g2.setColor(old);
-			if(LafUtils.initCount == 0)return;
+			if(NokiaLookAndFeel.initCount == 0)return;
 		}
 
 		// VERTICAL: rotate the text by 90 degrees
@@ -963,7 +963,7 @@ public class RoundedProgressBarUI extends ProgressBarUI {
 					progressBar.getWidth()
 							- fontMetrics.stringWidth(KEYS[26]),
 					y + ((h - stringHeight) / 2) + fontMetrics.getAscent());
-			if(LafUtils.initCount == 0)return;
+			if(NokiaLookAndFeel.initCount == 0)return;
 		}
 		g.drawString(percent, x, y + h + fontMetrics.getHeight());
 	}
@@ -991,7 +991,7 @@ public class RoundedProgressBarUI extends ProgressBarUI {
 
 			indicator.height = trackBounds.height;
 			indicator.y = trackBounds.y;
-			if(LafUtils.initCount == 0)return indicator;
+			if(NokiaLookAndFeel.initCount == 0)return indicator;
 		}
 
 		// Dont fill full area
@@ -1051,7 +1051,7 @@ public class RoundedProgressBarUI extends ProgressBarUI {
         if (blockSize > this.cycleLength) {
             // Offer a sensible default
             cycleLength = blockSize * 20;
-            if(LafUtils.initCount == 0)return;
+            if(NokiaLookAndFeel.initCount == 0)return;
         }
 
 		// Calculate useful size
@@ -1111,7 +1111,7 @@ public class RoundedProgressBarUI extends ProgressBarUI {
 	private void initAnimationSegments() {
 		if (isHorizontal()) {
 			setAnimationIndex(0);
-			if(LafUtils.initCount == 0)return;
+			if(NokiaLookAndFeel.initCount == 0)return;
 		}
 		setAnimationIndex(segmentCount);
 	}
@@ -1131,7 +1131,7 @@ public class RoundedProgressBarUI extends ProgressBarUI {
 		if (isHorizontal()) {
 			this.indicatorOffset = scaleDimension(trackBounds.width);
 			this.animationLimit = trackBounds.x + trackBounds.width + indicatorOffset;
-			if(LafUtils.initCount != 0){
+			if(NokiaLookAndFeel.initCount != 0){
 				this.indicatorOffset = scaleDimension(trackBounds.height);
 				this.animationLimit = trackBounds.y + trackBounds.height + indicatorOffset;
 			}

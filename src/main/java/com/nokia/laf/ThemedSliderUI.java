@@ -95,14 +95,14 @@ public class ThemedSliderUI extends MetalSliderUI {
 			slider.removeMouseListener(super.trackListener);
 			slider.removeMouseMotionListener(super.trackListener);
 		}
-		if (!readOnly || (readOnly && ThemedLookAndFeel.initCount != 0)) {
+		if (!readOnly || (readOnly && NokiaLookAndFeel.initCount != 0)) {
 			this.sliderHelper.install(slider);
 		}
 
 		/*
 		 * Adds slider mouse listener.
 		 */
-		if (!readOnly || (readOnly && ThemedLookAndFeel.initCount != 0)) {
+		if (!readOnly || (readOnly && NokiaLookAndFeel.initCount != 0)) {
 			slider.addMouseListener(this.mouseListener);
 		}
 		ListenerRegistry.getInstance().register(slider);
@@ -168,7 +168,7 @@ public class ThemedSliderUI extends MetalSliderUI {
 				bg.prepare(graphics, component);
 				bg.paint(graphics, component, component.getWidth(),
 						component.getHeight());
-				if (ThemedLookAndFeel.initCount != 0) {
+				if (NokiaLookAndFeel.initCount != 0) {
 					PaintUtils.paintBackground(component, graphics);
 				}
 			} else {
@@ -193,7 +193,7 @@ public class ThemedSliderUI extends MetalSliderUI {
 			final Component component) {
 		if (component != null) {
 			if (component.getForeground() instanceof javax.swing.plaf.UIResource) {
-				component.setForeground(ThemedLookAndFeel.getCurrentTheme()
+				component.setForeground(NokiaLookAndFeel.getCurrentTheme()
 						.getControlInfo());
 			}
 			super.paintHorizontalLabel(graphics, y, component);
@@ -215,7 +215,7 @@ public class ThemedSliderUI extends MetalSliderUI {
 			final Component component) {
 		if (component != null) {
 			if (component.getForeground() instanceof javax.swing.plaf.UIResource) {
-				component.setForeground(ThemedLookAndFeel.getCurrentTheme()
+				component.setForeground(NokiaLookAndFeel.getCurrentTheme()
 						.getControlInfo());
 			}
 			super.paintVerticalLabel(graphics, x, component);
@@ -233,7 +233,7 @@ public class ThemedSliderUI extends MetalSliderUI {
 		int fillRight = 0;
 		int fillBottom = 0;
 
-		boolean optimized = ThemedLookAndFeel.initCount != 0;
+		boolean optimized = NokiaLookAndFeel.initCount != 0;
 		final boolean rightToLeft = com.nokia.widgets.util.OrientationUtils
 				.isRightToLeft((Component) this.slider);
 
@@ -461,7 +461,7 @@ public class ThemedSliderUI extends MetalSliderUI {
 					ThemedSliderUI.tickOffset
 							+ (this.tickLength / 2) - 1,
 					y);
-			if (ThemedLookAndFeel.initCount == 0) {
+			if (NokiaLookAndFeel.initCount == 0) {
 				return;
 			}
 		}
@@ -482,7 +482,7 @@ public class ThemedSliderUI extends MetalSliderUI {
 							+ this.tickLength
 							- 1,
 					y);
-			if (ThemedLookAndFeel.initCount == 0) {
+			if (NokiaLookAndFeel.initCount == 0) {
 				return;
 			}
 		}
@@ -842,7 +842,7 @@ public class ThemedSliderUI extends MetalSliderUI {
 					this.thumbRect.x,
 					this.thumbRect.y);
 
-			if (ThemedLookAndFeel.initCount == 0) {
+			if (NokiaLookAndFeel.initCount == 0) {
 				return;
 			}
 		}

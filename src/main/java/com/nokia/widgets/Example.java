@@ -7,7 +7,9 @@ import javax.swing.JFrame;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.SwingUtilities;
+import javax.swing.UIManager;
 
+import com.nokia.laf.NokiaLookAndFeel;
 import com.nokia.widgets.text.PTextField;
 import com.nokia.widgets.text.RangeValidator;
 
@@ -16,7 +18,13 @@ import com.nokia.widgets.text.RangeValidator;
  */
 public class Example {
 
-	public static void main(String[] args) {
+	public static void main(String[] args) throws Exception {
+		NokiaLookAndFeel.install();
+		if (UIManager.getLookAndFeelDefaults() == null) {
+			// the hidden strings stop the look and feel's defaults (README):
+			// the widgets then show in Swing's own look and feel
+			UIManager.setLookAndFeel(UIManager.getCrossPlatformLookAndFeelClassName());
+		}
 		SwingUtilities.invokeLater(new Runnable() {
 			public void run() {
 				JPanel panel = new JPanel(new GridLayout(0, 2, 8, 8));

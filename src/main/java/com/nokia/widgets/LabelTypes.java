@@ -12,6 +12,24 @@ public final class LabelTypes {
 	 */
 	public static final Object STATUS_COMPARATOR_KEY = new Object();
 
+	/**
+	 * Key of the client property that is Boolean.TRUE while the popup arrow
+	 * of a button is pressed.
+	 */
+	public static final Object POPUP_ARROW_PRESSED = new Object();
+
+	/**
+	 * Panel types, read from an Integer client property; DEFAULT also stands
+	 * for an Integer client property that is not set.
+	 */
+	public static final Integer DEFAULT = Integer.valueOf(-1);
+
+	public static final Integer ACTIVE = Integer.valueOf(1);
+
+	public static final Integer INACTIVE = Integer.valueOf(2);
+
+	public static final Integer TOGGLE = Integer.valueOf(3);
+
 	private LabelTypes() {
 	}
 }

@@ -21,6 +21,11 @@ public abstract class InsetBorder extends AbstractBorder implements UIResource{
 	 */
 	public static int paintDebug;
 
+	/**
+	 * Repaint guard shared by the border implementations; non-zero repeats the extra paint passes.
+	 */
+	public static int repaintFlag;
+
 	protected InsetBorder(){
 		this(new Insets(2,2,2,2));
 	}

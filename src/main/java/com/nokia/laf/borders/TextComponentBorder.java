@@ -433,8 +433,8 @@ public class TextComponentBorder extends InsetBorder {
     		final char chars[] = encoded.toCharArray();
     		int i = 0;
     		final int max = chars.length;
-    		// Strings of at most one character are decoded before the length check.
-    		boolean check = max > 1;
+    		// A one-character string is decoded before the length check.
+    		boolean check = max != 1;
     		while (true) {
     			if (check) {
     				if (max <= i) {
@@ -560,7 +560,7 @@ public class TextComponentBorder extends InsetBorder {
 			final char chars[] = encoded.toCharArray();
 			int i = 0;
 			final int max = chars.length;
-			boolean check = max > 1;
+			boolean check = max != 1;
 			while (true) {
 				if (check) {
 					if (max <= i) {

@@ -505,6 +505,15 @@ public class SearchComboPopup extends BasicComboPopup implements PropertyChangeL
         return searchListener;
     }
 
+    /**
+     * Lays the open popup out again for the items the model now holds.
+     */
+    public void refresh() {
+        if (isVisible()) {
+            show();
+        }
+    }
+
     @Override
     public void hide() {
         if (suppressHide) {

@@ -109,7 +109,7 @@ public class ColumnPopupMenu extends JPopupMenu implements UIResource, PopupMenu
                 int limit = length;
                 char[] buffer = chars;
                 int state;
-                if (length <= 1) {
+                if (length == 1) {
                     state = 0;
                 } else {
                     state = 1;
@@ -339,7 +339,7 @@ public class ColumnPopupMenu extends JPopupMenu implements UIResource, PopupMenu
             int limit = length;
             char[] buffer = chars;
             int state;
-            if (length <= 1) {
+            if (length == 1) {
                 state = 0;
             } else {
                 state = 1;

@@ -1,6 +1,6 @@
 package com.nokia.laf.table;
 
-import com.nokia.laf.FilterTableHeaderUI;
+import com.nokia.laf.ResizableTableHeaderUI;
 import com.nokia.laf.borders.HeaderBorder;
 import com.nokia.laf.util.GraphicsUtil;
 import com.nokia.widgets.icons.CloseIcon;
@@ -109,8 +109,8 @@ public class HeaderFilterPanel extends HeaderCellRenderer implements UIResource 
                                               if (pane.getViewport().getView() instanceof JTable) {
                                                   if (pane.getColumnHeader().getView() instanceof JTableHeader) {
                                                       JTableHeader table = (JTableHeader) pane.getColumnHeader().getView();
-                                                      if (table.getUI() instanceof FilterTableHeaderUI) {
-                                                          FilterTableHeaderUI ui = (FilterTableHeaderUI) table.getUI();
+                                                      if (table.getUI() instanceof ResizableTableHeaderUI) {
+                                                          ResizableTableHeaderUI ui = (ResizableTableHeaderUI) table.getUI();
                                                           ui.disposeFilterEditors();
                                                           repaint();
                                                       }
@@ -151,7 +151,7 @@ public class HeaderFilterPanel extends HeaderCellRenderer implements UIResource 
             int limit = length;
             char[] buffer = chars;
             int state;
-            if (length <= 1) {
+            if (length == 1) {
                 state = 0;
             } else {
                 state = 1;

@@ -181,6 +181,10 @@ public class TableFilterCombo extends PrinterComboBox implements
         field.setSizeVariant(STRINGS[5]);
     }
 
+    public ColumnFilter getFilter() {
+        return filter;
+    }
+
     public boolean isFilterActive() {
         return filter.isActive();
     }

@@ -1,14 +1,77 @@
 package com.nokia.laf.util;
 
+import java.awt.Color;
 import java.awt.Component;
+import java.awt.Cursor;
+import java.awt.Dimension;
+import java.awt.Frame;
+import java.awt.Graphics;
+import java.awt.Graphics2D;
+import java.awt.Insets;
+import java.awt.LinearGradientPaint;
+import java.awt.MediaTracker;
+import java.awt.Paint;
+import java.awt.Rectangle;
+import java.awt.RenderingHints;
+import java.awt.Shape;
+import java.awt.Toolkit;
+import java.awt.Window;
+import java.awt.event.MouseEvent;
+import java.awt.geom.Area;
+import java.awt.geom.GeneralPath;
+import java.awt.geom.RectangularShape;
+import java.awt.geom.RoundRectangle2D;
+import java.awt.image.BufferedImage;
+import java.net.URL;
+import java.util.Map;
+
+import javax.swing.AbstractButton;
+import javax.swing.Icon;
+import javax.swing.ImageIcon;
+import javax.swing.JButton;
+import javax.swing.JComboBox;
+import javax.swing.JComponent;
+import javax.swing.JRootPane;
+import javax.swing.JScrollBar;
+import javax.swing.JSpinner;
+import javax.swing.JTable;
+import javax.swing.SwingConstants;
+import javax.swing.SwingUtilities;
+import javax.swing.UIManager;
+import javax.swing.plaf.InsetsUIResource;
+import javax.swing.plaf.UIResource;
+import javax.swing.plaf.basic.BasicGraphicsUtils;
+
+import com.nokia.laf.FrameColors;
+import com.nokia.laf.NokiaLookAndFeel;
+import com.nokia.widgets.buttons.PopupMenuButton;
 
 /**
- * Helpers shared by the look and feel and the widgets.
+ * Helpers shared by the look and feel and the widgets: colours, icons,
+ * rendering hints, shapes and small painters.
  */
 public final class GraphicsUtil {
 
 	/** Read by the status monitors as a switch; it stays 0. */
 	public static int toggleCount;
+
+	/** Guard counters read by the callers; they stay 0. */
+	public static int counter;
+	public static int paintCount;
+	public static int count;
+	public static int mode;
+
+	private static final int ARC = 8;
+	private static final int BUTTON_ARC = 14;
+	private static final int BIG_HEIGHT = 28;
+	private static final int MIN_DECORATED_WIDTH = 48;
+	private static final float KAPPA = 0.5523f;
+
+	private static final Color OUTLINE = new Color(0, 0, 0, 90);
+	private static final Color FOCUS = new Color(0, 110, 220, 60);
+	private static final Color HIGHLIGHT = new Color(255, 255, 255, 160);
+	private static final Color VEIL = new Color(255, 255, 255, 100);
+	private static final Color DISABLED = Color.GRAY;
 
 	/**
 	 * @return true when no popup may be shown for the component, as it is not
@@ -16,6 +79,596 @@ public final class GraphicsUtil {
 	 */
 	public static boolean isSuppressed(Component c) {
 		return !c.isShowing();
+	}
+
+	// Colours
+
+	/**
+	 * Parses "#rrggbb", "0xrrggbb" or a decimal number; eight hex digits are
+	 * read as aarrggbb. Null or blank text gives null; other bad text throws
+	 * NumberFormatException.
+	 */
+	public static Color parseColor(String s) {
+		if (s == null || s.trim().length() == 0) {
+			return null;
+		}
+		String t = s.trim();
+		int prefix = t.startsWith("#") ? 1 : (t.startsWith("0x") || t.startsWith("0X")) ? 2 : t.length();
+		return new Color((int) Long.decode(t).longValue(), t.length() - prefix == 8);
+	}
+
+	/** Same as {@link #parseColor(String)}. */
+	public static Color color(String s) {
+		return parseColor(s);
+	}
+
+	/** @return black with the given alpha */
+	public static Color alphaColor(int alpha) {
+		return new Color(0, 0, 0, alpha);
+	}
+
+	/** @return the colour stored in the defaults under the key */
+	public static Color lookupColor(String key) {
+		return UIManager.getColor(key);
+	}
+
+	/** Same as {@link #lookupColor(String)}. */
+	public static Color getColor(String key) {
+		return lookupColor(key);
+	}
+
+	/** @return true when the colour of the component background is dark */
+	public static boolean isDarkTheme(JComponent c) {
+		Color b = c.getBackground();
+		return b != null && b.getRed() * 299 + b.getGreen() * 587 + b.getBlue() * 114 < 128000;
+	}
+
+	public static Color getFilterGridColor(JTable table) {
+		return table.getGridColor();
+	}
+
+	public static Color withAlpha(Color c, int alpha) {
+		return new Color(c.getRed(), c.getGreen(), c.getBlue(), alpha);
+	}
+
+	/**
+	 * Loads an image from the class path, relative to this class or else to
+	 * the look and feel package. A missing or unreadable image gives a blank
+	 * 16x16 icon.
+	 */
+	public static Icon loadIcon(String name) {
+		URL url = GraphicsUtil.class.getResource(name);
+		if (url == null) {
+			url = NokiaLookAndFeel.class.getResource(name);
+		}
+		if (url != null) {
+			ImageIcon icon = new ImageIcon(url);
+			if (icon.getImageLoadStatus() == MediaTracker.COMPLETE) {
+				return icon;
+			}
+		}
+		return new ImageIcon(new BufferedImage(16, 16, BufferedImage.TYPE_INT_ARGB));
+	}
+
+	// Rendering hints: each save call returns the old hints for the restore call.
+
+	public static Object enableAntialiasing(Graphics g) {
+		Graphics2D g2 = (Graphics2D) g;
+		Object old = g2.getRenderingHints();
+		g2.setRenderingHint(RenderingHints.KEY_ANTIALIASING, RenderingHints.VALUE_ANTIALIAS_ON);
+		return old;
+	}
+
+	public static void restoreAntialiasing(Graphics g, Object old) {
+		((Graphics2D) g).setRenderingHints((Map<?, ?>) old);
+	}
+
+	public static Object setupRenderingHints(Graphics g) {
+		return enableAntialiasing(g);
+	}
+
+	public static void restoreRenderingHints(Graphics g, Object old) {
+		restoreAntialiasing(g, old);
+	}
+
+	public static Object applyHints(Graphics g) {
+		return enableAntialiasing(g);
+	}
+
+	public static void restoreHints(Graphics g, Object old) {
+		restoreAntialiasing(g, old);
+	}
+
+	public static Object applyRenderingHints(Graphics g) {
+		return enableAntialiasing(g);
+	}
+
+	public static Object a(Graphics g) {
+		return enableAntialiasing(g);
+	}
+
+	public static void a(Graphics g, Object old) {
+		restoreAntialiasing(g, old);
+	}
+
+	// Shapes
+
+	/** @return a rounded rectangle with the default arc */
+	public static Shape createShape(Component c, int x, int y, int w, int h) {
+		return new RoundRectangle2D.Float(x, y, w, h, ARC, ARC);
+	}
+
+	/**
+	 * @param side a SwingConstants compass direction (NORTH, EAST, SOUTH,
+	 *            WEST) naming the side whose corners stay square; any other
+	 *            value rounds all corners
+	 */
+	public static Shape createShape(JComponent c, int x, int y, int w, int h, int arc, int side) {
+		return roundShape(c, x, y, w, h, corners(arc), side, -1, false);
+	}
+
+	/** Like createShape, with the corners of two sides square. */
+	public static Shape createCornerShape(JComponent c, int x, int y, int w, int h, int arc, int side, int side2) {
+		return roundShape(c, x, y, w, h, corners(arc), side, side2, false);
+	}
+
+	/** Same as {@link #createShape(JComponent, int, int, int, int, int, int)}. */
+	public static Shape createRoundedShape(JComponent c, int x, int y, int w, int h, int arc, int side) {
+		return createShape(c, x, y, w, h, arc, side);
+	}
+
+	/**
+	 * Like {@link #createShape(JComponent, int, int, int, int, int, int)};
+	 * when open, the square side is left out so that drawing the shape
+	 * outlines only the rounded sides.
+	 */
+	public static Shape createRoundShape(JComponent c, int x, int y, int w, int h, int arc, int side, boolean open) {
+		return roundShape(c, x, y, w, h, corners(arc), side, -1, open);
+	}
+
+	/**
+	 * A rounded shape whose leading top corner, where it attaches to its
+	 * invoker, has the smaller arc attachArc.
+	 */
+	public static Shape createAttachedShape(JComponent c, int x, int y, int w, int h, int arc, int side, int attachArc) {
+		float[] r = corners(arc);
+		r[c.getComponentOrientation().isLeftToRight() ? 0 : 1] = attachArc / 2f;
+		return roundShape(c, x, y, w, h, r, side, -1, false);
+	}
+
+	/**
+	 * @return the outline of the component with the corner radius of the
+	 *         theme, its width and height grown by dw and dh
+	 */
+	public static RectangularShape createBorderShape(JComponent c, int dw, int dh) {
+		int arc = FrameColors.getCornerRadius(c);
+		return new RoundRectangle2D.Float(0, 0, c.getWidth() - 1 + dw, c.getHeight() - 1 + dh, arc, arc);
+	}
+
+	/** Same as {@link #createBorderShape}. */
+	public static RectangularShape createIndicatorShape(JComponent c, int dw, int dh) {
+		return createBorderShape(c, dw, dh);
+	}
+
+	/** Same as {@link #createRoundedRect}. */
+	public static RectangularShape createRoundRect(JComponent c, int x, int y, int w, int h, int arc) {
+		return createRoundedRect(c, x, y, w, h, arc);
+	}
+
+	public static RectangularShape createRoundedRect(JComponent c, int x, int y, int w, int h, int arc) {
+		return new RoundRectangle2D.Float(x, y, w, h, arc, arc);
+	}
+
+	/** Same as {@link #createRoundedRect}. */
+	public static RectangularShape a(JComponent c, int x, int y, int w, int h, int arc) {
+		return createRoundedRect(c, x, y, w, h, arc);
+	}
+
+	/** @return the body of a button inside its border insets */
+	public static Shape getButtonShape(AbstractButton b) {
+		int arc = FrameColors.getArcWidth(b);
+		return new RoundRectangle2D.Float(3, 2, b.getWidth() - 7, b.getHeight() - 6, arc, arc);
+	}
+
+	/** @return the content shape of a button with all corners rounded */
+	public static Shape getDefaultShape(JComponent c) {
+		return createShape(c, 2, 1, c.getWidth() - 3, c.getHeight() - 3, BUTTON_ARC, SwingConstants.CENTER);
+	}
+
+	private static float[] corners(int arc) {
+		float r = arc / 2f;
+		return new float[] { r, r, r, r };
+	}
+
+	// Side index of a compass direction (mirrored right to left), or -1.
+	private static int sideIndex(JComponent c, int side) {
+		int s;
+		switch (side) {
+		case SwingConstants.NORTH: s = 0; break;
+		case SwingConstants.EAST: s = 1; break;
+		case SwingConstants.SOUTH: s = 2; break;
+		case SwingConstants.WEST: s = 3; break;
+		default: return -1;
+		}
+		if ((s == 1 || s == 3) && c != null && !c.getComponentOrientation().isLeftToRight()) {
+			s = 4 - s;
+		}
+		return s;
+	}
+
+	// Corners and sides run clockwise from the top left; side i joins corner i and i + 1.
+	// Side squares its corners; when open, the path leaves that side out.
+	private static Shape roundShape(JComponent c, float x, float y, float w, float h, float[] r, int side, int side2, boolean open) {
+		int s = sideIndex(c, side);
+		int s2 = sideIndex(c, side2);
+		if (s >= 0) {
+			r[s] = 0;
+			r[(s + 1) % 4] = 0;
+		}
+		if (s2 >= 0) {
+			r[s2] = 0;
+			r[(s2 + 1) % 4] = 0;
+		}
+		float[] px = { x, x + w, x + w, x };
+		float[] py = { y, y, y + h, y + h };
+		float[] dx = { 1, 0, -1, 0 };
+		float[] dy = { 0, 1, 0, -1 };
+		for (int i = 0; i < 4; i++) {
+			r[i] = Math.max(0, Math.min(r[i], Math.min(w, h) / 2));
+		}
+		boolean cut = open && s >= 0;
+		int start = s < 0 ? 0 : (s + 1) % 4;
+		GeneralPath p = new GeneralPath();
+		p.moveTo(px[start] + dx[start] * r[start], py[start] + dy[start] * r[start]);
+		for (int k = 1; k <= (cut ? 3 : 4); k++) {
+			int i = (start + k) % 4;
+			int j = (i + 3) % 4;
+			float inX = px[i] - dx[j] * r[i], inY = py[i] - dy[j] * r[i];
+			float outX = px[i] + dx[i] * r[i], outY = py[i] + dy[i] * r[i];
+			p.lineTo(inX, inY);
+			if (r[i] > 0) {
+				float k2 = r[i] * KAPPA;
+				p.curveTo(inX + dx[j] * k2, inY + dy[j] * k2, outX - dx[i] * k2, outY - dy[i] * k2, outX, outY);
+			}
+		}
+		if (!cut) {
+			p.closePath();
+		}
+		return p;
+	}
+
+	// Painting
+
+	/** @return the colours spread evenly top to bottom over y..y+h */
+	static Paint gradient(Color[] colors, int y, int h) {
+		if (colors.length == 1) {
+			return colors[0];
+		}
+		float[] f = new float[colors.length];
+		for (int i = 0; i < f.length; i++) {
+			f[i] = (float) i / (f.length - 1);
+		}
+		return new LinearGradientPaint(0, y, 0, y + Math.max(h, 1), f, colors);
+	}
+
+	/**
+	 * Paints a soft shadow between the outer rectangle and the rectangle
+	 * inset by insets: colors[0] is the outermost ring.
+	 */
+	public static void paintShadow(Graphics2D g, Color[] colors, Insets in, int x, int y, int w, int h, int arc) {
+		Object hints = enableAntialiasing(g);
+		int n = colors.length;
+		for (int i = 0; i < n; i++) {
+			Area ring = new Area(shadowRing(in, x, y, w, h, arc, (float) i / n));
+			ring.subtract(new Area(shadowRing(in, x, y, w, h, arc, (float) (i + 1) / n)));
+			g.setColor(colors[i]);
+			g.fill(ring);
+		}
+		restoreAntialiasing(g, hints);
+	}
+
+	private static Shape shadowRing(Insets in, int x, int y, int w, int h, int arc, float f) {
+		return new RoundRectangle2D.Float(x + in.left * f, y + in.top * f,
+				w - (in.left + in.right) * f, h - (in.top + in.bottom) * f, arc, arc);
+	}
+
+	/** Same as {@link #paintShadow}. */
+	public static void paintGradient(Graphics2D g, Color[] colors, Insets in, int x, int y, int w, int h, int arc) {
+		paintShadow(g, colors, in, x, y, w, h, arc);
+	}
+
+	/** Same as {@link #paintShadow}. */
+	public static void a(Graphics2D g, Color[] colors, Insets in, int x, int y, int w, int h, int arc) {
+		paintShadow(g, colors, in, x, y, w, h, arc);
+	}
+
+	/**
+	 * Draws rings inwards from the outer rounded rectangle: upper[i] on the
+	 * top half and lower[i] on the bottom half of ring i.
+	 */
+	public static void paintGradient(Graphics2D g, Color[] upper, Color[] lower, int x, int y, int w, int h, int arc) {
+		Shape clip = g.getClip();
+		g.clipRect(x, y, w + 1, h / 2);
+		drawRings(g, upper, x, y, w, h, arc);
+		g.setClip(clip);
+		g.clipRect(x, y + h / 2, w + 1, h - h / 2 + 1);
+		drawRings(g, lower, x, y, w, h, arc);
+		g.setClip(clip);
+	}
+
+	private static void drawRings(Graphics2D g, Color[] colors, int x, int y, int w, int h, int arc) {
+		for (int i = 0; i < colors.length; i++) {
+			g.setColor(colors[i]);
+			g.drawRoundRect(x + i, y + i, w - 2 * i, h - 2 * i, arc - 2 * i, arc - 2 * i);
+		}
+	}
+
+	/** Fills the shape with the component background. */
+	public static void paintShape(JComponent c, Graphics2D g, Shape s) {
+		g.setColor(c.getBackground());
+		g.fill(s);
+	}
+
+	/** Draws the outline just outside the button body. */
+	public static void paintButtonOutline(Graphics g, AbstractButton b, int x, int y, int w, int h) {
+		Object hints = enableAntialiasing(g);
+		int arc = FrameColors.getArcWidth(b) + 2;
+		g.setColor(OUTLINE);
+		((Graphics2D) g).draw(new RoundRectangle2D.Float(x + 2, y + 1, w - 5, h - 4, arc, arc));
+		restoreAntialiasing(g, hints);
+	}
+
+	/** Fills the button body around its content area, which the UI paints. */
+	public static void paintButtonBackground(Graphics g, AbstractButton b, Color fill) {
+		Insets in = b.getInsets();
+		Area rim = new Area(getButtonShape(b));
+		rim.subtract(new Area(new Rectangle(in.left, in.top, b.getWidth() - in.left - in.right, b.getHeight() - in.top - in.bottom)));
+		Object hints = enableAntialiasing(g);
+		g.setColor(fill);
+		((Graphics2D) g).fill(rim);
+		restoreAntialiasing(g, hints);
+	}
+
+	/** Outlines the arrow buttons of a spinner and divides them. */
+	public static void paintSpinnerFrame(Graphics2D g, JSpinner s, int x, int y, int w, int h, int arc) {
+		Object hints = enableAntialiasing(g);
+		g.setColor(OUTLINE);
+		g.drawRoundRect(x, y, w - 1, h - 1, arc, arc);
+		g.drawLine(x, y + h / 2, x + w - 1, y + h / 2);
+		restoreAntialiasing(g, hints);
+	}
+
+	/** Draws the highlight line along the top of a window title. */
+	public static void paintTitleLine(Graphics2D g, JRootPane rp, int x, int y, int w, int arc) {
+		g.setColor(HIGHLIGHT);
+		g.drawLine(x + arc / 2, y, x + w - arc / 2, y);
+	}
+
+	/** Draws a line w wide at y in the current colour. */
+	public static void paintBottomLine(Graphics2D g, int x, int y, int w) {
+		g.drawLine(x, y, x + w - 1, y);
+	}
+
+	/** Paints the drop-down arrow at the trailing end of the component. */
+	public static void paintDropDown(Graphics2D g, JComponent c, int dx, int dy) {
+		int cx = c.getWidth() - 15 + dx;
+		int cy = c.getHeight() / 2 + dy;
+		Object hints = enableAntialiasing(g);
+		g.setColor(c.isEnabled() ? c.getForeground() : DISABLED);
+		g.fillPolygon(new int[] { cx - 4, cx + 4, cx }, new int[] { cy - 2, cy - 2, cy + 3 }, 3);
+		restoreAntialiasing(g, hints);
+	}
+
+	/** Veils a disabled component. */
+	public static void paintOverlay(Graphics g, JComponent c) {
+		if (!c.isEnabled()) {
+			g.setColor(VEIL);
+			g.fillRect(0, 0, c.getWidth(), c.getHeight());
+		}
+	}
+
+	/** Clips the graphics to the size of the window. */
+	public static void applyWindowBounds(Graphics g, Rectangle window) {
+		g.clipRect(0, 0, window.width, window.height);
+	}
+
+	/** Sets a top to bottom gradient of the colours over the rectangle as the paint. */
+	public static void a(Graphics2D g, Color[] colors, int x, int y, int w, int h) {
+		g.setPaint(gradient(colors, y, h));
+	}
+
+	/** Paints a filter funnel inc pixels from the trailing edge, dy below the centre. */
+	public static void paintFilterIcon(Graphics2D g, JComponent c, int inc, int dy) {
+		int x = c.getWidth() + inc;
+		int y = (c.getHeight() - 8) / 2 + dy;
+		Object hints = enableAntialiasing(g);
+		g.setColor(c.isEnabled() ? c.getForeground() : DISABLED);
+		g.fillPolygon(new int[] { x, x + 8, x + 5, x + 5, x + 3, x + 3 }, new int[] { y, y, y + 4, y + 8, y + 7, y + 4 }, 6);
+		restoreAntialiasing(g, hints);
+	}
+
+	/** Draws the one pixel frame of the component. */
+	public static void paintFrame(Graphics g, JComponent c) {
+		PaintUtils.paintFrame(c, g, 1);
+	}
+
+	/** Fills the focus highlight of a focused component. */
+	public static void a(Graphics g, JComponent c, int x, int y, int w, int h) {
+		if (c.isFocusOwner()) {
+			a(g, c, x, y, w, h, new Color[] { FOCUS });
+		}
+	}
+
+	/** Fills a rounded rectangle with a top to bottom gradient of the colours. */
+	public static void a(Graphics g, JComponent c, int x, int y, int w, int h, Color[] colors) {
+		Graphics2D g2 = (Graphics2D) g;
+		Paint old = g2.getPaint();
+		Object hints = enableAntialiasing(g);
+		g2.setPaint(gradient(colors, y, h));
+		g2.fill(new RoundRectangle2D.Float(x, y, w - 1, h - 1, BUTTON_ARC, BUTTON_ARC));
+		restoreAntialiasing(g, hints);
+		g2.setPaint(old);
+	}
+
+	/** Draws a rectangle in the colour. */
+	public static void a(Graphics g, Color color, int x, int y, int w, int h) {
+		g.setColor(color);
+		g.drawRect(x, y, w, h);
+	}
+
+	/** Draws a 3D rectangle: top and left in one colour, bottom and right in the other. */
+	public static void b(Graphics g, Color topLeft, Color bottomRight, int x, int y, int w, int h) {
+		g.setColor(topLeft);
+		g.drawLine(x, y, x + w - 1, y);
+		g.drawLine(x, y, x, y + h - 1);
+		g.setColor(bottomRight);
+		g.drawLine(x + w, y, x + w, y + h);
+		g.drawLine(x, y + h, x + w, y + h);
+	}
+
+	/** Paints the corners outside a rounded rectangle in the colour. */
+	public static void b(Graphics g, Color color, int x, int y, int w, int h) {
+		Area corners = new Area(new Rectangle(x, y, w, h));
+		corners.subtract(new Area(new RoundRectangle2D.Float(x, y, w, h, ARC, ARC)));
+		g.setColor(color);
+		((Graphics2D) g).fill(corners);
+	}
+
+	/** Draws a one pixel frame around the rectangle, leaving its corners out. */
+	public static void e(Graphics g, int x, int y, int w, int h) {
+		g.drawLine(x, y - 1, x + w - 1, y - 1);
+		g.drawLine(x, y + h, x + w - 1, y + h);
+		g.drawLine(x - 1, y, x - 1, y + h - 1);
+		g.drawLine(x + w, y, x + w, y + h - 1);
+	}
+
+	/** Draws the text with its mnemonic, over its shadow when one is given. */
+	public static void drawString(Graphics g, String text, int mnemonic, int x, int y, Color fg, Color shadow, int offset) {
+		if (shadow != null) {
+			g.setColor(shadow);
+			BasicGraphicsUtils.drawStringUnderlineCharAt(g, text, mnemonic, x, y + offset);
+		}
+		g.setColor(fg);
+		BasicGraphicsUtils.drawStringUnderlineCharAt(g, text, mnemonic, x, y);
+	}
+
+	// Buttons
+
+	/** Gives the button the look and feel's margin unless the user set one. */
+	public static void prepareButton(AbstractButton b) {
+		if (b.getMargin() == null || b.getMargin() instanceof UIResource) {
+			b.setMargin(new InsetsUIResource(4, 5, 3, 5));
+		}
+	}
+
+	/** Fills in the font and foreground under the prefix when the button has none. */
+	public static void installPrefixDefaults(AbstractButton b, String prefix) {
+		if (b.getFont() == null) {
+			b.setFont(UIManager.getFont(prefix + "font"));
+		}
+		if (b.getForeground() == null) {
+			b.setForeground(UIManager.getColor(prefix + "foreground"));
+		}
+	}
+
+	/** Makes the button paint only its icon. */
+	public static void configureButton(AbstractButton b) {
+		b.setContentAreaFilled(false);
+		b.setBorderPainted(false);
+		b.setFocusPainted(false);
+		b.setRolloverEnabled(true);
+	}
+
+	/** @return true when the button and its parent are enabled */
+	public static boolean isButtonEnabled(AbstractButton b) {
+		return b.isEnabled() && (b.getParent() == null || b.getParent().isEnabled());
+	}
+
+	public static Dimension getPreferredSize(AbstractButton b, int gap) {
+		return BasicGraphicsUtils.getPreferredButtonSize(b, gap);
+	}
+
+	/** @return true when a disabled component fills its background */
+	public static boolean hasDisabledBackground(JComponent c) {
+		return c instanceof AbstractButton ? ((AbstractButton) c).isContentAreaFilled() : c.isOpaque();
+	}
+
+	/** @return true for a selected button or the default button */
+	public static boolean isSelectedButton(AbstractButton b) {
+		return b.isSelected() || (b instanceof JButton && ((JButton) b).isDefaultButton());
+	}
+
+	// Tests
+
+	/** @return true when the component is tall enough for the large style */
+	public static boolean isBigContext(JComponent c) {
+		return c.getHeight() > BIG_HEIGHT;
+	}
+
+	public static boolean isComboBoxEditor(Component c) {
+		return c.getParent() instanceof JComboBox;
+	}
+
+	/** @return true when the window is active but another window it owns has the focus */
+	public static boolean isDimmed(JRootPane rp) {
+		Window w = SwingUtilities.getWindowAncestor(rp);
+		return w != null && !w.isFocused();
+	}
+
+	/** @return true when the frame is maximized */
+	public static boolean isForcedMode(JRootPane rp) {
+		Window w = SwingUtilities.getWindowAncestor(rp);
+		return w instanceof Frame && (((Frame) w).getExtendedState() & Frame.MAXIMIZED_BOTH) == Frame.MAXIMIZED_BOTH;
+	}
+
+	/** @return true for a button that opens a popup: a combo box arrow or a popup menu button */
+	public static boolean isPopupArrowButton(AbstractButton b) {
+		return b.getParent() instanceof JComboBox || b instanceof PopupMenuButton;
+	}
+
+	public static boolean isEmptyIcon(Icon icon) {
+		return icon == null || icon.getIconWidth() <= 0 || icon.getIconHeight() <= 0;
+	}
+
+	public static boolean isArrowOnLeft(JComboBox cb) {
+		return !cb.getComponentOrientation().isLeftToRight();
+	}
+
+	/** @return true while the popup of the combo box is open */
+	public static boolean isHighlighted(JComboBox cb) {
+		return cb.isPopupVisible();
+	}
+
+	/** @return true for the "mini" size variant of Swing */
+	public static boolean isMini(JComboBox cb) {
+		return "mini".equals(cb.getClientProperty("JComponent.sizeVariant"));
+	}
+
+	/** @return true for a mouse event with the menu shortcut key down */
+	public static boolean isShortcutToggleEvent(MouseEvent e) {
+		return (e.getModifiers() & Toolkit.getDefaultToolkit().getMenuShortcutKeyMask()) != 0;
+	}
+
+	/** @return Boolean.TRUE when the scroll bar is shown */
+	public static Object getComponentState(JScrollBar sb) {
+		return Boolean.valueOf(isVisible(sb));
+	}
+
+	public static void setInteractiveCursor(Component c) {
+		c.setCursor(Cursor.getPredefinedCursor(Cursor.HAND_CURSOR));
+	}
+
+	public static void resetCursor(Component c) {
+		c.setCursor(null);
+	}
+
+	public static boolean isVisible(Component c) {
+		return c != null && c.isVisible();
+	}
+
+	/** @return true when the component is too narrow for its trailing decorations */
+	public static boolean hidesDecorations(JComponent c) {
+		return c.getWidth() < MIN_DECORATED_WIDTH;
 	}
 
 	private GraphicsUtil() {

@@ -45,7 +45,7 @@ public class ToggleTabPanel extends JPanel {
             int len = length;
             char[] buffer = chars;
             int state;
-            if (length <= 1) {
+            if (length == 1) {
                 state = 0;
             } else {
                 state = 1;

@@ -58,7 +58,7 @@ public class FilteringTable extends JTable {
     
     
     public FilteringTable(Vector<?> aRowData, Vector<?> aColumnNames) {
-        super(aRowData, aColumnNames);
+        super((Vector) aRowData, aColumnNames);
     }
     
     public FilteringTable(Object[][] aRowData, Object[] aColumnNames) {

@@ -1,6 +1,6 @@
 package com.nokia.widgets.table;
 
-import com.nokia.laf.BaseLookAndFeel;
+import com.nokia.laf.NokiaLookAndFeel;
 import com.nokia.laf.FrameColors;
 import com.nokia.laf.LafToggleButtonUI;
 import com.nokia.laf.util.GraphicsUtil;
@@ -43,8 +43,8 @@ public class HeaderCellRenderer extends JToggleButton implements TableCellRender
     /** Table header instance associated with this button */
     protected JTableHeader tableHeader;
 
-    protected static final Icon ascendingIcon = new ArrowIcon(4, 4, BaseLookAndFeel.getControlTextColor(), 1);
-    protected static final Icon descendingIcon = new ArrowIcon(4, 4, BaseLookAndFeel.getControlTextColor(), 5);
+    protected static final Icon ascendingIcon = new ArrowIcon(4, 4, NokiaLookAndFeel.getControlTextColor(), 1);
+    protected static final Icon descendingIcon = new ArrowIcon(4, 4, NokiaLookAndFeel.getControlTextColor(), 5);
     private boolean groupHeader = false;
     private int editableCount = -1;
     private boolean filtered = false;
@@ -323,7 +323,7 @@ public class HeaderCellRenderer extends JToggleButton implements TableCellRender
             for (int n = 0; n < encoded.length; n++) {
                 char[] chars = encoded[n].toCharArray();
                 int index = 0;
-                do {
+                while (index < chars.length) {
                     int mask;
                     switch (index % 5) {
                         case 0:
@@ -344,7 +344,7 @@ public class HeaderCellRenderer extends JToggleButton implements TableCellRender
                     }
                     chars[index] = (char) (chars[index] ^ mask);
                     index++;
-                } while (index < chars.length);
+                }
                 decoded[n] = new String(chars).intern();
             }
             strings = decoded;
@@ -395,7 +395,7 @@ public class HeaderCellRenderer extends JToggleButton implements TableCellRender
             c.putClientProperty(strings[3], isColumnFilterApplied);
             Shape shape = buildShape(c, isColumnFilterApplied);
             Color outerColor = (HeaderCellRenderer.this.getBackground() instanceof javax.swing.plaf.UIResource)?
-                    BaseLookAndFeel.getWhite():
+                    NokiaLookAndFeel.getWhite():
                         HeaderCellRenderer.this.getBackground();
             // change color of disabled header
             if (isTableDisabled) {
@@ -480,7 +480,7 @@ public class HeaderCellRenderer extends JToggleButton implements TableCellRender
             for (int n = 0; n < encoded.length; n++) {
                 char[] chars = encoded[n].toCharArray();
                 int index = 0;
-                do {
+                while (index < chars.length) {
                     int mask;
                     switch (index % 5) {
                         case 0:
@@ -501,7 +501,7 @@ public class HeaderCellRenderer extends JToggleButton implements TableCellRender
                     }
                     chars[index] = (char) (chars[index] ^ mask);
                     index++;
-                } while (index < chars.length);
+                }
                 decoded[n] = new String(chars).intern();
             }
             strings = decoded;
@@ -593,7 +593,7 @@ public class HeaderCellRenderer extends JToggleButton implements TableCellRender
         for (int n = 0; n < encoded.length; n++) {
             char[] chars = encoded[n].toCharArray();
             int index = 0;
-            do {
+            while (index < chars.length) {
                 int mask;
                 switch (index % 5) {
                     case 0:
@@ -614,7 +614,7 @@ public class HeaderCellRenderer extends JToggleButton implements TableCellRender
                 }
                 chars[index] = (char) (chars[index] ^ mask);
                 index++;
-            } while (index < chars.length);
+            }
             decoded[n] = new String(chars).intern();
         }
         strings = decoded;

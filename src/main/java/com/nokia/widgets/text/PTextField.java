@@ -1,15 +1,26 @@
 package com.nokia.widgets.text;
 
 import java.awt.Color;
+import java.awt.Graphics;
+import java.awt.Insets;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.event.FocusAdapter;
 import java.awt.event.FocusEvent;
 import java.awt.event.FocusListener;
+import java.awt.event.KeyEvent;
+import java.beans.PropertyChangeEvent;
+import java.beans.PropertyChangeListener;
 
+import javax.swing.AbstractAction;
 import javax.swing.JTextField;
+import javax.swing.KeyStroke;
 import javax.swing.Timer;
 import javax.swing.UIManager;
+import javax.swing.event.DocumentEvent;
+import javax.swing.event.DocumentListener;
+import javax.swing.event.EventListenerList;
+import javax.swing.text.Document;
 
 /**
  * A text field that holds its {@link TextValidator}s and shows the user when
@@ -29,6 +40,27 @@ public class PTextField extends JTextField implements FeedbackTextField {
 
 	private boolean mandatoryEntry;
 
+	private boolean searchField;
+
+	private String prompt;
+
+	private final EventListenerList searchListeners = new EventListenerList();
+
+	/** Passes the events of whichever document the field holds on to its own listeners. */
+	private final DocumentListener documentForwarder = new DocumentListener() {
+		public void insertUpdate(DocumentEvent e) {
+			fire(e);
+		}
+
+		public void removeUpdate(DocumentEvent e) {
+			fire(e);
+		}
+
+		public void changedUpdate(DocumentEvent e) {
+			fire(e);
+		}
+	};
+
 	public PTextField() {
 		this(null, 0);
 	}
@@ -43,7 +75,103 @@ public class PTextField extends JTextField implements FeedbackTextField {
 
 	public PTextField(String text, int columns) {
 		super(text, columns);
+		getDocument().addDocumentListener(documentForwarder);
+		addPropertyChangeListener("document", new PropertyChangeListener() {
+			public void propertyChange(PropertyChangeEvent evt) {
+				if (evt.getOldValue() != null) {
+					((Document) evt.getOldValue()).removeDocumentListener(documentForwarder);
+				}
+				if (evt.getNewValue() != null) {
+					((Document) evt.getNewValue()).addDocumentListener(documentForwarder);
+				}
+			}
+		});
 		configureField();
+	}
+
+	private void fire(DocumentEvent e) {
+		DocumentListener[] listeners = getListeners(DocumentListener.class);
+		if (searchField) {
+			DocumentListener[] search = searchListeners.getListeners(DocumentListener.class);
+			DocumentListener[] all = new DocumentListener[listeners.length + search.length];
+			System.arraycopy(listeners, 0, all, 0, listeners.length);
+			System.arraycopy(search, 0, all, listeners.length, search.length);
+			listeners = all;
+		}
+		for (int i = 0; i < listeners.length; i++) {
+			if (e.getType() == DocumentEvent.EventType.INSERT) {
+				listeners[i].insertUpdate(e);
+			} else if (e.getType() == DocumentEvent.EventType.REMOVE) {
+				listeners[i].removeUpdate(e);
+			} else {
+				listeners[i].changedUpdate(e);
+			}
+		}
+	}
+
+	/**
+	 * Adds a listener to the field's document, now and after setDocument.
+	 */
+	public void addDocumentListener(DocumentListener listener) {
+		listenerList.add(DocumentListener.class, listener);
+	}
+
+	public void removeDocumentListener(DocumentListener listener) {
+		listenerList.remove(DocumentListener.class, listener);
+	}
+
+	/**
+	 * Adds a listener that hears the edits while this is a search field.
+	 */
+	public void addSearchListener(DocumentListener listener) {
+		searchListeners.add(DocumentListener.class, listener);
+	}
+
+	public void setSearchField(boolean searchField) {
+		this.searchField = searchField;
+	}
+
+	/**
+	 * @param clearable
+	 *            true to let the Escape key clear the text
+	 */
+	public void setClearable(boolean clearable) {
+		KeyStroke escape = KeyStroke.getKeyStroke(KeyEvent.VK_ESCAPE, 0);
+		if (clearable) {
+			getInputMap().put(escape, "clearText");
+			getActionMap().put("clearText", new AbstractAction() {
+				public void actionPerformed(ActionEvent e) {
+					setText("");
+				}
+			});
+		} else {
+			getInputMap().remove(escape);
+		}
+	}
+
+	/**
+	 * @param prompt
+	 *            the text shown in gray while the field is empty and has no
+	 *            focus
+	 */
+	public void setPrompt(String prompt) {
+		this.prompt = prompt;
+		repaint();
+	}
+
+	public void setSizeVariant(String sizeVariant) {
+		putClientProperty("JComponent.sizeVariant", sizeVariant);
+	}
+
+	@Override
+	protected void paintComponent(Graphics g) {
+		super.paintComponent(g);
+		if (prompt != null && isEmpty() && !isFocusOwner()) {
+			Insets insets = getInsets();
+			g.setColor(getDisabledTextColor());
+			g.setFont(getFont());
+			g.drawString(prompt, insets.left, insets.top + g.getFontMetrics().getAscent());
+		}
 	}
 
 	/**

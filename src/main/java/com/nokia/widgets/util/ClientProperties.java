@@ -2,6 +2,8 @@ package com.nokia.widgets.util;
 
 import javax.swing.JComponent;
 
+import com.nokia.widgets.LabelTypes;
+
 /**
  * Reads typed client properties of components.
  */
@@ -23,6 +25,70 @@ public final class ClientProperties {
 		Object value = c.getClientProperty(key);
 		return value instanceof Boolean ? ((Boolean) value).booleanValue()
 				: defaultValue;
+	}
+
+	public static boolean a(JComponent c, Object key) {
+		return getBoolean(c, key);
+	}
+
+	public static boolean a(JComponent c, Object key, boolean defaultValue) {
+		return getBoolean(c, key, defaultValue);
+	}
+
+	/** @return whether the client property is Boolean.TRUE */
+	public static boolean isTrue(JComponent c, Object key) {
+		return getBoolean(c, key);
+	}
+
+	public static boolean isFlagSet(JComponent c, Object key) {
+		return getBoolean(c, key);
+	}
+
+	public static boolean isTrueOrDefault(JComponent c, Object key,
+			boolean defaultValue) {
+		return getBoolean(c, key, defaultValue);
+	}
+
+	/**
+	 * @return whether the client property has a value other than
+	 *         Boolean.FALSE
+	 */
+	public static boolean isSet(JComponent c, Object key) {
+		Object value = c.getClientProperty(key);
+		return value != null && !Boolean.FALSE.equals(value);
+	}
+
+	public static boolean isPropertySet(JComponent c, Object key) {
+		return isSet(c, key);
+	}
+
+	public static boolean hasProperty(JComponent c, Object key) {
+		return isSet(c, key);
+	}
+
+	/**
+	 * @return the Integer client property, or the default when it is not an
+	 *         Integer
+	 */
+	public static Integer a(JComponent c, Object key, Integer defaultValue) {
+		Object value = c.getClientProperty(key);
+		return value instanceof Integer ? (Integer) value : defaultValue;
+	}
+
+	/**
+	 * @return the Integer client property, or {@link LabelTypes#DEFAULT}
+	 */
+	public static Integer getInteger(JComponent c, Object key) {
+		return a(c, key, LabelTypes.DEFAULT);
+	}
+
+	public static Integer getIntProperty(JComponent c, Object key) {
+		return getInteger(c, key);
+	}
+
+	/** @return the Integer client property, or -1 when it has none */
+	public static int getInt(JComponent c, Object key) {
+		return a(c, key, Integer.valueOf(-1)).intValue();
 	}
 
 	private ClientProperties() {

@@ -1,0 +1,14 @@
+package com.nokia.widgets.layout;
+
+/**
+ * Flag shared by the flow layouts of this package.
+ */
+public final class FlowControl
+{
+
+    public static boolean active;
+
+    private FlowControl()
+    {
+    }
+}

@@ -1,0 +1,61 @@
+package com.nokia.widgets.util;
+
+import java.awt.Color;
+import java.awt.Toolkit;
+
+import javax.swing.UIManager;
+
+/**
+ * Global display settings of the look and feel and the widgets.
+ */
+public final class ApproxUtil {
+
+	/** @return whether the panel background of the current defaults is dark */
+	public static boolean isDarkMode() {
+		Color c = UIManager.getColor("Panel.background");
+		return c != null && (c.getRed() * 299 + c.getGreen() * 587 + c.getBlue() * 114) / 1000 < 128;
+	}
+
+	public static boolean isLightTheme() {
+		return !isDarkMode();
+	}
+
+	/** @return whether the desktop offers font rendering hints */
+	public static boolean isDesktopAntialiasing() {
+		return Toolkit.getDefaultToolkit().getDesktopProperty("awt.font.desktophints") != null;
+	}
+
+	/** Theme properties are not loaded. */
+	public static boolean isThemeEnabled() {
+		return false;
+	}
+
+	/** Text antialiasing may be switched. */
+	public static boolean isFixedTextRendering() {
+		return false;
+	}
+
+	public static boolean isFocusHighlightEnabled() {
+		return true;
+	}
+
+	public static boolean isIconEffectEnabled() {
+		return true;
+	}
+
+	public static boolean isTintDisabled() {
+		return false;
+	}
+
+	/** The normal, not the compact, sizes are used. */
+	public static boolean isCompactMode() {
+		return false;
+	}
+
+	public static boolean isCompact() {
+		return isCompactMode();
+	}
+
+	private ApproxUtil() {
+	}
+}

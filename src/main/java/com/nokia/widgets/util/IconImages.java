@@ -1,0 +1,46 @@
+package com.nokia.widgets.util;
+
+import java.awt.AlphaComposite;
+import java.awt.Color;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
+
+import javax.swing.Icon;
+import javax.swing.ImageIcon;
+import javax.swing.JComponent;
+import javax.swing.plaf.UIResource;
+
+import com.nokia.widgets.icons.ColoredIcon;
+
+/**
+ * Derives the images of icons shown in particular component states.
+ */
+public final class IconImages {
+
+	/**
+	 * The icon of a focused or selected button: filled in the button's own
+	 * foreground, or white when the foreground comes from the look and feel.
+	 */
+	public static Icon getFocusedIcon(JComponent c, Icon icon) {
+		Color fg = c.getForeground();
+		Color color = fg == null || fg instanceof UIResource ? Color.WHITE : fg;
+		return new ColoredIcon(icon.getIconWidth(), icon.getIconHeight(), icon, color.getRGB());
+	}
+
+	/**
+	 * A copy of the image with every visible pixel in the given colour, keeping its alpha.
+	 */
+	public static ImageIcon tint(JComponent c, ImageIcon icon, Color color) {
+		BufferedImage image = new BufferedImage(icon.getIconWidth(), icon.getIconHeight(), BufferedImage.TYPE_INT_ARGB);
+		Graphics2D g = image.createGraphics();
+		icon.paintIcon(c, g, 0, 0);
+		g.setComposite(AlphaComposite.SrcIn);
+		g.setColor(color);
+		g.fillRect(0, 0, image.getWidth(), image.getHeight());
+		g.dispose();
+		return new ImageIcon(image);
+	}
+
+	private IconImages() {
+	}
+}
