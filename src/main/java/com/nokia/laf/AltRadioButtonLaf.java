@@ -27,7 +27,7 @@ public class AltRadioButtonLaf extends RadioButtonLaf
     {
         char[] chars = encoded.toCharArray();
         int i = 0;
-        do
+        while (i < chars.length)
         {
             int mask;
             switch(i % 5)
@@ -50,7 +50,7 @@ public class AltRadioButtonLaf extends RadioButtonLaf
             }
             chars[i] = (char)(chars[i] ^ mask);
             i++;
-        } while(i < chars.length);
+        }
         return new String(chars).intern();
     }
 }

@@ -3,6 +3,7 @@ package com.nokia.laf;
 import java.awt.Font;
 
 import javax.swing.JComponent;
+import javax.swing.JScrollPane;
 import javax.swing.plaf.ColorUIResource;
 import javax.swing.plaf.FontUIResource;
 
@@ -196,6 +197,26 @@ public final class FrameColors {
     /** Arc of table header shapes. */
     public static int arcSize() {
         return ARC;
+    }
+
+    /** Arc of table headers and scroll bars. */
+    public static int getArcSize() {
+        return arcSize();
+    }
+
+    /** Arc of compact progress bars. */
+    public static int getCompactArc() {
+        return ARC - 2;
+    }
+
+    /** Arc of scroll pane frames. */
+    public static int getCornerArc() {
+        return ARC + 2;
+    }
+
+    /** Height of the rounded bands along the top and bottom of a scroll pane frame: twice its bottom inset. */
+    public static int getFrameThickness(JScrollPane sp) {
+        return 2 * sp.getInsets().bottom;
     }
 
     /** Arc width of button outlines: smaller for compact buttons. */

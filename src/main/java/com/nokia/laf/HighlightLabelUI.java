@@ -304,7 +304,7 @@ public class HighlightLabelUI extends MetalLabelUI {
 
                                 if(se != null && se.length > 0) {
                                     txtStart = Math.max(se[0], 0);
-                                    txtStart = Math.min(se[0], txt.length());
+                                    txtStart = Math.min(txtStart, txt.length());
 
                                     if(se.length == 1) {
                                         txtEnd = txt.length();

@@ -40,6 +40,7 @@ import com.nokia.widgets.labels.highlight.LabelHighlighter;
 import com.nokia.widgets.tree.HoverTreeCellRenderer;
 import com.nokia.widgets.tree.SearchMatch;
 import com.nokia.widgets.util.ClientProperties;
+import com.nokia.widgets.util.ColorScheme;
 import com.nokia.widgets.util.ComponentUtil;
 import com.nokia.widgets.util.HighlightColors;
 import com.nokia.widgets.util.SizeScaler;
@@ -65,7 +66,7 @@ public class NokiaTreeUI
     {
         char[] chars = encoded.toCharArray();
         int i = 0;
-        do
+        while (i < chars.length)
         {
             int key;
             switch (i % 5)
@@ -89,7 +90,6 @@ public class NokiaTreeUI
             chars[i] = (char)(chars[i] ^ key);
             i++;
         }
-        while (i < chars.length);
         return new String(chars).intern();
     }
 
@@ -579,7 +579,7 @@ public class NokiaTreeUI
         {
             char[] chars = encoded.toCharArray();
             int i = 0;
-            do
+            while (i < chars.length)
             {
                 int key;
                 switch (i % 5)
@@ -603,7 +603,6 @@ public class NokiaTreeUI
                 chars[i] = (char)(chars[i] ^ key);
                 i++;
             }
-            while (i < chars.length);
             return new String(chars).intern();
         }
 
@@ -682,7 +681,7 @@ public class NokiaTreeUI
         {
             char[] chars = encoded.toCharArray();
             int i = 0;
-            do
+            while (i < chars.length)
             {
                 int key;
                 switch (i % 5)
@@ -706,7 +705,6 @@ public class NokiaTreeUI
                 chars[i] = (char)(chars[i] ^ key);
                 i++;
             }
-            while (i < chars.length);
             return new String(chars).intern();
         }
 

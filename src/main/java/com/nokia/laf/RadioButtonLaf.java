@@ -326,7 +326,7 @@ public class RadioButtonLaf
   {
     char[] chars = encoded.toCharArray();
     int i = 0;
-    do
+    while (i < chars.length)
     {
       int mask;
       switch(i % 5)
@@ -349,7 +349,7 @@ public class RadioButtonLaf
       }
       chars[i] = (char)(chars[i] ^ mask);
       i++;
-    } while(i < chars.length);
+    }
     return new String(chars).intern();
   }
 }

@@ -35,6 +35,7 @@ import javax.swing.plaf.ProgressBarUI;
 import javax.swing.plaf.UIResource;
 
 import com.nokia.laf.util.GraphicsUtil;
+import com.nokia.laf.util.LafUtils;
 import com.nokia.laf.util.PaintUtils;
 import com.nokia.widgets.icons.FilterIcon;
 import com.nokia.widgets.util.ApproxUtil;

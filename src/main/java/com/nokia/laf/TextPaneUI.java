@@ -95,12 +95,12 @@ public class TextPaneUI extends BasicTextPaneUI {
 	}
 
 	/**
-	 * Paints the component, then applies the rendering hints.
+	 * Applies the rendering hints, then paints the component.
 	 */
 	@Override
 	protected void paintSafely(Graphics g) {
-		super.paintSafely(g);
 		NokiaLookAndFeel.applyRenderingHints(g);
+		super.paintSafely(g);
 	}
 
 	/**

@@ -45,7 +45,7 @@ public class ThemedSliderUI extends MetalSliderUI {
 	/**
 	 * Helper installed on the slider together with the mouse handler.
 	 */
-	ComponentHandler sliderHelper = new ComponentHandler();
+	com.nokia.laf.ComponentHandler sliderHelper = new com.nokia.laf.ComponentHandler();
 
 	public static ComponentUI createUI(final JComponent slider) {
 		return new ThemedSliderUI();
@@ -502,8 +502,8 @@ public class ThemedSliderUI extends MetalSliderUI {
 			final char[] chars = source.toCharArray();
 			final int length = chars.length;
 			int position = 0;
-			// strings of at most one character are decoded before the length check
-			boolean checkLength = length > 1;
+			// a one-character string is decoded before the length check
+			boolean checkLength = length != 1;
 			while (true) {
 				if (!checkLength) {
 					char[] buffer = chars;
@@ -755,8 +755,8 @@ public class ThemedSliderUI extends MetalSliderUI {
 				final char[] chars = source.toCharArray();
 				final int length = chars.length;
 				int position = 0;
-				// strings of at most one character are decoded before the length check
-				boolean checkLength = length > 1;
+				// a one-character string is decoded before the length check
+				boolean checkLength = length != 1;
 				while (true) {
 					if (!checkLength) {
 						char[] buffer = chars;

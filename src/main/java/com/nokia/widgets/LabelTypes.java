@@ -30,6 +30,12 @@ public final class LabelTypes {
 
 	public static final Integer TOGGLE = Integer.valueOf(3);
 
+	/** A label that marks part of its text. */
+	public static final Integer HIGHLIGHTED = Integer.valueOf(4);
+
+	/** A component filled with its own background. */
+	public static final Integer FILLED = Integer.valueOf(5);
+
 	private LabelTypes() {
 	}
 }

@@ -356,7 +356,7 @@ public final class ScrollArrowButton extends MetalScrollButton
       @Override
       public Insets getBorderInsets(Component c)
       {
-         return getBorderInsets(c, ScrollArrowButton.NO_INSETS);
+         return getBorderInsets(c, new Insets(0, 0, 0, 0));
       }
 
       @Override

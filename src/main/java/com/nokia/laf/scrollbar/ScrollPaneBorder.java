@@ -371,7 +371,7 @@ public class ScrollPaneBorder extends AbstractBorder implements UIResource {
 			int limit = length;
 			char[] buffer = chars;
 			int state;
-			if (length <= 1) {
+			if (length == 1) {
 				state = 0;
 			} else {
 				state = 1;

@@ -2,20 +2,28 @@ package com.nokia.laf.util;
 
 import java.awt.Color;
 import java.awt.Component;
+import java.awt.Composite;
 import java.awt.Cursor;
 import java.awt.Dimension;
+import java.awt.Font;
+import java.awt.FontMetrics;
 import java.awt.Frame;
 import java.awt.Graphics;
 import java.awt.Graphics2D;
+import java.awt.GraphicsEnvironment;
 import java.awt.Insets;
+import java.awt.KeyboardFocusManager;
 import java.awt.LinearGradientPaint;
 import java.awt.MediaTracker;
 import java.awt.Paint;
 import java.awt.Rectangle;
 import java.awt.RenderingHints;
 import java.awt.Shape;
+import java.awt.Stroke;
 import java.awt.Toolkit;
 import java.awt.Window;
+import java.awt.event.InputEvent;
+import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
 import java.awt.geom.Area;
 import java.awt.geom.GeneralPath;
@@ -28,23 +36,35 @@ import java.util.Map;
 import javax.swing.AbstractButton;
 import javax.swing.Icon;
 import javax.swing.ImageIcon;
+import javax.swing.InputMap;
 import javax.swing.JButton;
 import javax.swing.JComboBox;
 import javax.swing.JComponent;
+import javax.swing.JLabel;
 import javax.swing.JRootPane;
+import javax.swing.JScrollBar;
+import javax.swing.JScrollPane;
 import javax.swing.JScrollBar;
 import javax.swing.JSpinner;
 import javax.swing.JTable;
+import javax.swing.JTree;
+import javax.swing.KeyStroke;
 import javax.swing.SwingConstants;
 import javax.swing.SwingUtilities;
 import javax.swing.UIManager;
+import javax.swing.plaf.InputMapUIResource;
 import javax.swing.plaf.InsetsUIResource;
 import javax.swing.plaf.UIResource;
 import javax.swing.plaf.basic.BasicGraphicsUtils;
+import javax.swing.table.JTableHeader;
+import javax.swing.text.DefaultEditorKit;
+import javax.swing.text.JTextComponent;
 
 import com.nokia.laf.FrameColors;
 import com.nokia.laf.NokiaLookAndFeel;
+import com.nokia.laf.painters.BackgroundPainter;
 import com.nokia.widgets.buttons.PopupMenuButton;
+import com.nokia.widgets.labels.highlight.LabelHighlighter;
 
 /**
  * Helpers shared by the look and feel and the widgets: colours, icons,
@@ -72,6 +92,8 @@ public final class GraphicsUtil {
 	private static final Color HIGHLIGHT = new Color(255, 255, 255, 160);
 	private static final Color VEIL = new Color(255, 255, 255, 100);
 	private static final Color DISABLED = Color.GRAY;
+	private static final Color MATCH = new Color(255, 225, 110);
+	private static final String DOTS = "...";
 
 	/**
 	 * @return true when no popup may be shown for the component, as it is not
@@ -275,6 +297,45 @@ public final class GraphicsUtil {
 		return createShape(c, 2, 1, c.getWidth() - 3, c.getHeight() - 3, BUTTON_ARC, SwingConstants.CENTER);
 	}
 
+	/** Same as {@link #createShape(JComponent, int, int, int, int, int, int)}. */
+	public static Shape createSingleRoundedShape(JComponent c, int x, int y, int w, int h, int arc, int side) {
+		return createShape(c, x, y, w, h, arc, side);
+	}
+
+	/** Same as {@link #createShape(JComponent, int, int, int, int, int, int)}. */
+	public static Shape createRoundedEdge(JComponent c, int x, int y, int w, int h, int arc, int side) {
+		return createShape(c, x, y, w, h, arc, side);
+	}
+
+	/** Same as {@link #createShape(JComponent, int, int, int, int, int, int)}. */
+	public static Shape createRoundedRect(JComponent c, int x, int y, int w, int h, int arc, int side) {
+		return createShape(c, x, y, w, h, arc, side);
+	}
+
+	/** Same as {@link #createCornerShape}. */
+	public static Shape createRoundedShape(JComponent c, int x, int y, int w, int h, int arc, int side, int side2) {
+		return createCornerShape(c, x, y, w, h, arc, side, side2);
+	}
+
+	/** Same as {@link #createCornerShape}. */
+	public static Shape createPartlyRoundedEdge(JComponent c, int x, int y, int w, int h, int arc, int side, int side2) {
+		return createCornerShape(c, x, y, w, h, arc, side, side2);
+	}
+
+	/** Same as {@link #createCornerShape}. */
+	public static Shape createPartlyRoundedRect(JComponent c, int x, int y, int w, int h, int arc, int side, int side2) {
+		return createCornerShape(c, x, y, w, h, arc, side, side2);
+	}
+
+	/** Same as {@link #createRoundShape}. */
+	public static Shape createRoundedFrame(JComponent c, int x, int y, int w, int h, int arc, int side, boolean open) {
+		return createRoundShape(c, x, y, w, h, arc, side, open);
+	}
+
+	public static Shape createRectangle(Component c, int x, int y, int w, int h) {
+		return new Rectangle(x, y, w, h);
+	}
+
 	private static float[] corners(int arc) {
 		float r = arc / 2f;
 		return new float[] { r, r, r, r };
@@ -341,6 +402,11 @@ public final class GraphicsUtil {
 
 	/** @return the colours spread evenly top to bottom over y..y+h */
 	static Paint gradient(Color[] colors, int y, int h) {
+		return gradient(colors, 0, y, 0, y + Math.max(h, 1));
+	}
+
+	/** @return the colours spread evenly from the first point to the second */
+	static Paint gradient(Color[] colors, float x1, float y1, float x2, float y2) {
 		if (colors.length == 1) {
 			return colors[0];
 		}
@@ -348,7 +414,7 @@ public final class GraphicsUtil {
 		for (int i = 0; i < f.length; i++) {
 			f[i] = (float) i / (f.length - 1);
 		}
-		return new LinearGradientPaint(0, y, 0, y + Math.max(h, 1), f, colors);
+		return new LinearGradientPaint(x1, y1, x2, y2, f, colors);
 	}
 
 	/**
@@ -552,6 +618,274 @@ public final class GraphicsUtil {
 		BasicGraphicsUtils.drawStringUnderlineCharAt(g, text, mnemonic, x, y);
 	}
 
+	/**
+	 * Draws the text in the current colour and underlines the mnemonic: the
+	 * character at index when it is the mnemonic, else its first occurrence.
+	 * A mnemonic of 0 underlines nothing.
+	 *
+	 * @return true when a character was underlined
+	 */
+	public static boolean drawString(Graphics g, String text, int mnemonic, int x, int y, int index) {
+		char m = Character.toUpperCase((char) mnemonic);
+		if (mnemonic == 0 || index < 0 || index >= text.length() || Character.toUpperCase(text.charAt(index)) != m) {
+			index = -1;
+			for (int i = 0; mnemonic != 0 && index < 0 && i < text.length(); i++) {
+				if (Character.toUpperCase(text.charAt(i)) == m) {
+					index = i;
+				}
+			}
+		}
+		BasicGraphicsUtils.drawStringUnderlineCharAt(g, text, index, x, y);
+		return index >= 0;
+	}
+
+	/** Like {@link #drawString(Graphics, String, int, int, int, int)}, in the label foreground. */
+	public static boolean drawText(JLabel l, Graphics g, String text, int x, int y, int mnemonic, int index) {
+		g.setColor(l.getForeground());
+		return drawString(g, text, mnemonic, x, y, index);
+	}
+
+	/**
+	 * Draws the text in the current colour over a match highlight from start
+	 * to end, underlining the character at index.
+	 *
+	 * @return true when a character was underlined
+	 */
+	public static boolean drawHighlightedText(Graphics g, String text, int x, int y, int index, int start, int end) {
+		FontMetrics fm = g.getFontMetrics();
+		Color fg = g.getColor();
+		g.setColor(MATCH);
+		g.fillRect(x + fm.stringWidth(text.substring(0, start)), y - fm.getAscent(),
+				fm.stringWidth(text.substring(start, end)), fm.getHeight());
+		g.setColor(fg);
+		boolean underline = index >= 0 && index < text.length();
+		BasicGraphicsUtils.drawStringUnderlineCharAt(g, text, underline ? index : -1, x, y);
+		return underline;
+	}
+
+	/** @return the lines of the text */
+	public static String[] splitLines(String text) {
+		return text.split("\r\n|\r|\n", -1);
+	}
+
+	/**
+	 * Shortens the text with "..." to fit the width: the dots go at the start
+	 * for LEFT or LEADING, in the middle for CENTER, else at the end.
+	 */
+	public static String clipText(String text, FontMetrics fm, int width, int position) {
+		int len = text.length();
+		for (int n = len - 1; n > 0; n--) {
+			String s;
+			if (position == SwingConstants.LEFT || position == SwingConstants.LEADING) {
+				s = DOTS + text.substring(len - n);
+			} else if (position == SwingConstants.CENTER) {
+				s = text.substring(0, (n + 1) / 2) + DOTS + text.substring(len - n / 2);
+			} else {
+				s = text.substring(0, n) + DOTS;
+			}
+			if (fm.stringWidth(s) <= width) {
+				return s;
+			}
+		}
+		return DOTS;
+	}
+
+	/** @return the widest line of the text */
+	private static String widestLine(FontMetrics fm, String text) {
+		String widest = "";
+		for (String line : splitLines(text)) {
+			if (fm.stringWidth(line) > fm.stringWidth(widest)) {
+				widest = line;
+			}
+		}
+		return widest;
+	}
+
+	/**
+	 * Lays out like SwingUtilities.layoutCompoundLabel, for a text block
+	 * textHeight high; a shadow adds a pixel to the text size.
+	 *
+	 * @return the text, clipped to the view
+	 */
+	public static String layoutCompoundLabel(JLabel l, FontMetrics fm, String text, Icon icon, int vAlign, int hAlign,
+			int vTextPos, int hTextPos, Rectangle viewR, Rectangle iconR, Rectangle textR, int gap, int textHeight, boolean shadow) {
+		String s = SwingUtilities.layoutCompoundLabel(l, fm, text, icon, vAlign, hAlign, vTextPos, hTextPos, viewR, iconR, textR, gap);
+		if (textR.height > 0) {
+			int extra = textHeight - textR.height + (shadow ? 1 : 0);
+			int dy = vAlign == SwingConstants.CENTER ? extra / 2 : vAlign == SwingConstants.BOTTOM ? extra : 0;
+			textR.height += extra;
+			textR.width += shadow ? 1 : 0;
+			textR.y -= dy;
+			iconR.y -= dy;
+		}
+		return s;
+	}
+
+	/** Lays out the icon and the lines of the label inside its insets; viewR gets the inner area. */
+	public static String layoutLabel(JLabel l, FontMetrics fm, Rectangle viewR, Rectangle iconR, Rectangle textR, boolean shadow) {
+		Insets in = l.getInsets();
+		viewR.setBounds(in.left, in.top, l.getWidth() - in.left - in.right, l.getHeight() - in.top - in.bottom);
+		String text = l.getText();
+		int lines = text == null ? 1 : splitLines(text).length;
+		return layoutCompoundLabel(l, fm, text == null ? null : widestLine(fm, text), l.isEnabled() ? l.getIcon() : l.getDisabledIcon(),
+				l.getVerticalAlignment(), l.getHorizontalAlignment(), l.getVerticalTextPosition(), l.getHorizontalTextPosition(),
+				viewR, iconR, textR, l.getIconTextGap(), fm.getHeight() * lines, shadow);
+	}
+
+	/**
+	 * Draws a separator line from the end of the text and icon to the
+	 * trailing edge of the bounds, at half their height.
+	 */
+	public static void paintDecoration(Graphics g, JComponent c, String text, Icon icon, int hTextPos, Rectangle bounds, Rectangle iconR, int gap) {
+		int tw = text == null ? 0 : g.getFontMetrics().stringWidth(widestLine(g.getFontMetrics(), text));
+		int iw = icon == null ? 0 : iconR.width;
+		int w = hTextPos == SwingConstants.CENTER ? Math.max(tw, iw) : tw + iw + (tw > 0 && iw > 0 ? gap : 0);
+		int y = bounds.y + bounds.height / 2;
+		g.setColor(FrameColors.getSeparatorColor());
+		if (c.getComponentOrientation().isLeftToRight()) {
+			g.drawLine(bounds.x + w + gap, y, bounds.x + bounds.width - 1, y);
+		} else {
+			g.drawLine(bounds.x, y, bounds.x + bounds.width - 1 - w - gap, y);
+		}
+	}
+
+	/** Paints the BackgroundPainter background of an opaque component. */
+	public static void paintBackground(Graphics g, JComponent c) {
+		if (c.isOpaque() && c.getBackground() instanceof BackgroundPainter) {
+			BackgroundPainter p = (BackgroundPainter) c.getBackground();
+			p.prepare(g, c);
+			p.paint(g, c, c.getWidth(), c.getHeight());
+		}
+	}
+
+	/** Draws the text, when there is one, centred at the top of the empty tree. */
+	public static void paintEmptyText(Graphics g, JTree tree, String text) {
+		if (text == null || text.length() == 0) {
+			return;
+		}
+		g.setFont(tree.getFont());
+		FontMetrics fm = g.getFontMetrics();
+		g.setColor(FrameColors.disabledForeground);
+		g.drawString(text, (tree.getWidth() - fm.stringWidth(text)) / 2, tree.getInsets().top + fm.getAscent() + 4);
+	}
+
+	/** Veils the hovered row and outlines the content of its renderer. */
+	public static void paintHoverBackground(Graphics g, Component renderer, int x, int y, int w, int h, Rectangle content) {
+		Object hints = enableAntialiasing(g);
+		g.setColor(withAlpha(FrameColors.getHoverColor(), 90));
+		g.fillRoundRect(x, y, w, h, ARC, ARC);
+		g.setColor(FrameColors.getRolloverBorderColor());
+		g.drawRoundRect(content.x, content.y, content.width, content.height, ARC, ARC);
+		restoreAntialiasing(g, hints);
+	}
+
+	/**
+	 * Adds a highlight of the characters from start to end to the
+	 * LabelHighlighter of the label, kept as its client property under the
+	 * LabelHighlighter class.
+	 */
+	public static void highlight(JLabel l, int start, int end, Color color) {
+		LabelHighlighter h = (LabelHighlighter) l.getClientProperty(LabelHighlighter.class);
+		if (h == null) {
+			h = new LabelHighlighter();
+			l.putClientProperty(LabelHighlighter.class, h);
+		}
+		h.addHighlight(start, end, color);
+		l.repaint();
+	}
+
+	/** Draws a dashed rectangle in the focus colour. */
+	public static void drawFocusRect(Graphics g, int x, int y, int w, int h) {
+		g.setColor(FrameColors.focusFrameColor);
+		BasicGraphicsUtils.drawDashedRect(g, x, y, w, h);
+	}
+
+	/** Empties the rectangle. */
+	public static void reset(Rectangle r) {
+		r.setBounds(0, 0, 0, 0);
+	}
+
+	/** Continues the vertical grid lines of the table into the shape, in scroll pane coordinates. */
+	public static void paintTable(Graphics2D g, JTable t, Shape s) {
+		if (!t.getShowVerticalLines()) {
+			return;
+		}
+		Shape clip = g.getClip();
+		g.clip(s);
+		g.setColor(t.getGridColor());
+		Rectangle r = s.getBounds();
+		int x0 = SwingUtilities.convertPoint(t, 0, 0, SwingUtilities.getAncestorOfClass(JScrollPane.class, t)).x;
+		for (int i = 0; i < t.getColumnCount(); i++) {
+			Rectangle cell = t.getCellRect(0, i, true);
+			int x = x0 + cell.x + cell.width - 1;
+			g.drawLine(x, r.y, x, r.y + r.height);
+		}
+		g.setClip(clip);
+	}
+
+	/** @return the colour, paint, stroke, composite, hints, font and clip of the graphics, for restoreState */
+	public static Object saveState(Graphics g) {
+		Graphics2D g2 = (Graphics2D) g;
+		return new Object[] { g2.getColor(), g2.getPaint(), g2.getStroke(), g2.getComposite(), g2.getRenderingHints(), g2.getFont(), g2.getClip() };
+	}
+
+	public static void restoreState(Graphics g, Object state) {
+		Object[] s = (Object[]) state;
+		Graphics2D g2 = (Graphics2D) g;
+		g2.setColor((Color) s[0]);
+		g2.setPaint((Paint) s[1]);
+		g2.setStroke((Stroke) s[2]);
+		g2.setComposite((Composite) s[3]);
+		g2.setRenderingHints((Map<?, ?>) s[4]);
+		g2.setFont((Font) s[5]);
+		g2.setClip((Shape) s[6]);
+	}
+
+	// Text components
+
+	/** Gives the text component the theme selection colours and margin unless the application set them. */
+	public static void installTheme(JTextComponent c) {
+		if (c.getSelectionColor() == null || c.getSelectionColor() instanceof UIResource) {
+			c.setSelectionColor(FrameColors.getSelectionBackground());
+		}
+		if (c.getSelectedTextColor() == null || c.getSelectedTextColor() instanceof UIResource) {
+			c.setSelectedTextColor(FrameColors.selectionForeground);
+		}
+		if (c.getMargin() == null || c.getMargin() instanceof UIResource) {
+			c.setMargin(new InsetsUIResource(2, 3, 2, 3));
+		}
+	}
+
+	/** Binds cut, copy, paste and select all to the menu shortcut key of the platform (ctrl when headless). */
+	public static void installActions(JTextComponent c) {
+		InputMap map = new InputMapUIResource();
+		map.setParent(SwingUtilities.getUIInputMap(c, JComponent.WHEN_FOCUSED));
+		int mask = GraphicsEnvironment.isHeadless() ? InputEvent.CTRL_DOWN_MASK : Toolkit.getDefaultToolkit().getMenuShortcutKeyMaskEx();
+		map.put(KeyStroke.getKeyStroke(KeyEvent.VK_X, mask), DefaultEditorKit.cutAction);
+		map.put(KeyStroke.getKeyStroke(KeyEvent.VK_C, mask), DefaultEditorKit.copyAction);
+		map.put(KeyStroke.getKeyStroke(KeyEvent.VK_V, mask), DefaultEditorKit.pasteAction);
+		map.put(KeyStroke.getKeyStroke(KeyEvent.VK_A, mask), DefaultEditorKit.selectAllAction);
+		SwingUtilities.replaceUIInputMap(c, JComponent.WHEN_FOCUSED, map);
+	}
+
+	/** Same as {@link #installActions}. */
+	public static void registerKeyboardActions(JTextComponent c) {
+		installActions(c);
+	}
+
+	/** Same as {@link #paintOverlay}. */
+	public static void paintTextOverlay(Graphics g, JTextComponent c) {
+		paintOverlay(g, c);
+	}
+
+	/** Fills the rounded body of the field: its background, or the disabled colour when it cannot be edited. */
+	public static void paintTextBackground(Graphics g, JTextComponent c) {
+		Object hints = enableAntialiasing(g);
+		g.setColor(c.isEnabled() && c.isEditable() ? c.getBackground() : FrameColors.getDisabledColor());
+		((Graphics2D) g).fill(createBorderShape(c, 0, 0));
+		restoreAntialiasing(g, hints);
+	}
+
 	// Buttons
 
 	/** Gives the button the look and feel's margin unless the user set one. */
@@ -569,6 +903,11 @@ public final class GraphicsUtil {
 		if (b.getForeground() == null) {
 			b.setForeground(UIManager.getColor(prefix + "foreground"));
 		}
+	}
+
+	/** Same as {@link #installPrefixDefaults}. */
+	public static void installProperties(AbstractButton b, String prefix) {
+		installPrefixDefaults(b, prefix);
 	}
 
 	/** Makes the button paint only its icon. */
@@ -664,6 +1003,36 @@ public final class GraphicsUtil {
 
 	public static boolean isVisible(Component c) {
 		return c != null && c.isVisible();
+	}
+
+	/** @return true for a visible component that takes up space */
+	public static boolean isDisplayed(Component c) {
+		return isVisible(c) && c.getWidth() > 0 && c.getHeight() > 0;
+	}
+
+	/** @return true when the component or one inside it has the focus */
+	public static boolean isFocused(JComponent c) {
+		Component f = KeyboardFocusManager.getCurrentKeyboardFocusManager().getFocusOwner();
+		return f != null && SwingUtilities.isDescendingFrom(f, c);
+	}
+
+	/** @return true while the desktop is in high contrast mode */
+	public static boolean useSystemColors(JTableHeader h) {
+		return Boolean.TRUE.equals(Toolkit.getDefaultToolkit().getDesktopProperty("win.highContrast.on"));
+	}
+
+	/** @return the background of the table in the scroll pane */
+	public static Color getTableColor(JScrollPane sp) {
+		return sp.getViewport().getView().getBackground();
+	}
+
+	/** @return the grid colour of the table in the scroll pane */
+	public static Color getTableBorderColor(JScrollPane sp) {
+		return ((JTable) sp.getViewport().getView()).getGridColor();
+	}
+
+	public static Color getFrameColor(JScrollPane sp) {
+		return sp.isEnabled() ? FrameColors.getBorderColor() : FrameColors.getDisabledDividerColor();
 	}
 
 	/** @return true when the component is too narrow for its trailing decorations */

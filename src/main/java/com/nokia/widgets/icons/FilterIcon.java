@@ -6,6 +6,7 @@ import java.awt.Component;
 import java.awt.Graphics;
 import java.awt.Graphics2D;
 import java.awt.RenderingHints;
+import java.awt.geom.Arc2D;
 import java.awt.geom.Ellipse2D;
 import java.awt.geom.GeneralPath;
 import java.awt.geom.Line2D;
@@ -32,6 +33,7 @@ public class FilterIcon implements Icon {
 	static final int MENU = 4;
 	static final int MARK = 5;
 	static final int EDIT = 6;
+	static final int BUSY = 7;
 
 	static final Color GLYPH = new Color(0x60, 0x60, 0x60);
 	private static final Color SELECTED = new Color(0x1A, 0x5F, 0xB4);
@@ -73,6 +75,11 @@ public class FilterIcon implements Icon {
 	/** The image as shown on the component: greyed when the component is disabled. */
 	public static ImageIcon createIcon(JComponent c, ImageIcon icon) {
 		return c.isEnabled() ? icon : new ImageIcon(GrayFilter.createDisabledImage(icon.getImage()));
+	}
+
+	/** Small busy mark: an open ring. */
+	public static Icon createIcon() {
+		return new FilterIcon(BUSY, 12, null);
 	}
 
 	public static Icon getFilterIcon() {
@@ -156,6 +163,10 @@ public class FilterIcon implements Icon {
 			break;
 		case MARK:
 			g2.fill(new Ellipse2D.Float(2, 2, 12, 12));
+			break;
+		case BUSY:
+			g2.setStroke(new BasicStroke(2f, BasicStroke.CAP_ROUND, BasicStroke.JOIN_ROUND));
+			g2.draw(new Arc2D.Float(3, 3, 10, 10, 90, 270, Arc2D.OPEN));
 			break;
 		default:
 			g2.setStroke(new BasicStroke(3f));

@@ -3,6 +3,7 @@ package com.nokia.widgets.text;
 import java.awt.Color;
 import java.awt.Graphics;
 import java.awt.Insets;
+import java.awt.Point;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.event.FocusAdapter;
@@ -43,6 +44,8 @@ public class PTextField extends JTextField implements FeedbackTextField {
 	private boolean searchField;
 
 	private String prompt;
+
+	private boolean clearable;
 
 	private final EventListenerList searchListeners = new EventListenerList();
 
@@ -136,6 +139,7 @@ public class PTextField extends JTextField implements FeedbackTextField {
 	 *            true to let the Escape key clear the text
 	 */
 	public void setClearable(boolean clearable) {
+		this.clearable = clearable;
 		KeyStroke escape = KeyStroke.getKeyStroke(KeyEvent.VK_ESCAPE, 0);
 		if (clearable) {
 			getInputMap().put(escape, "clearText");
@@ -147,6 +151,14 @@ public class PTextField extends JTextField implements FeedbackTextField {
 		} else {
 			getInputMap().remove(escape);
 		}
+	}
+
+	/**
+	 * @return true when the point lies on the clear mark at the trailing end of
+	 *         a clearable field
+	 */
+	public boolean isOverButton(Point point) {
+		return clearable && point.x >= getWidth() - getInsets().right;
 	}
 
 	/**

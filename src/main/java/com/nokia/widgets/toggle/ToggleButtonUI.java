@@ -307,6 +307,7 @@ public class ToggleButtonUI extends MetalButtonUI{
         @Override
         public void propertyChange(PropertyChangeEvent e)
         {
+            super.propertyChange(e);
             JComponent c = (JComponent) e.getSource();
             String prop = e.getPropertyName();
             if (propertyKey.equals(prop) && c instanceof AbstractButton)

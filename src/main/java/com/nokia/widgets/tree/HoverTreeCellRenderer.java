@@ -38,7 +38,7 @@ public class HoverTreeCellRenderer extends DefaultTreeCellRenderer {
     public Component getTreeCellRendererComponent(JTree tree, Object value,
                                                   boolean selected, boolean expanded, boolean leaf, int row,
                                                   boolean hasFocus) {
-        int state = TreeBase.state;
+        int state = TreeSearchField.state;
         
         super.getTreeCellRendererComponent(tree, value, selected, expanded, leaf, row, hasFocus);
         this.tree = tree;
@@ -67,7 +67,7 @@ public class HoverTreeCellRenderer extends DefaultTreeCellRenderer {
 
         hoverActive = hovered;
 
-        if (GraphicsUtil.mode != 0) TreeBase.state = state + 1;
+        if (GraphicsUtil.mode != 0) TreeSearchField.state = state + 1;
 
         return this;
     }
@@ -108,7 +108,7 @@ public class HoverTreeCellRenderer extends DefaultTreeCellRenderer {
         Rectangle rect = SwingUtilities.convertRectangle(this, labelRect, tree);
         if (!tree.getVisibleRect().contains(rect)) {
             setToolTipText(getText());
-            if (TreeBase.state == 0) return;
+            if (TreeSearchField.state == 0) return;
         }
         setToolTipText(null);
     }

@@ -23,6 +23,8 @@ import javax.swing.tree.TreePath;
  */
 public abstract class TreeSearchField extends PTextField
 {
+	public static int state;
+
 	/** The registered search listeners. */
 	protected Set<SearchListener> listeners = new HashSet<SearchListener>();
 

@@ -43,6 +43,11 @@ public final class ApproxUtil {
 		return true;
 	}
 
+	/** Secondary icon effects follow the icon effect setting. */
+	public static boolean isEnabled() {
+		return isIconEffectEnabled();
+	}
+
 	public static boolean isTintDisabled() {
 		return false;
 	}
@@ -54,6 +59,11 @@ public final class ApproxUtil {
 
 	public static boolean isCompact() {
 		return isCompactMode();
+	}
+
+	/** @return whether the two values differ by less than a millionth */
+	public static boolean approxEquals(double a, double b) {
+		return Math.abs(a - b) < 1e-6;
 	}
 
 	private ApproxUtil() {

@@ -1,6 +1,7 @@
 package com.nokia.widgets.util;
 
 import javax.swing.JComponent;
+import javax.swing.UIManager;
 
 import com.nokia.widgets.LabelTypes;
 
@@ -89,6 +90,21 @@ public final class ClientProperties {
 	/** @return the Integer client property, or -1 when it has none */
 	public static int getInt(JComponent c, Object key) {
 		return a(c, key, Integer.valueOf(-1)).intValue();
+	}
+
+	/** @return the Integer client property, or the default when it has none */
+	public static int getInt(JComponent c, Object key, Integer defaultValue) {
+		return a(c, key, defaultValue).intValue();
+	}
+
+	/**
+	 * Sets the client property to the UI default of the same key, unless the
+	 * component has a value of its own.
+	 */
+	public static void initProperty(JComponent c, Object key) {
+		if (c.getClientProperty(key) == null) {
+			c.putClientProperty(key, UIManager.get(key));
+		}
 	}
 
 	private ClientProperties() {

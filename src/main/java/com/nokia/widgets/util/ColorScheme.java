@@ -2,8 +2,11 @@ package com.nokia.widgets.util;
 
 import java.awt.Color;
 
+import com.nokia.laf.FrameColors;
+
 /**
- * The text colour and a light-to-dark ramp of the dark theme.
+ * The text colour and a light-to-dark ramp of the dark theme, and the
+ * selection background.
  */
 public final class ColorScheme {
 
@@ -21,6 +24,10 @@ public final class ColorScheme {
 
 	public static Color dark() {
 		return new Color(48, 48, 48);
+	}
+
+	public static Color getSelectionBackground() {
+		return FrameColors.selectionBackground();
 	}
 
 	private ColorScheme() {

@@ -27,6 +27,17 @@ public final class IconImages {
 		return new ColoredIcon(icon.getIconWidth(), icon.getIconHeight(), icon, color.getRGB());
 	}
 
+	/** The icon's shape in the component's foreground. */
+	public static Icon deriveIcon(JComponent c, Icon icon) {
+		return new ColoredIcon(icon.getIconWidth(), icon.getIconHeight(), icon, 0);
+	}
+
+	/** The icon's shape in the component's foreground at half opacity. */
+	public static Icon deriveSecondaryIcon(JComponent c, Icon icon) {
+		int rgb = c.getForeground().getRGB() & 0xFFFFFF | 0x80000000;
+		return new ColoredIcon(icon.getIconWidth(), icon.getIconHeight(), icon, rgb);
+	}
+
 	/**
 	 * A copy of the image with every visible pixel in the given colour, keeping its alpha.
 	 */

@@ -17,6 +17,7 @@ import javax.swing.RowSorter;
 import javax.swing.SortOrder;
 import javax.swing.SwingConstants;
 import javax.swing.SwingUtilities;
+import javax.swing.plaf.UIResource;
 import javax.swing.table.JTableHeader;
 import javax.swing.text.JTextComponent;
 
@@ -125,6 +126,23 @@ public final class OrientationUtils {
 	public static boolean isReadOnly(JComboBox comboBox) {
 		Component editor = comboBox.getEditor().getEditorComponent();
 		return editor instanceof JTextComponent && !((JTextComponent) editor).isEditable();
+	}
+
+	/** @return whether the component is a text that cannot be edited */
+	public static boolean isReadOnly(JComponent c) {
+		return c instanceof JTextComponent && !((JTextComponent) c).isEditable();
+	}
+
+	public static boolean isCompact(JComponent c) {
+		return ComponentUtil.isCompact(c);
+	}
+
+	/**
+	 * @return whether the scroll pane showing the component frames it: the
+	 *         component has no border, or only one from the look and feel
+	 */
+	public static boolean hasFrame(JComponent c) {
+		return c.getBorder() == null || c.getBorder() instanceof UIResource;
 	}
 
 	public static boolean isFilterCombo(JComboBox comboBox) {
