@@ -1,17 +1,23 @@
 package com.nokia.widgets;
 
+import java.awt.BorderLayout;
 import java.awt.GridLayout;
 
 import javax.swing.BorderFactory;
 import javax.swing.JFrame;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
+import javax.swing.JScrollPane;
+import javax.swing.JTextPane;
 import javax.swing.SwingUtilities;
 import javax.swing.UIManager;
 
 import com.nokia.laf.NokiaLookAndFeel;
+import com.nokia.widgets.spinner.IntegerSpinnerModel;
+import com.nokia.widgets.spinner.PSpinner;
 import com.nokia.widgets.text.PTextField;
 import com.nokia.widgets.text.RangeValidator;
+import com.nokia.widgets.text.search.HighlightingSearchBar;
 
 /**
  * Starts the library: opens one frame that shows its widgets.
@@ -39,10 +45,21 @@ public class Example {
 				panel.add(range);
 				panel.add(new JLabel("Next"));
 				panel.add(new PTextField(10));
+				panel.add(new JLabel("Step of 5"));
+				panel.add(new PSpinner(new IntegerSpinnerModel(50, 0, 100, 5, "0")));
+
+				// type into the bar to highlight the word in the text below
+				JTextPane text = new JTextPane();
+				text.setText("A spinner steps, a search bar finds; the search bar "
+						+ "highlights each match and steps from one to the next.");
+				JPanel search = new JPanel(new BorderLayout());
+				search.add(new HighlightingSearchBar(text), BorderLayout.NORTH);
+				search.add(new JScrollPane(text), BorderLayout.CENTER);
 
 				JFrame frame = new JFrame("Widgets");
 				frame.setDefaultCloseOperation(JFrame.EXIT_ON_CLOSE);
-				frame.getContentPane().add(panel);
+				frame.getContentPane().add(panel, BorderLayout.NORTH);
+				frame.getContentPane().add(search, BorderLayout.CENTER);
 				frame.pack();
 				frame.setLocationRelativeTo(null);
 				frame.setVisible(true);

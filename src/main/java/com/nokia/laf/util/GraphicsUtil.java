@@ -80,6 +80,7 @@ public final class GraphicsUtil {
 	public static int paintCount;
 	public static int count;
 	public static int mode;
+	public static int state;
 
 	private static final int ARC = 8;
 	private static final int BUTTON_ARC = 14;

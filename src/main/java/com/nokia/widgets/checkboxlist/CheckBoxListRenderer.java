@@ -197,7 +197,6 @@ public class CheckBoxListRenderer extends JPanel implements ListCellRenderer, Se
     Point p = (Point)list.getClientProperty(lookupStrings[8]);
     if (p != null && p.getX() != -1.0 && p.getY() != -1.0) {
       int i = list.locationToIndex(p);
-      i = toModelIndex(list, i);
       Rectangle cellBounds = list.getCellBounds(index, index);
       if (index == i) {
         return cellBounds.contains(p);

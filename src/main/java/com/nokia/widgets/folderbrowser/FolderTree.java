@@ -6,6 +6,8 @@ import com.nokia.widgets.util.Messages;
 
 import java.awt.Component;
 import java.awt.Cursor;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
 import java.io.File;
 import java.text.MessageFormat;
 import java.util.Arrays;
@@ -579,8 +581,28 @@ public class FolderTree extends JTree {
      * Start the timer for polling.
      */
     private void startPolling() {
-        pollTimer = new Timer(100, new FolderTree$TimerAction(this));
+        pollTimer = new Timer(100, new TimerAction(this));
         pollTimer.start();
+    }
+
+    /**
+     * Polls until a node has loaded its children, then stops and restores the
+     * selection model and the cursor.
+     */
+    private static class TimerAction implements ActionListener {
+        private final FolderTree tree;
+
+        TimerAction(FolderTree tree) {
+            this.tree = tree;
+        }
+
+        public void actionPerformed(ActionEvent e) {
+            if (!tree.expanding) {
+                tree.stopPolling();
+                tree.restoreSelectionModel();
+                tree.setCursor(new Cursor(Cursor.DEFAULT_CURSOR));
+            }
+        }
     }
 
     /**

@@ -52,7 +52,7 @@ public class IpAddressField extends PTextField {
 			int end = len;
 			char[] buf = chars;
 			boolean flag;
-			if (len <= 1) {
+			if (len == 1) {
 				flag = false;
 			} else {
 				flag = true;
@@ -165,7 +165,7 @@ public class IpAddressField extends PTextField {
         this.supportedVersion = supportedVersion;
         setDocument(createDefaultModel());
         inputHandler = createHandler();
-        addValidator(inputHandler);
+        addValidationListener(inputHandler);
     }
 
     /**
@@ -184,7 +184,7 @@ public class IpAddressField extends PTextField {
         setDocument(createDefaultModel());
         setText(value);
         inputHandler = createHandler();
-        addValidator(inputHandler);
+        addValidationListener(inputHandler);
         if (gbl) {
             GraphicsUtil.counter = GraphicsUtil.counter + 1;
         }
@@ -239,11 +239,11 @@ public class IpAddressField extends PTextField {
      */
     public void setSupportedVersion(int supportedVersion) {
         this.supportedVersion = supportedVersion;
-        removeValidator(inputHandler);
+        removeValidationListener(inputHandler);
 
         inputHandler = createHandler();
 
-        addValidator(inputHandler);
+        addValidationListener(inputHandler);
         setDocument(createDefaultModel());
     }
 
@@ -322,7 +322,7 @@ public class IpAddressField extends PTextField {
 
         // IpField components automatically need to validate on focus lost
         setValidateOnFocusLost(true);
-        putClientProperty(LabelTypes.COMPARATOR_KEY, comparator);
+        putClientProperty(LabelTypes.STATUS_COMPARATOR_KEY, comparator);
     }
 
     private static Comparator<Object> comparator;

@@ -21,7 +21,7 @@ public class IpAddressFilter extends IpFieldFilter {
 		String chunk = "";
 		char[] chars = chunk.toCharArray();
 		int i = 0;
-		do {
+		while (i < chars.length) {
 			int key;
 			switch (i % 5) {
 				case 0:
@@ -42,7 +42,7 @@ public class IpAddressFilter extends IpFieldFilter {
 			}
 			chars[i] = (char) (chars[i] ^ key);
 			i++;
-		} while (i < chars.length);
+		}
         splitRegex = new String(chars).intern();
 	}
 

@@ -40,7 +40,7 @@ public abstract class IpFieldFilter extends DocumentFilter {
 			int end = len;
 			char[] buf = chars;
 			boolean flag;
-			if (len <= 1) {
+			if (len == 1) {
 				flag = false;
 			} else {
 				flag = true;

@@ -12,6 +12,13 @@ public class FieldLabel extends JLabel {
 	}
 
 	/**
+	 * @return a plain label without text
+	 */
+	public static FieldLabel create() {
+		return new FieldLabel(null);
+	}
+
+	/**
 	 * @return a plain label with the text
 	 */
 	public static FieldLabel createLabel(String text) {

@@ -183,7 +183,7 @@ public class PSpinner extends JSpinner
      * @param comparator comparator, or null
      */
     public void setValueComparator(final Comparator<?> comparator) {
-        putClientProperty(LabelTypes.VALUE_COMPARATOR, comparator);
+        putClientProperty(LabelTypes.STATUS_COMPARATOR_KEY, comparator);
     }
 
     @Override
@@ -306,7 +306,7 @@ public class PSpinner extends JSpinner
     @Override
     public boolean isEmpty() {
         if (getValidatable() != null) {
-            getValidatable().isEmpty();
+            return getValidatable().isEmpty();
         }
         return false;
     }
@@ -314,7 +314,7 @@ public class PSpinner extends JSpinner
     @Override
     public boolean isValidNow() {
         if (getValidatable() != null) {
-            getValidatable().isValidNow();
+            return getValidatable().isValidNow();
         }
         return false;
     }
@@ -323,6 +323,36 @@ public class PSpinner extends JSpinner
     public void validateEditor() {
         if (getValidatable() != null) {
             getValidatable().validateEditor();
+        }
+    }
+
+    @Override
+    public void signalInvalidInput() {
+        if (getValidatable() != null) {
+            getValidatable().signalInvalidInput();
+        }
+    }
+
+    @Override
+    public boolean isFeedbackEnabled() {
+        if (getValidatable() != null) {
+            return getValidatable().isFeedbackEnabled();
+        }
+        return false;
+    }
+
+    @Override
+    public boolean isErrorShown() {
+        if (getValidatable() != null) {
+            return getValidatable().isErrorShown();
+        }
+        return false;
+    }
+
+    @Override
+    public void flash() {
+        if (getValidatable() != null) {
+            getValidatable().flash();
         }
     }
 

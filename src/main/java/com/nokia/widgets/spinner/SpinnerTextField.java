@@ -64,6 +64,7 @@ public abstract class SpinnerTextField extends PTextField
         } catch (final ParseException ignore) {
             // Ignore
         }
+        getDocument().addDocumentListener(this);
     }
 
     private static String decode(final String encoded) {

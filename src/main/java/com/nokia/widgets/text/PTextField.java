@@ -162,6 +162,14 @@ public class PTextField extends JTextField implements FeedbackTextField {
 	}
 
 	/**
+	 * @return true when the point lies over the text of the field
+	 */
+	public boolean isPointOnText(Point point) {
+		int x = getInsets().left - getScrollOffset();
+		return point.x >= x && point.x < x + getFontMetrics(getFont()).stringWidth(getText());
+	}
+
+	/**
 	 * @param prompt
 	 *            the text shown in gray while the field is empty and has no
 	 *            focus

@@ -16,6 +16,11 @@ public class SearchMatch {
 
 	private final int offset;
 
+	/** A hit in a plain tree, in column 0. */
+	public SearchMatch(TreePath path, String text, int offset) {
+		this(path, text, 0, offset);
+	}
+
 	public SearchMatch(TreePath path, String text, int column, int offset) {
 		this.path = path;
 		this.text = text;

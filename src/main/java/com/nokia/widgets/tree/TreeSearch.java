@@ -16,7 +16,7 @@ import javax.swing.tree.TreePath;
  * as a <code>SearchMatch</code>, the parents of matching nodes are expanded and the first
  * match is scrolled into view.  To get the matches, use the <code>getResults</code> method.
  */
-public class TreeSearch extends TreeBase
+public class TreeSearch extends TreeSearchField
 {
 	/** The results of the search to display. */
 	protected List<SearchMatch> results = new LinkedList<SearchMatch>();
@@ -29,7 +29,7 @@ public class TreeSearch extends TreeBase
 	 */
 	public TreeSearch(JTree tree)
 	{
-		super(tree);
+		super();
 		this.tree = tree;
 	}
 
@@ -56,7 +56,7 @@ public class TreeSearch extends TreeBase
 	 */
 	public void search()
 	{
-		this.beginSearch();
+		this.fireSearchStarted();
 		this.results.clear();
 		this.tree.stopEditing();
 		this.tree.putClientProperty(lookupStrings[4], null);
@@ -76,15 +76,15 @@ public class TreeSearch extends TreeBase
 		else
 			this.tree.repaint();
 		
-		this.endSearch();
+		this.fireSearchStopped();
 	}
 
 	/**
 	 * Creates the listener that starts a search when an action event is received.
-	 * @see com.nokia.widgets.tree.TreeBase#createActionListener()
+	 * @see com.nokia.widgets.tree.TreeSearchField#createListener()
 	 */
 	@Override
-	protected ActionListener createActionListener()
+	protected ActionListener createListener()
 	{
 		return new SearchActionListener();
 	}
@@ -117,7 +117,7 @@ public class TreeSearch extends TreeBase
 		while (i.hasNext())
 		{
 			// Stop once the result limit has been exceeded
-			if (resultLimit != -1 && getResults().size() > resultLimit)
+			if (maxSearchCount != -1 && getResults().size() > maxSearchCount)
 			{
 				break;
 			}

@@ -30,6 +30,16 @@ public final class ColorScheme {
 		return FrameColors.selectionBackground();
 	}
 
+	/** @return the background of every search hit */
+	public static Color matchColor() {
+		return HighlightColors.getMatchColor();
+	}
+
+	/** @return the background of the current search hit */
+	public static Color selectedMatchColor() {
+		return HighlightColors.getActiveMatchColor();
+	}
+
 	private ColorScheme() {
 	}
 }

@@ -3,6 +3,7 @@ package com.nokia.widgets.util;
 import java.awt.AlphaComposite;
 import java.awt.Color;
 import java.awt.Graphics2D;
+import java.awt.Image;
 import java.awt.image.BufferedImage;
 
 import javax.swing.Icon;
@@ -50,6 +51,23 @@ public final class IconImages {
 		g.fillRect(0, 0, image.getWidth(), image.getHeight());
 		g.dispose();
 		return new ImageIcon(image);
+	}
+
+	/** The image of the icon as it is, for a "next" button. */
+	public static Image nextImage(JComponent c, Icon icon) {
+		return ImageUtil.toImage(c, icon);
+	}
+
+	/** The image of the icon turned half a circle, for a "previous" button. */
+	public static Image previousImage(JComponent c, Icon icon) {
+		int w = icon.getIconWidth();
+		int h = icon.getIconHeight();
+		BufferedImage image = new BufferedImage(w, h, BufferedImage.TYPE_INT_ARGB);
+		Graphics2D g = image.createGraphics();
+		g.rotate(Math.PI, w / 2.0, h / 2.0);
+		icon.paintIcon(c, g, 0, 0);
+		g.dispose();
+		return image;
 	}
 
 	private IconImages() {

@@ -1,0 +1,75 @@
+package com.nokia.widgets.tristatecheckbox;
+
+import java.awt.Color;
+import java.awt.Component;
+import java.awt.Graphics;
+
+import javax.swing.Icon;
+import javax.swing.JCheckBox;
+import javax.swing.UIManager;
+
+/**
+ * A check box with three states: checked, unchecked and partly checked
+ * (pending). A pending box is drawn unchecked with a bar across it;
+ * setSelected ends the pending state.
+ */
+public class TriStateCheckBox extends JCheckBox {
+
+  private boolean pending;
+
+  public TriStateCheckBox() {
+    setIcon(new PendingIcon());
+  }
+
+  /**
+   * @param pending true for the partly checked state
+   */
+  public void setPending(boolean pending) {
+    this.pending = pending;
+    if (pending) {
+      super.setSelected(false);
+    }
+    repaint();
+  }
+
+  public boolean isPending() {
+    return pending;
+  }
+
+  @Override
+  public void setSelected(boolean b) {
+    pending = false;
+    super.setSelected(b);
+    repaint();
+  }
+
+  public void setSizeVariant(String sizeVariant) {
+    putClientProperty("JComponent.sizeVariant", sizeVariant);
+  }
+
+  /** The look and feel's check box icon, with the bar of the pending state. */
+  private class PendingIcon implements Icon {
+
+    private Icon box() {
+      return UIManager.getIcon("CheckBox.icon");
+    }
+
+    public int getIconWidth() {
+      return box().getIconWidth();
+    }
+
+    public int getIconHeight() {
+      return box().getIconHeight();
+    }
+
+    public void paintIcon(Component c, Graphics g, int x, int y) {
+      box().paintIcon(c, g, x, y);
+      if (pending) {
+        int w = getIconWidth();
+        int h = getIconHeight();
+        g.setColor(isEnabled() ? getForeground() : Color.GRAY);
+        g.fillRect(x + w / 4, y + h / 2 - 1, w - w / 2, 2);
+      }
+    }
+  }
+}
