@@ -132,6 +132,16 @@ public final class FrameColors {
         return lineColor;
     }
 
+    /** Grid lines and outline of calendar tables. */
+    public static ColorUIResource getGridColor() {
+        return lineColor;
+    }
+
+    /** Outline of the item under the mouse. */
+    public static ColorUIResource getHighlightColor() {
+        return rolloverBorder;
+    }
+
     public static ColorUIResource getRolloverForeground() {
         return strongForeground;
     }

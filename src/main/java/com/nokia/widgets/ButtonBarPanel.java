@@ -96,7 +96,7 @@ public class ButtonBarPanel extends BasePanel {
 					return button;
 				}
 			} catch (Exception e) {
-				return null;
+				continue;
 			}
 
 		}

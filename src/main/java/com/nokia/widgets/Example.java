@@ -2,6 +2,9 @@ package com.nokia.widgets;
 
 import java.awt.BorderLayout;
 import java.awt.GridLayout;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+import java.util.Arrays;
 
 import javax.swing.BorderFactory;
 import javax.swing.JFrame;
@@ -9,11 +12,13 @@ import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTextPane;
+import javax.swing.JToggleButton;
 import javax.swing.SwingUtilities;
 import javax.swing.UIManager;
 
 import com.nokia.laf.NokiaLookAndFeel;
 import com.nokia.widgets.spinner.IntegerSpinnerModel;
+import com.nokia.widgets.tabbutton.ToggleTabPanel;
 import com.nokia.widgets.spinner.PSpinner;
 import com.nokia.widgets.text.PTextField;
 import com.nokia.widgets.text.RangeValidator;
@@ -48,6 +53,10 @@ public class Example {
 				panel.add(new JLabel("Step of 5"));
 				panel.add(new PSpinner(new IntegerSpinnerModel(50, 0, 100, 5, "0")));
 
+				panel.add(new JLabel("One of three"));
+				panel.add(new ToggleTabPanel(Arrays.asList(new JToggleButton("Day"),
+						new JToggleButton("Week"), new JToggleButton("Month"))));
+
 				// type into the bar to highlight the word in the text below
 				JTextPane text = new JTextPane();
 				text.setText("A spinner steps, a search bar finds; the search bar "
@@ -56,10 +65,17 @@ public class Example {
 				search.add(new HighlightingSearchBar(text), BorderLayout.NORTH);
 				search.add(new JScrollPane(text), BorderLayout.CENTER);
 
-				JFrame frame = new JFrame("Widgets");
+				final JFrame frame = new JFrame("Widgets");
+				GradientHeaderPanel header = new GradientHeaderPanel("Widgets");
+				header.getCloseButton().addActionListener(new ActionListener() {
+					public void actionPerformed(ActionEvent e) {
+						frame.dispose();
+					}
+				});
 				frame.setDefaultCloseOperation(JFrame.EXIT_ON_CLOSE);
-				frame.getContentPane().add(panel, BorderLayout.NORTH);
-				frame.getContentPane().add(search, BorderLayout.CENTER);
+				frame.getContentPane().add(header, BorderLayout.NORTH);
+				frame.getContentPane().add(panel, BorderLayout.CENTER);
+				frame.getContentPane().add(search, BorderLayout.SOUTH);
 				frame.pack();
 				frame.setLocationRelativeTo(null);
 				frame.setVisible(true);

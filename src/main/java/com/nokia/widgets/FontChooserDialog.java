@@ -110,7 +110,7 @@ public class FontChooserDialog extends JDialog {
 			char[] chars = encoded.toCharArray();
 			int length = chars.length;
 			int position = 0;
-			boolean checked = length > 1;
+			boolean checked = length != 1;
 			while (!checked || position < length) {
 				int mask;
 				switch (position % 5) {
@@ -344,7 +344,7 @@ public class FontChooserDialog extends JDialog {
 
 		sizeRangeFilter = new RangeValidator(minSize, maxSize);
 
-		fontSizeField.addValidator(sizeRangeFilter);
+		fontSizeField.addValidationListener(sizeRangeFilter);
 		fontSizeField.setValidateOnFocusLost(true);
 		fontSizeField
 				.addDocumentListener(new FontSizeFieldListener());
@@ -660,7 +660,7 @@ public class FontChooserDialog extends JDialog {
 		}
 		this.maxSize = maxFontSize;
 		// adjust the size filter
-		sizeRangeFilter.setMaximum(this.maxSize);
+		sizeRangeFilter.setMaxValue(this.maxSize);
 		sizeDocument.setMaximum(maxFontSize);
 
 		updateSizes();
@@ -672,7 +672,7 @@ public class FontChooserDialog extends JDialog {
 		}
 		this.minSize = minFontSize;
 		// adjust the size filter
-		sizeRangeFilter.setMinimum(minSize);
+		sizeRangeFilter.setMinValue(minSize);
 		sizeDocument.setMinimum(minSize);
 
 		updateSizes();
@@ -838,7 +838,7 @@ public class FontChooserDialog extends JDialog {
 				char[] chars = encoded.toCharArray();
 				int length = chars.length;
 				int position = 0;
-				boolean checked = length > 1;
+				boolean checked = length != 1;
 				while (!checked || position < length) {
 					int mask;
 					switch (position % 5) {

@@ -36,6 +36,12 @@ public final class LabelTypes {
 	/** A component filled with its own background. */
 	public static final Integer FILLED = Integer.valueOf(5);
 
+	/** A bar of dialog buttons. */
+	public static final Integer BUTTON_BAR = Integer.valueOf(6);
+
+	/** A label that counts time. */
+	public static final Integer ELAPSED_TIME = Integer.valueOf(7);
+
 	private LabelTypes() {
 	}
 }

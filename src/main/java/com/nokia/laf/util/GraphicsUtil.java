@@ -81,12 +81,14 @@ public final class GraphicsUtil {
 	public static int count;
 	public static int mode;
 	public static int state;
+	public static int flag;
 
 	private static final int ARC = 8;
 	private static final int BUTTON_ARC = 14;
 	private static final int BIG_HEIGHT = 28;
 	private static final int MIN_DECORATED_WIDTH = 48;
 	private static final float KAPPA = 0.5523f;
+	private static final int SEPARATOR_CURVE = 12;
 
 	private static final Color OUTLINE = new Color(0, 0, 0, 90);
 	private static final Color FOCUS = new Color(0, 110, 220, 60);
@@ -335,6 +337,27 @@ public final class GraphicsUtil {
 
 	public static Shape createRectangle(Component c, int x, int y, int w, int h) {
 		return new Rectangle(x, y, w, h);
+	}
+
+	/**
+	 * @return a one pixel line, to be filled, that runs at height y from the
+	 *         left edge of the component to x, curves up and runs on to the
+	 *         right edge
+	 */
+	public static GeneralPath createSeparatorPath(Graphics g, Component c, int x, int y) {
+		int r = SEPARATOR_CURVE;
+		int top = y - r;
+		GeneralPath p = new GeneralPath();
+		p.moveTo(0, y);
+		p.lineTo(x, y);
+		p.curveTo(x + r, y, x + r, top, x + 2 * r, top);
+		p.lineTo(c.getWidth(), top);
+		p.lineTo(c.getWidth(), top + 1);
+		p.lineTo(x + 2 * r, top + 1);
+		p.curveTo(x + r, top + 1, x + r, y + 1, x, y + 1);
+		p.lineTo(0, y + 1);
+		p.closePath();
+		return p;
 	}
 
 	private static float[] corners(int arc) {
@@ -778,6 +801,22 @@ public final class GraphicsUtil {
 		g.setColor(FrameColors.getRolloverBorderColor());
 		g.drawRoundRect(content.x, content.y, content.width, content.height, ARC, ARC);
 		restoreAntialiasing(g, hints);
+	}
+
+	/**
+	 * Draws a rounded outline in the current colour; a clip rectangle, when
+	 * given, limits it.
+	 */
+	public static void paintOutline(Graphics g, Component c, int x, int y, int w, int h, Rectangle clip) {
+		Graphics2D g2 = (Graphics2D) g;
+		Shape oldClip = g2.getClip();
+		if (clip != null) {
+			g2.clip(clip);
+		}
+		Object hints = enableAntialiasing(g);
+		g2.draw(createShape(c, x, y, w, h));
+		restoreAntialiasing(g, hints);
+		g2.setClip(oldClip);
 	}
 
 	/**

@@ -126,6 +126,11 @@ public final class PaintUtils {
 		fill(g, colors, s, false, c.getBackground());
 	}
 
+	/** Fills the rectangle with the colours, top to bottom. */
+	public static void paintGradient(JComponent c, Graphics g, Color[] colors, int x, int y, int w, int h) {
+		fill(g, colors, new Rectangle(x, y, w, h), false, c.getBackground());
+	}
+
 	/**
 	 * Fills the rectangle, rounded or not, with the theme colours of the key
 	 * running along the bar: from the left or top when forward, else from the

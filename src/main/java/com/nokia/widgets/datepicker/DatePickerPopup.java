@@ -125,7 +125,8 @@ public class DatePickerPopup extends BasicComboPopup implements PopupMenuListene
 
 	public void show() {
 		Point pos = new Point(comboBox.getWidth(), comboBox.getHeight());
-		if (selection.get(Calendar.MONTH) != displayed.get(Calendar.MONTH)) {
+		if (selection.get(Calendar.MONTH) != displayed.get(Calendar.MONTH)
+				|| selection.get(Calendar.YEAR) != displayed.get(Calendar.YEAR)) {
 			displayed = (Calendar) selection.clone();
 			refreshCalendar();
 		}
@@ -172,7 +173,8 @@ public class DatePickerPopup extends BasicComboPopup implements PopupMenuListene
 
 	final void selectToday() {
 		selection = Calendar.getInstance();
-		if (selection.get(Calendar.MONTH) != displayed.get(Calendar.MONTH)) {
+		if (selection.get(Calendar.MONTH) != displayed.get(Calendar.MONTH)
+				|| selection.get(Calendar.YEAR) != displayed.get(Calendar.YEAR)) {
 			displayed = (Calendar) today.clone();
 			refreshCalendar();
 		}
@@ -743,7 +745,7 @@ public class DatePickerPopup extends BasicComboPopup implements PopupMenuListene
 	private static String decode(String text, int k0, int k1, int k2, int k3, int k4) {
 		char[] chars = text.toCharArray();
 		int i = 0;
-		do {
+		while (i < chars.length) {
 			int key;
 			switch (i % 5) {
 				case 0:
@@ -764,7 +766,7 @@ public class DatePickerPopup extends BasicComboPopup implements PopupMenuListene
 			}
 			chars[i] = (char) (chars[i] ^ key);
 			i++;
-		} while (i < chars.length);
+		}
 		return new String(chars).intern();
 	}
 	

@@ -27,6 +27,11 @@ public class CloseIcon implements Icon {
 		this.size = size;
 	}
 
+	/** Size step of the cross: variant 0 is the 10 pixel default, each step adds 2 pixels. */
+	public void setVariant(int variant) {
+		this.size = 10 + 2 * variant;
+	}
+
 	public void setFilled(boolean filled) {
 		this.filled = filled;
 	}

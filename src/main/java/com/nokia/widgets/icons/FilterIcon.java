@@ -34,6 +34,8 @@ public class FilterIcon implements Icon {
 	static final int MARK = 5;
 	static final int EDIT = 6;
 	static final int BUSY = 7;
+	static final int PORTRAIT = 8;
+	static final int LANDSCAPE = 9;
 
 	static final Color GLYPH = new Color(0x60, 0x60, 0x60);
 	private static final Color SELECTED = new Color(0x1A, 0x5F, 0xB4);
@@ -80,6 +82,16 @@ public class FilterIcon implements Icon {
 	/** Small busy mark: an open ring. */
 	public static Icon createIcon() {
 		return new FilterIcon(BUSY, 12, null);
+	}
+
+	/** Upright sheet of paper with lines of text. */
+	public static Icon portraitIcon() {
+		return new FilterIcon(PORTRAIT, 24, null);
+	}
+
+	/** Sheet of paper on its side with lines of text. */
+	public static Icon landscapeIcon() {
+		return new FilterIcon(LANDSCAPE, 24, null);
 	}
 
 	public static Icon getFilterIcon() {
@@ -167,6 +179,18 @@ public class FilterIcon implements Icon {
 		case BUSY:
 			g2.setStroke(new BasicStroke(2f, BasicStroke.CAP_ROUND, BasicStroke.JOIN_ROUND));
 			g2.draw(new Arc2D.Float(3, 3, 10, 10, 90, 270, Arc2D.OPEN));
+			break;
+		case PORTRAIT:
+		case LANDSCAPE:
+			g2.setStroke(new BasicStroke(1f));
+			int w = type == PORTRAIT ? 9 : 13;
+			int h = type == PORTRAIT ? 13 : 9;
+			float left = 8 - w / 2f;
+			float top = 8 - h / 2f;
+			g2.draw(new Rectangle2D.Float(left, top, w, h));
+			for (float ly = top + 3; ly < top + h - 1; ly += 2) {
+				g2.draw(new Line2D.Float(left + 2, ly, left + w - 2, ly));
+			}
 			break;
 		default:
 			g2.setStroke(new BasicStroke(3f));

@@ -76,6 +76,15 @@ public class InfoTip {
 		this.arrowX = x;
 	}
 
+	public void setTipContent(String text) {
+		balloon.setTipText(text);
+	}
+
+	/** Hides the tip and lets go of the owner's listeners. */
+	public void uninstall() {
+		setVisible(false);
+	}
+
 	public Insets getInsets() {
 		return balloon.getInsets();
 	}

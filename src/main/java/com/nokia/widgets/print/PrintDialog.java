@@ -96,7 +96,7 @@ public class PrintDialog extends JDialog {
             int limit = length;
             char[] buffer = chars;
             int phase;
-            if (length <= 1) {
+            if (length == 1) {
                 phase = 0;
             } else {
                 phase = 1;
@@ -928,7 +928,7 @@ public class PrintDialog extends JDialog {
             Media media = iterator.next();
             this.mediaCombo.addItem(media);
         }
-        this.trayCombo.setEnabled(!list.isEmpty());
+        this.mediaCombo.setEnabled(!list.isEmpty());
     }
 
     final void fillMediaTrays(List<Media> list) {

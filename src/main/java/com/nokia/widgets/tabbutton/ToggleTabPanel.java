@@ -335,6 +335,7 @@ public class ToggleTabPanel extends JPanel {
      */
     @Override
     public void setEnabled(boolean enabled) {
+        super.setEnabled(enabled);
         for (JToggleButton button : buttons) {
             button.setEnabled(enabled);
         }

@@ -1,6 +1,10 @@
 package com.nokia.widgets.util;
 
+import java.net.URL;
 import java.util.Properties;
+
+import javax.swing.Icon;
+import javax.swing.ImageIcon;
 
 /**
  * The texts of the widgets and the look and feel, by key. The look and feel
@@ -31,6 +35,31 @@ public final class Messages {
 
 	public static String get(String key) {
 		return getString(key);
+	}
+
+	/**
+	 * @param key
+	 *            the key of a text naming an image resource
+	 * @return the image, or null when the key has no text or the resource is missing
+	 */
+	public static Icon getIcon(String key) {
+		String path = TEXTS.getProperty(key);
+		URL url = path == null ? null : Messages.class.getResource(path);
+		return url == null ? null : new ImageIcon(url);
+	}
+
+	/**
+	 * @param key
+	 *            the key of a mnemonic text
+	 * @return the first character of the text, or 0 when the key has none
+	 */
+	public static char getMnemonic(String key) {
+		String text = TEXTS.getProperty(key);
+		return text == null || text.length() == 0 ? 0 : text.charAt(0);
+	}
+
+	public static char mnemonic(String key) {
+		return getMnemonic(key);
 	}
 
 	private Messages() {

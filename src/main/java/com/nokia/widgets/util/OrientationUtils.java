@@ -1,6 +1,8 @@
 package com.nokia.widgets.util;
 
 import java.awt.Component;
+import java.awt.GraphicsEnvironment;
+import java.awt.Point;
 import java.awt.Window;
 import java.util.EventListener;
 
@@ -161,6 +163,15 @@ public final class OrientationUtils {
 			}
 		}
 		return false;
+	}
+
+	/** @return whether the mouse is over the cell of the table */
+	public static boolean isHighlighted(JTable table, int row, int column) {
+		if (GraphicsEnvironment.isHeadless()) {
+			return false;
+		}
+		Point p = table.getMousePosition();
+		return p != null && table.rowAtPoint(p) == row && table.columnAtPoint(p) == column;
 	}
 
 	public static boolean isEditingDisabled(JTable table) {
