@@ -880,7 +880,7 @@ public class ResizableTableHeaderUI extends BasicTableHeaderUI implements Proper
 		TableFilterCombo editor = filterEditors.get(convertedColumn);
 
 		if (editor == null) {
-			editor = createFilterEditor(columnIndex);
+			editor = createFilterEditor(convertedColumn);
 		}
 
 		if (filterProperties != null) {
@@ -958,7 +958,7 @@ public class ResizableTableHeaderUI extends BasicTableHeaderUI implements Proper
 		if (renderer == null) {
 			renderer = header.getDefaultRenderer();
 		}
-		TableFilterCombo filterCombo = filterEditors.get(columnIndex);
+		TableFilterCombo filterCombo = filterEditors.get(header.getTable().convertColumnIndexToModel(columnIndex));
 		boolean hasFocus = filterCombo == null ? false : filterCombo.getFilter().isActive();
 
 		header.putClientProperty(strings[55], hasFocus);

@@ -1,5 +1,6 @@
 package com.nokia.widgets;
 
+import java.awt.Component;
 import java.awt.Graphics;
 import java.awt.LayoutManager;
 
@@ -34,6 +35,13 @@ public class BasePanel extends JPanel {
 	 */
 	public void setPanelType(Integer type) {
 		this.panelType = type;
+	}
+
+	/** Adds the components in order. */
+	public void addComponents(Component... components) {
+		for (Component c : components) {
+			add(c);
+		}
 	}
 
 	public void setVisibleUpperEdge(boolean visible) {

@@ -1,6 +1,7 @@
 package com.nokia.widgets;
 
 import java.awt.BorderLayout;
+import java.awt.Dimension;
 import java.awt.GridLayout;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
@@ -15,9 +16,12 @@ import javax.swing.JTextPane;
 import javax.swing.JToggleButton;
 import javax.swing.SwingUtilities;
 import javax.swing.UIManager;
+import javax.swing.table.DefaultTableModel;
 
 import com.nokia.laf.NokiaLookAndFeel;
 import com.nokia.widgets.spinner.IntegerSpinnerModel;
+import com.nokia.widgets.table.FilterableTableModel;
+import com.nokia.widgets.table.FilteringTable;
 import com.nokia.widgets.tabbutton.ToggleTabPanel;
 import com.nokia.widgets.spinner.PSpinner;
 import com.nokia.widgets.text.PTextField;
@@ -65,6 +69,17 @@ public class Example {
 				search.add(new HighlightingSearchBar(text), BorderLayout.NORTH);
 				search.add(new JScrollPane(text), BorderLayout.CENTER);
 
+				// a table sorted by its second column
+				FilterableTableModel rows = new FilterableTableModel(new DefaultTableModel(
+						new Object[][] { { "Oslo", 3 }, { "Turku", 1 }, { "Tampere", 2 } },
+						new Object[] { "City", "Rank" }));
+				rows.sort(true, 1);
+				FilteringTable table = new FilteringTable(rows);
+				table.setPreferredScrollableViewportSize(new Dimension(200, 60));
+				JPanel bottom = new JPanel(new GridLayout(1, 2, 8, 8));
+				bottom.add(search);
+				bottom.add(new JScrollPane(table));
+
 				final JFrame frame = new JFrame("Widgets");
 				GradientHeaderPanel header = new GradientHeaderPanel("Widgets");
 				header.getCloseButton().addActionListener(new ActionListener() {
@@ -75,7 +90,7 @@ public class Example {
 				frame.setDefaultCloseOperation(JFrame.EXIT_ON_CLOSE);
 				frame.getContentPane().add(header, BorderLayout.NORTH);
 				frame.getContentPane().add(panel, BorderLayout.CENTER);
-				frame.getContentPane().add(search, BorderLayout.SOUTH);
+				frame.getContentPane().add(bottom, BorderLayout.SOUTH);
 				frame.pack();
 				frame.setLocationRelativeTo(null);
 				frame.setVisible(true);

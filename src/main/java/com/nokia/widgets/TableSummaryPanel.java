@@ -79,7 +79,7 @@ public class TableSummaryPanel extends BasePanel implements
 
 			iconLabel.setVisible(info != null);
 
-			boolean filtered = info != null && info.isActive();
+			boolean filtered = info != null && info.hasFilter();
 
 			titleLabel.setVisible(filtered);
 			countLabel.setVisible(filtered);

@@ -270,8 +270,9 @@ public class ColumnPopupMenu extends JPopupMenu implements UIResource, PopupMenu
             }
             int filteredCol = filterModel.getSortColumn();
             int toPivotCol = filterModel.getFilterColumn();
-            filterMenu.setEnabled(filteredCol >= 0 && (selectedColumn != filteredCol));
-            groupMenu.setEnabled(filteredCol >= 0 && toPivotCol >= 0 && selectedColumn != filteredCol && selectedColumn != toPivotCol);
+            int modelColumn = ((JTableHeader) getInvoker()).getTable().convertColumnIndexToModel(selectedColumn);
+            filterMenu.setEnabled(filteredCol >= 0 && (modelColumn != filteredCol));
+            groupMenu.setEnabled(filteredCol >= 0 && toPivotCol >= 0 && modelColumn != filteredCol && modelColumn != toPivotCol);
         }
     }
 

@@ -94,6 +94,9 @@ public class HeaderFilterPanel extends HeaderCellRenderer implements UIResource 
 
     public void setClearFilterButtonShown(boolean showClearFilter) {
         if (showClearFilter) {
+            if (clearFilterButton != null) {
+                remove(clearFilterButton);
+            }
             clearFilterButton = new JButton(filterIcon);
             clearFilterButton.setRolloverIcon(filterIcon);
             clearFilterButton.setFocusable(false);

@@ -37,10 +37,8 @@ class ValueLoader extends BackgroundTask<java.util.List<Object>> {
             DefaultComboBoxModel model = (DefaultComboBoxModel) this.combo
                     .getModel();
             String text = ((PTextField) this.combo.getEditorField()).getText();
-            if (text != null && text.length() > 0
-                    && !TableFilterCombo.emptyItem.equals(combo.getSelectedItem())) {
-                model.setSelectedItem(text);
-            }
+            boolean keepText = text != null && text.length() > 0
+                    && !TableFilterCombo.emptyItem.equals(combo.getSelectedItem());
             model.removeAllElements();
             model.addElement(TableFilterCombo.emptyItem);
             Iterator<Object> iterator = values.iterator();
@@ -49,6 +47,9 @@ class ValueLoader extends BackgroundTask<java.util.List<Object>> {
             }
             while (iterator.hasNext()) {
                 model.addElement(iterator.next());
+            }
+            if (keepText) {
+                model.setSelectedItem(text);
             }
             PTextField field = ((PTextField) this.combo.getEditorField());
             if (field.getText() == null || "".equals(field.getText())) {

@@ -48,6 +48,7 @@ import javax.swing.JScrollBar;
 import javax.swing.JSpinner;
 import javax.swing.JTable;
 import javax.swing.JTree;
+import javax.swing.JViewport;
 import javax.swing.KeyStroke;
 import javax.swing.SwingConstants;
 import javax.swing.SwingUtilities;
@@ -65,6 +66,7 @@ import com.nokia.laf.NokiaLookAndFeel;
 import com.nokia.laf.painters.BackgroundPainter;
 import com.nokia.widgets.buttons.PopupMenuButton;
 import com.nokia.widgets.labels.highlight.LabelHighlighter;
+import com.nokia.widgets.util.HighlightColors;
 
 /**
  * Helpers shared by the look and feel and the widgets: colours, icons,
@@ -834,6 +836,60 @@ public final class GraphicsUtil {
 		l.repaint();
 	}
 
+	/** Same as {@link #highlight}. */
+	public static void highlightRange(JLabel l, int start, int end, Color color) {
+		highlight(l, start, end, color);
+	}
+
+	/** Highlights every occurrence of the text in the label, ignoring case. */
+	public static void setHighlightText(JLabel l, String text) {
+		String s = l.getText();
+		if (s == null || text.length() == 0) {
+			return;
+		}
+		s = s.toLowerCase();
+		String t = text.toLowerCase();
+		for (int i = s.indexOf(t); i >= 0; i = s.indexOf(t, i + t.length())) {
+			highlight(l, i, i + t.length(), HighlightColors.getMatchColor());
+		}
+	}
+
+	/** Removes the highlights {@link #highlight} added to the label. */
+	public static void clearHighlight(JLabel l) {
+		LabelHighlighter h = (LabelHighlighter) l.getClientProperty(LabelHighlighter.class);
+		if (h != null) {
+			h.removeHighlights();
+		}
+	}
+
+	/**
+	 * Paints the marker of an editable cell, a triangle pointing down, size
+	 * wide and centred on y, that ends size pixels before x.
+	 */
+	public static void paintEditTriangle(Graphics g, JComponent c, int x, int y, int size) {
+		int right = x - size;
+		int half = size / 2;
+		Object hints = enableAntialiasing(g);
+		g.setColor(c.getForeground());
+		g.fillPolygon(new int[] { right - size, right, right - half }, new int[] { y - half / 2, y - half / 2, y + half / 2 }, 3);
+		restoreAntialiasing(g, hints);
+	}
+
+	/** Fills the rectangle of the table with the background of its viewport's view. */
+	public static void paintViewportBackground(Graphics g, JTable table, Rectangle r) {
+		PaintUtils.paintViewportBackground((JViewport) table.getParent(), g, r, 0);
+	}
+
+	/**
+	 * @return a w by h rectangle centred in the bounds, set into result or,
+	 *         when it is null, a new one
+	 */
+	public static Rectangle centerRectangle(Rectangle bounds, int w, int h, Rectangle result) {
+		Rectangle r = result != null ? result : new Rectangle();
+		r.setBounds(bounds.x + (bounds.width - w) / 2, bounds.y + (bounds.height - h) / 2, w, h);
+		return r;
+	}
+
 	/** Draws a dashed rectangle in the focus colour. */
 	public static void drawFocusRect(Graphics g, int x, int y, int w, int h) {
 		g.setColor(FrameColors.focusFrameColor);
@@ -967,9 +1023,23 @@ public final class GraphicsUtil {
 		return BasicGraphicsUtils.getPreferredButtonSize(b, gap);
 	}
 
+	/** Like {@link #getPreferredSize}; when square, both sides take the larger one. */
+	public static Dimension computePreferredSize(AbstractButton b, int gap, boolean square) {
+		Dimension d = getPreferredSize(b, gap);
+		if (square) {
+			d.width = d.height = Math.max(d.width, d.height);
+		}
+		return d;
+	}
+
 	/** @return true when a disabled component fills its background */
 	public static boolean hasDisabledBackground(JComponent c) {
 		return c instanceof AbstractButton ? ((AbstractButton) c).isContentAreaFilled() : c.isOpaque();
+	}
+
+	/** Same as {@link #hasDisabledBackground}. */
+	public static boolean usesDisabledBackground(JTable table) {
+		return hasDisabledBackground(table);
 	}
 
 	/** @return true for a selected button or the default button */
@@ -1039,6 +1109,16 @@ public final class GraphicsUtil {
 
 	public static void resetCursor(Component c) {
 		c.setCursor(null);
+	}
+
+	/** Shows the text cursor over the table, as over an editable cell. */
+	public static void showEditCursor(JTable table) {
+		table.setCursor(Cursor.getPredefinedCursor(Cursor.TEXT_CURSOR));
+	}
+
+	/** Same as {@link #resetCursor}. */
+	public static void hideEditCursor(JTable table) {
+		resetCursor(table);
 	}
 
 	public static boolean isVisible(Component c) {

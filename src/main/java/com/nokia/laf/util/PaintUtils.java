@@ -33,6 +33,12 @@ public final class PaintUtils {
 		g.fillRect(0, 0, c.getWidth(), c.getHeight());
 	}
 
+	/** Fills the component with its background, inset pixels inside its sides and bottom. */
+	public static void paintBackground(JComponent c, Graphics g, int inset) {
+		g.setColor(c.getBackground());
+		g.fillRect(inset, 0, c.getWidth() - 2 * inset, c.getHeight() - inset);
+	}
+
 	/** Fills the rectangle with the theme value of the key. */
 	public static void paintBackground(JComponent c, Graphics g, String key, int x, int y, int w, int h) {
 		paintTheme(c, g, key, new Rectangle(x, y, w, h));

@@ -36,10 +36,14 @@ public class FilterIcon implements Icon {
 	static final int BUSY = 7;
 	static final int PORTRAIT = 8;
 	static final int LANDSCAPE = 9;
+	static final int ERROR = 10;
+	static final int VALID = 11;
 
 	static final Color GLYPH = new Color(0x60, 0x60, 0x60);
 	private static final Color SELECTED = new Color(0x1A, 0x5F, 0xB4);
 	private static final Color DISABLED = new Color(0xA0, 0xA0, 0xA0);
+	private static final Color ERROR_RED = new Color(0xD0, 0x30, 0x30);
+	private static final Color VALID_GREEN = new Color(0x2E, 0x9E, 0x3E);
 
 	private static final Icon HEADER = new FilterIcon(FILTER, 12, null);
 	private static final ImageIcon BUTTON = toImageIcon(new FilterIcon(FILTER, 16, GLYPH));
@@ -92,6 +96,16 @@ public class FilterIcon implements Icon {
 	/** Sheet of paper on its side with lines of text. */
 	public static Icon landscapeIcon() {
 		return new FilterIcon(LANDSCAPE, 24, null);
+	}
+
+	/** Mark of a cell with an invalid value: a white bar in a red disc. */
+	public static Icon createErrorIcon() {
+		return new FilterIcon(ERROR, 12, ERROR_RED);
+	}
+
+	/** Mark of a cell with a valid value: a green tick. */
+	public static Icon createValidIcon() {
+		return new FilterIcon(VALID, 12, VALID_GREEN);
 	}
 
 	public static Icon getFilterIcon() {
@@ -179,6 +193,19 @@ public class FilterIcon implements Icon {
 		case BUSY:
 			g2.setStroke(new BasicStroke(2f, BasicStroke.CAP_ROUND, BasicStroke.JOIN_ROUND));
 			g2.draw(new Arc2D.Float(3, 3, 10, 10, 90, 270, Arc2D.OPEN));
+			break;
+		case ERROR:
+			g2.fill(new Ellipse2D.Float(1, 1, 14, 14));
+			g2.setColor(Color.WHITE);
+			g2.setStroke(new BasicStroke(2.5f));
+			g2.draw(new Line2D.Float(4.5f, 8, 11.5f, 8));
+			break;
+		case VALID:
+			g2.setStroke(new BasicStroke(2.5f, BasicStroke.CAP_ROUND, BasicStroke.JOIN_ROUND));
+			p.moveTo(3, 8.5f);
+			p.lineTo(6.5f, 12);
+			p.lineTo(13, 4);
+			g2.draw(p);
 			break;
 		case PORTRAIT:
 		case LANDSCAPE:

@@ -62,6 +62,11 @@ public class FieldLabel extends JLabel {
 		return styled(text, Font.PLAIN, 0);
 	}
 
+	/** @return a value label without text */
+	public static FieldLabel createValueLabel() {
+		return createValueLabel(null);
+	}
+
 	/** @return a label for a field on its right, aligned to the trailing edge */
 	public static FieldLabel createMarginLabel(String text) {
 		return new FieldLabel(text, SwingConstants.TRAILING);

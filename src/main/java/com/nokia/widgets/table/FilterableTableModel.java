@@ -127,6 +127,10 @@ public class FilterableTableModel extends AbstractTableModel implements
         return convertRowIndexToView(modelRow);
     }
 
+    public int toViewRow(int modelRow) {
+        return convertRowIndexToView(modelRow);
+    }
+
     public int convertRowIndex(int viewRow) {
         return convertRowIndexToModel(viewRow);
     }
@@ -226,6 +230,28 @@ public class FilterableTableModel extends AbstractTableModel implements
     /** Returns the filters in use, or null. */
     public FilterRegistry getFilterState() {
         return filterRegistry;
+    }
+
+    /** Returns the filters in use as a summary, or null when there are none. */
+    public SummaryInfo getSummaryInfo() {
+        final FilterRegistry registry = filterRegistry;
+        if (registry == null) {
+            return null;
+        }
+        return new SummaryInfo() {
+            public boolean matches(int row, FilterableTableModel model) {
+                return registry.accept(row, model);
+            }
+
+            public boolean hasFilter() {
+                return registry.isFiltered();
+            }
+        };
+    }
+
+    /** Returns the model whose rows this model shows. */
+    public TableModel getSourceModel() {
+        return delegate;
     }
 
     public void refilter() {

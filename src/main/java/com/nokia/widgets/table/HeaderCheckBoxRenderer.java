@@ -21,7 +21,7 @@ import javax.swing.table.JTableHeader;
 import javax.swing.table.TableModel;
 
 import com.nokia.laf.util.GraphicsUtil;
-import com.nokia.widgets.tristatecheckbox.TristateCheckBox;
+import com.nokia.widgets.tristatecheckbox.TriStateCheckBox;
 import com.nokia.widgets.util.OrientationUtils;
 
 /**
@@ -40,7 +40,7 @@ public class HeaderCheckBoxRenderer extends HeaderCellRenderer implements Action
 
     private static final Insets marginNoTextRtl = new Insets(2, 34, 3, 4);
 
-    private TristateCheckBox checkBox = new TristateCheckBox();
+    private TriStateCheckBox checkBox = new TriStateCheckBox();
 
     private JTable table;
 
@@ -65,7 +65,7 @@ public class HeaderCheckBoxRenderer extends HeaderCellRenderer implements Action
             int len = length;
             char[] buffer = chars;
             int state;
-            if (length <= 1) {
+            if (length == 1) {
                 state = 0;
             } else {
                 state = 1;
@@ -194,7 +194,7 @@ public class HeaderCheckBoxRenderer extends HeaderCellRenderer implements Action
      *
      * @return the column checkbox.
      */
-    public TristateCheckBox getCheckBox() {
+    public TriStateCheckBox getCheckBox() {
         return checkBox;
     }
 

@@ -3,6 +3,8 @@ package com.nokia.widgets.tristatecheckbox;
 import java.awt.Color;
 import java.awt.Component;
 import java.awt.Graphics;
+import java.awt.event.KeyEvent;
+import java.awt.event.MouseEvent;
 
 import javax.swing.Icon;
 import javax.swing.JCheckBox;
@@ -16,6 +18,8 @@ import javax.swing.UIManager;
 public class TriStateCheckBox extends JCheckBox {
 
   private boolean pending;
+
+  private boolean readOnly;
 
   public TriStateCheckBox() {
     setIcon(new PendingIcon());
@@ -41,6 +45,31 @@ public class TriStateCheckBox extends JCheckBox {
     pending = false;
     super.setSelected(b);
     repaint();
+  }
+
+  /**
+   * @param readOnly true to show the state but ignore the mouse and the keyboard
+   */
+  public void setReadOnly(boolean readOnly) {
+    this.readOnly = readOnly;
+  }
+
+  public boolean isReadOnly() {
+    return readOnly;
+  }
+
+  @Override
+  protected void processMouseEvent(MouseEvent e) {
+    if (!readOnly) {
+      super.processMouseEvent(e);
+    }
+  }
+
+  @Override
+  protected void processKeyEvent(KeyEvent e) {
+    if (!readOnly) {
+      super.processKeyEvent(e);
+    }
   }
 
   public void setSizeVariant(String sizeVariant) {

@@ -3,6 +3,7 @@ package com.nokia.widgets.util;
 import java.awt.Color;
 import java.awt.Toolkit;
 
+import javax.swing.JTable;
 import javax.swing.UIManager;
 
 /**
@@ -59,6 +60,16 @@ public final class ApproxUtil {
 
 	public static boolean isCompact() {
 		return isCompactMode();
+	}
+
+	/** @return whether JTable converts between view and model rows (Java 6 and later) */
+	public static boolean isRowConversionAvailable() {
+		try {
+			JTable.class.getMethod("convertRowIndexToModel", int.class);
+			return true;
+		} catch (NoSuchMethodException e) {
+			return false;
+		}
 	}
 
 	/** @return whether the two values differ by less than a millionth */

@@ -40,6 +40,11 @@ public final class ColorScheme {
 		return HighlightColors.getActiveMatchColor();
 	}
 
+	/** Same as {@link #selectedMatchColor}. */
+	public static Color getHighlightColor() {
+		return selectedMatchColor();
+	}
+
 	private ColorScheme() {
 	}
 }

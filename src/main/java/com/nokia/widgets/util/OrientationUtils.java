@@ -12,6 +12,7 @@ import javax.swing.JComboBox;
 import javax.swing.JComponent;
 import javax.swing.JDesktopPane;
 import javax.swing.JMenuBar;
+import javax.swing.JScrollPane;
 import javax.swing.JSpinner;
 import javax.swing.JTable;
 import javax.swing.JToolBar;
@@ -172,6 +173,36 @@ public final class OrientationUtils {
 		}
 		Point p = table.getMousePosition();
 		return p != null && table.rowAtPoint(p) == row && table.columnAtPoint(p) == column;
+	}
+
+	/** Same as {@link #isHighlighted}. */
+	public static boolean isRolloverCell(JTable table, int row, int column) {
+		return isHighlighted(table, row, column);
+	}
+
+	/** @return whether the mouse is over the row of the table */
+	public static boolean isRolloverRow(JTable table, int row) {
+		if (GraphicsEnvironment.isHeadless()) {
+			return false;
+		}
+		Point p = table.getMousePosition();
+		return p != null && table.rowAtPoint(p) == row;
+	}
+
+	/** Same as {@link #isCompact}. */
+	public static boolean isCompactTable(JTable table) {
+		return isCompact(table);
+	}
+
+	/** @return whether the scroll pane around the table frames its sides with a border */
+	public static boolean suppressesSideLines(JTable table) {
+		JScrollPane sp = (JScrollPane) SwingUtilities.getAncestorOfClass(JScrollPane.class, table);
+		return sp != null && sp.getBorder() != null && sp.getBorder().getBorderInsets(sp).left > 0;
+	}
+
+	/** @return whether the view column is shown in the header and the header is enabled */
+	public static boolean isColumnAccessible(JTableHeader header, int column) {
+		return header.isEnabled() && column >= 0 && column < header.getColumnModel().getColumnCount();
 	}
 
 	public static boolean isEditingDisabled(JTable table) {
