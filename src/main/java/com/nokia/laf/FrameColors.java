@@ -92,6 +92,10 @@ public final class FrameColors {
         return selectionColor;
     }
 
+    public static ColorUIResource getSelectionColor() {
+        return getSelectionBackground();
+    }
+
     public static ColorUIResource accent() {
         return brand;
     }

@@ -491,7 +491,7 @@ public class NokiaTreeUI
 
     protected void highlightMatch(JLabel label, SearchMatch match)
     {
-        highlightRange(label, match.getOffset(), match.getOffset() + match.getText().length(),
+        highlightRange(label, match.getStart(), match.getStart() + match.getText().length(),
                 HighlightColors.getActiveMatchColor());
     }
 

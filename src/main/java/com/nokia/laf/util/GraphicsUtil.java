@@ -84,6 +84,7 @@ public final class GraphicsUtil {
 	public static int mode;
 	public static int state;
 	public static int flag;
+	public static int instanceCount;
 
 	private static final int ARC = 8;
 	private static final int BUTTON_ARC = 14;
@@ -854,6 +855,11 @@ public final class GraphicsUtil {
 		}
 	}
 
+	/** Same as {@link #highlight}. */
+	public static void drawHighlight(JLabel l, int start, int end, Color color) {
+		highlight(l, start, end, color);
+	}
+
 	/** Removes the highlights {@link #highlight} added to the label. */
 	public static void clearHighlight(JLabel l) {
 		LabelHighlighter h = (LabelHighlighter) l.getClientProperty(LabelHighlighter.class);
@@ -894,6 +900,11 @@ public final class GraphicsUtil {
 	public static void drawFocusRect(Graphics g, int x, int y, int w, int h) {
 		g.setColor(FrameColors.focusFrameColor);
 		BasicGraphicsUtils.drawDashedRect(g, x, y, w, h);
+	}
+
+	/** Draws {@link #drawFocusRect} around the rectangle. */
+	public static void drawFocusBorder(Graphics2D g, Rectangle r) {
+		drawFocusRect(g, r.x, r.y, r.width, r.height);
 	}
 
 	/** Empties the rectangle. */

@@ -127,6 +127,10 @@ public class FilterableTableModel extends AbstractTableModel implements
         return convertRowIndexToView(modelRow);
     }
 
+    public int toModelRow(int viewRow) {
+        return convertRowIndexToModel(viewRow);
+    }
+
     public int toViewRow(int modelRow) {
         return convertRowIndexToView(modelRow);
     }
@@ -252,6 +256,10 @@ public class FilterableTableModel extends AbstractTableModel implements
     /** Returns the model whose rows this model shows. */
     public TableModel getSourceModel() {
         return delegate;
+    }
+
+    public TableModel getDelegate() {
+        return getSourceModel();
     }
 
     public void refilter() {

@@ -36,8 +36,12 @@ public class SearchMatch {
 		return text;
 	}
 
+	public int getColumn() {
+		return column;
+	}
+
 	/** @return where the hit starts in the node's text */
-	public int getOffset() {
+	public int getStart() {
 		return offset;
 	}
 }

@@ -111,6 +111,24 @@ public class TreeView extends JTree
 	}
 
 	/**
+	 * Expands every node of the tree.
+	 */
+	public void expandAll()
+	{
+		for (int row = 0; row < getRowCount(); row++)
+			expandRow(row);
+	}
+
+	/**
+	 * Collapses every node of the tree, from the last row up.
+	 */
+	public void collapseAll()
+	{
+		for (int row = getRowCount() - 1; row >= 0; row--)
+			collapseRow(row);
+	}
+
+	/**
 	 * Refreshes the tree component's state.
 	 * 
 	 * @see com.nokia.widgets.tree.TreeUtil

@@ -5,6 +5,7 @@ import com.nokia.laf.NokiaLookAndFeel;
 import com.nokia.laf.util.GraphicsUtil;
 import com.nokia.widgets.table.FilterableTableModel;
 import com.nokia.widgets.table.FilteringTable;
+import com.nokia.widgets.tree.SearchMatch;
 import com.nokia.widgets.util.ColorScheme;
 
 import java.awt.Color;
@@ -53,7 +54,7 @@ public class TreeTable extends FilteringTable
       int limit = length;
       char[] buffer = chars;
       int state;
-      if(length <= 1)
+      if(length == 1)
         state = 0;
       else
         state = 1;
@@ -247,7 +248,7 @@ public class TreeTable extends FilteringTable
   public void scrollPathToVisible(TreePath path)
   {
     int row = getTree().getRowForPath(path);
-    scrollRectToVisible(getCellRect(toModelIndex(row), convertColumnIndexToView(0), false));
+    scrollRectToVisible(getCellRect(toViewIndex(row), convertColumnIndexToView(0), false));
   }
 
   @Override
@@ -397,7 +398,7 @@ public class TreeTable extends FilteringTable
       boolean strict = strictMode;
       int[] selectedRows = getSelectedRows();
       int[] selectedColumns = getSelectedColumns();
-      TreePath path = tree.getPathForRow(toViewIndex(getSelectedRow()));
+      TreePath path = tree.getPathForRow(toModelIndex(getSelectedRow()));
       if(expand)
       {
         tree.expandPath(path);
@@ -508,7 +509,7 @@ public class TreeTable extends FilteringTable
         return;
       int matchRow = ((TreeTable)table).getTree().getRowForPath(match.getPath());
       if(table.getModel() instanceof FilterableTableModel)
-        matchRow = ((FilterableTableModel)table.getModel()).toModelRow(matchRow);
+        matchRow = ((FilterableTableModel)table.getModel()).toViewRow(matchRow);
       if(row == matchRow && column == table.convertColumnIndexToView(match.getColumn()))
       {
         int start = match.getStart();
@@ -536,7 +537,7 @@ public class TreeTable extends FilteringTable
         int limit = length;
         char[] buffer = chars;
         int state;
-        if(length <= 1)
+        if(length == 1)
           state = 0;
         else
           state = 1;

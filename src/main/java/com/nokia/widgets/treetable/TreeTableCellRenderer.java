@@ -36,7 +36,7 @@ public class TreeTableCellRenderer extends TreeView implements TableCellRenderer
   private static String decode(String encoded) {
     char[] chars = encoded.toCharArray();
     int index = 0;
-    do {
+    while (index < chars.length) {
       int mask;
       switch (index % 5) {
         case 0:
@@ -57,7 +57,7 @@ public class TreeTableCellRenderer extends TreeView implements TableCellRenderer
       }
       chars[index] = (char) (chars[index] ^ mask);
       index++;
-    } while (index < chars.length);
+    }
     return new String(chars).intern();
   }
 

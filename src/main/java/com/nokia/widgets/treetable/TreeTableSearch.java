@@ -9,6 +9,7 @@ import com.nokia.widgets.table.SelectionEvent;
 import com.nokia.widgets.table.SelectionStateListener;
 import com.nokia.widgets.text.PTextField;
 import com.nokia.widgets.text.search.AbstractSearchBar;
+import com.nokia.widgets.tree.SearchMatch;
 
 import java.awt.event.ActionEvent;
 import java.beans.PropertyChangeEvent;
@@ -91,7 +92,7 @@ public class TreeTableSearch extends AbstractSearchBar implements SearchListener
     Enable/disable the "previous" and "next" buttons and update the match count.
      */
     @Override
-    public void searchCompleted(SearchEvent event) {
+    public void searchStopped(SearchEvent event) {
         matchCount = searchField2.getMatches().size();
         setButtonsEnabled(matchCount > 0);
 
@@ -207,11 +208,11 @@ public class TreeTableSearch extends AbstractSearchBar implements SearchListener
 
         JTree tree = treeTable.getTree();
 
-        // calculate column and row
-        int row = tree.getRowForPath(hit.getPath());
-
         // expand parent
         tree.expandPath(hit.getPath().getParentPath());
+
+        // calculate column and row
+        int row = tree.getRowForPath(hit.getPath());
 
         if (treeTable.getModel() instanceof FilterableTableModel) {
             row = ((FilterableTableModel) treeTable.getModel()).convertRowIndexToView(row);
@@ -305,10 +306,10 @@ public class TreeTableSearch extends AbstractSearchBar implements SearchListener
 
     private class TableChangeHandler implements SelectionStateListener {
         @Override
-        public void stateChanging(SelectionEvent e) {}
+        public void saveSelection(SelectionEvent e) {}
         @Override
 
-        public void stateChanged(SelectionEvent e) {
+        public void restoreSelection(SelectionEvent e) {
             refreshHits();
         }
     }

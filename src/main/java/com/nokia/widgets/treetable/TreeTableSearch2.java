@@ -5,11 +5,13 @@ import com.nokia.widgets.table.ObservableTableModel;
 import com.nokia.widgets.table.SelectionEvent;
 import com.nokia.widgets.table.SelectionStateListener;
 import com.nokia.widgets.tree.NodeIterator;
-import com.nokia.widgets.tree.TreeBase;
+import com.nokia.widgets.tree.SearchMatch;
+import com.nokia.widgets.tree.TreeSearchField;
 
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.beans.PropertyChangeEvent;
+import java.beans.PropertyChangeListener;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.Iterator;
@@ -21,7 +23,7 @@ import java.util.regex.Pattern;
 import javax.swing.JTree;
 import javax.swing.tree.TreePath;
 
-public class TreeTableSearch2 extends TreeBase implements SelectionStateListener {
+public class TreeTableSearch2 extends TreeSearchField implements SelectionStateListener, PropertyChangeListener {
   protected TreeTable treeTable;
   
   public final class SearchActionListener implements ActionListener {
@@ -70,7 +72,7 @@ public class TreeTableSearch2 extends TreeBase implements SelectionStateListener
   private static String decode(String encoded) {
     char[] chars = encoded.toCharArray();
     int index = 0;
-    do {
+    while (index < chars.length) {
       int mask;
       switch (index % 5) {
         case 0:
@@ -91,12 +93,12 @@ public class TreeTableSearch2 extends TreeBase implements SelectionStateListener
       }
       chars[index] = (char) (chars[index] ^ mask);
       index++;
-    } while (index < chars.length);
+    }
     return new String(chars).intern();
   }
   
   public TreeTableSearch2(TreeTable tTable) {
-    super(tTable);
+    super();
     setName(strings[7]);
     treeTable = tTable;
     treeTable.addPropertyChangeListener(strings[6], this);
@@ -114,7 +116,7 @@ public class TreeTableSearch2 extends TreeBase implements SelectionStateListener
   }
 
   @Override
-  protected ActionListener createActionListener() {
+  protected ActionListener createListener() {
     return new SearchActionListener();
   }
   
@@ -127,10 +129,10 @@ public class TreeTableSearch2 extends TreeBase implements SelectionStateListener
     JTree tree = treeTable.getTree();
     TreePath pathToSelect = tree.getSelectionPath();
     
-    while(i.hasNext() && !(maxMatches != -1 && getMatches().size() > maxMatches)) {
+    while(i.hasNext() && !(maxSearchCount != -1 && getMatches().size() > maxSearchCount)) {
       Object node = i.next();
-      if(tree.isRootVisible() || getParentNode(node) != null) {
-        TreePath path = getPathForNode(node);
+      if(tree.isRootVisible() || resolveParent(node) != null) {
+        TreePath path = pathTo(node);
         int row = tree.getRowForPath(path);
         
         String stringify = treeTable.valueToText(node, tree.isRowSelected(row), tree.isExpanded(row), true, row, 0, false);
@@ -172,8 +174,8 @@ public class TreeTableSearch2 extends TreeBase implements SelectionStateListener
     treeTable.scrollPathToVisible(selectMeInstead);
     
     if(pathToSelect != null) {
-      int modelRow = treeTable.toModelIndex(tree.getRowForPath(pathToSelect));
-      treeTable.getSelectionModel().addSelectionInterval(modelRow, modelRow);
+      int viewRow = treeTable.toViewIndex(tree.getRowForPath(pathToSelect));
+      treeTable.getSelectionModel().addSelectionInterval(viewRow, viewRow);
     }
   }
 
@@ -186,7 +188,7 @@ public class TreeTableSearch2 extends TreeBase implements SelectionStateListener
   }
 
   public void searchFrom(TreePath selectMatch, boolean direction) {
-    beginSearch();
+    fireSearchStarted();
     matches.clear();
     
     treeTable.getTree().stopEditing();
@@ -205,19 +207,18 @@ public class TreeTableSearch2 extends TreeBase implements SelectionStateListener
         // matches collected before the failure are kept
       }
     }
-    endSearch();
+    fireSearchStopped();
   }
 
   @Override
   public void propertyChange(PropertyChangeEvent e) {
-    super.propertyChange(e);
     if(!strings[8].equals(e.getPropertyName())) {
       return;
     }
     Object newModel = e.getNewValue();
     
-    if(e.getNewValue() instanceof ObservableTableModel) {
-      (((ObservableTableModel) newModel)).removeSelectionStateListener(this);
+    if(e.getOldValue() instanceof ObservableTableModel) {
+      (((ObservableTableModel) e.getOldValue())).removeSelectionStateListener(this);
     }
     if(newModel instanceof ObservableTableModel) {
       (((ObservableTableModel) newModel)).addSelectionStateListener(this);
@@ -235,11 +236,11 @@ public class TreeTableSearch2 extends TreeBase implements SelectionStateListener
   }
 
   @Override
-  public void selectionChanging(SelectionEvent selectionEvent) {
+  public void saveSelection(SelectionEvent selectionEvent) {
   }
 
   @Override
-  public void selectionChanged(SelectionEvent selectionEvent) {
+  public void restoreSelection(SelectionEvent selectionEvent) {
     sortMatches();
   }
 }

@@ -189,6 +189,11 @@ public final class OrientationUtils {
 		return p != null && table.rowAtPoint(p) == row;
 	}
 
+	/** @return whether the row is painted in the alternating row colours of the table */
+	public static boolean isStriped(JTable table, int row) {
+		return row >= 0 && table instanceof FilteringTable && ((FilteringTable) table).isAlternate();
+	}
+
 	/** Same as {@link #isCompact}. */
 	public static boolean isCompactTable(JTable table) {
 		return isCompact(table);
