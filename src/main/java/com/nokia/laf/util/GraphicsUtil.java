@@ -85,6 +85,7 @@ public final class GraphicsUtil {
 	public static int state;
 	public static int flag;
 	public static int instanceCount;
+	public static int controlFlag;
 
 	private static final int ARC = 8;
 	private static final int BUTTON_ARC = 14;
@@ -187,6 +188,13 @@ public final class GraphicsUtil {
 		return old;
 	}
 
+	public static Object enableTextAntialiasing(Graphics g) {
+		Graphics2D g2 = (Graphics2D) g;
+		Object old = g2.getRenderingHints();
+		g2.setRenderingHint(RenderingHints.KEY_TEXT_ANTIALIASING, RenderingHints.VALUE_TEXT_ANTIALIAS_ON);
+		return old;
+	}
+
 	public static void restoreAntialiasing(Graphics g, Object old) {
 		((Graphics2D) g).setRenderingHints((Map<?, ?>) old);
 	}
@@ -205,6 +213,10 @@ public final class GraphicsUtil {
 
 	public static void restoreHints(Graphics g, Object old) {
 		restoreAntialiasing(g, old);
+	}
+
+	public static Object saveHints(Graphics g) {
+		return enableAntialiasing(g);
 	}
 
 	public static Object applyRenderingHints(Graphics g) {
@@ -252,6 +264,11 @@ public final class GraphicsUtil {
 	 */
 	public static Shape createRoundShape(JComponent c, int x, int y, int w, int h, int arc, int side, boolean open) {
 		return roundShape(c, x, y, w, h, corners(arc), side, -1, open);
+	}
+
+	/** Same as {@link #createRoundShape}. */
+	public static Shape createRoundedShape(JComponent c, int x, int y, int w, int h, int arc, int side, boolean open) {
+		return createRoundShape(c, x, y, w, h, arc, side, open);
 	}
 
 	/**

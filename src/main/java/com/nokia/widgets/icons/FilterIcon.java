@@ -240,6 +240,81 @@ public class FilterIcon implements Icon {
 		return new ImageIcon(image);
 	}
 
+	/** Status of a pending step: a grey ring. */
+	public static ImageIcon getPendingIcon() {
+		return statusIcon(0);
+	}
+
+	/** Status of a running step: a white arrow in a blue disc. */
+	public static ImageIcon getActiveIcon() {
+		return statusIcon(1);
+	}
+
+	/** Status of a done step: a white tick in a green disc. */
+	public static ImageIcon getCompletedIcon() {
+		return statusIcon(2);
+	}
+
+	/** Status of a stopped step: a white square in a grey disc. */
+	public static ImageIcon getStoppedIcon() {
+		return statusIcon(3);
+	}
+
+	/** Status of a step with a warning: a white mark in an amber triangle. */
+	public static ImageIcon getWarningIcon() {
+		return statusIcon(4);
+	}
+
+	/** Status of a failed step: a white cross in a red disc. */
+	public static ImageIcon getFailedIcon() {
+		return statusIcon(5);
+	}
+
+	private static ImageIcon statusIcon(int kind) {
+		BufferedImage image = new BufferedImage(16, 16, BufferedImage.TYPE_INT_ARGB);
+		Graphics2D g = image.createGraphics();
+		g.setRenderingHint(RenderingHints.KEY_ANTIALIASING, RenderingHints.VALUE_ANTIALIAS_ON);
+		g.setStroke(new BasicStroke(2f, BasicStroke.CAP_ROUND, BasicStroke.JOIN_ROUND));
+		GeneralPath p = new GeneralPath();
+		if (kind == 0) {
+			g.setColor(DISABLED);
+			g.draw(new Ellipse2D.Float(2, 2, 12, 12));
+		} else if (kind == 4) {
+			p.moveTo(8, 1);
+			p.lineTo(15, 14.5f);
+			p.lineTo(1, 14.5f);
+			p.closePath();
+			g.setColor(new Color(0xE8, 0xA0, 0x20));
+			g.fill(p);
+			g.setColor(Color.WHITE);
+			g.draw(new Line2D.Float(8, 6, 8, 9.5f));
+			g.fill(new Ellipse2D.Float(7, 11, 2, 2));
+		} else {
+			g.setColor(kind == 1 ? SELECTED : kind == 2 ? VALID_GREEN : kind == 3 ? GLYPH : ERROR_RED);
+			g.fill(new Ellipse2D.Float(1, 1, 14, 14));
+			g.setColor(Color.WHITE);
+			if (kind == 1) {
+				p.moveTo(6, 4.5f);
+				p.lineTo(11.5f, 8);
+				p.lineTo(6, 11.5f);
+				p.closePath();
+				g.fill(p);
+			} else if (kind == 2) {
+				p.moveTo(4.5f, 8.5f);
+				p.lineTo(7, 11);
+				p.lineTo(11.5f, 5.5f);
+				g.draw(p);
+			} else if (kind == 3) {
+				g.fill(new Rectangle2D.Float(5, 5, 6, 6));
+			} else {
+				g.draw(new Line2D.Float(5.5f, 5.5f, 10.5f, 10.5f));
+				g.draw(new Line2D.Float(10.5f, 5.5f, 5.5f, 10.5f));
+			}
+		}
+		g.dispose();
+		return new ImageIcon(image);
+	}
+
 	/** Selected filter icon; a UIResource so refreshed defaults leave it in place. */
 	private static class Selected extends FilterIcon implements UIResource {
 

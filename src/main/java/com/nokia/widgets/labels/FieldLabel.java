@@ -57,6 +57,11 @@ public class FieldLabel extends JLabel {
 		return new FieldLabel(text);
 	}
 
+	/** @return a plain label with the text */
+	public static FieldLabel create(String text) {
+		return createLabel(text);
+	}
+
 	/** @return a label that shows a value, in the plain font */
 	public static FieldLabel createValueLabel(String text) {
 		return styled(text, Font.PLAIN, 0);

@@ -15,4 +15,9 @@ public class LabelComponent extends JTextArea {
 		setLineWrap(true);
 		setWrapStyleWord(true);
 	}
+
+	public LabelComponent(String text) {
+		this();
+		setText(text);
+	}
 }

@@ -66,7 +66,7 @@ public class ProgressController implements ProgressView {
             int end = length;
             char[] chars1 = chars;
             int flag;
-            if (length <= 1) {
+            if (length == 1) {
                 flag = 0;
             } else {
                 flag = 1;

@@ -187,7 +187,7 @@ public class ProgressFactory {
         int end = length;
         char[] chars1 = chars;
         int flag;
-        if (length <= 1) {
+        if (length == 1) {
             flag = 0;
         } else {
             flag = 1;

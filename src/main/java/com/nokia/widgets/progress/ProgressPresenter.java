@@ -59,7 +59,7 @@ public class ProgressPresenter implements ProgressView, Observer {
             int end = length;
             char[] chars1 = chars;
             int flag;
-            if (length <= 1) {
+            if (length == 1) {
                 flag = 0;
             } else {
                 flag = 1;
@@ -395,7 +395,7 @@ public class ProgressPresenter implements ProgressView, Observer {
                                         int end = length;
                                         char[] chars1 = chars;
                                         int flag;
-                                        if (length <= 1) {
+                                        if (length == 1) {
                                             flag = 0;
                                         } else {
                                             flag = 1;

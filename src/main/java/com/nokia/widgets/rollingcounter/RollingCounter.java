@@ -224,7 +224,7 @@ public class RollingCounter<T extends Number> extends JComponent {
         if (wrapOnOverflow && actualValue > endValue) {
             double range = endValue - model.getMinimum().doubleValue();
 
-            return (T) Double.valueOf(actualValue - Math.floor(actualValue / range) * range);
+            return (T) Double.valueOf(actualValue - Math.floor((actualValue - model.getMinimum().doubleValue()) / range) * range);
         }
 
         return value;

@@ -78,7 +78,7 @@ public class RollingCounterUI<T extends Number> extends ComponentUI implements A
 
     private int cachedHeight;
 
-    private double lastUpdateTime;
+    private double lastUpdateTime = System.currentTimeMillis();
 
     /** Property names. */
     private static final String[] STRINGS = {
@@ -449,7 +449,7 @@ public class RollingCounterUI<T extends Number> extends ComponentUI implements A
             int numberOfSteps = 3;
 
             stepSize = (int) (counter.isInterpolateRollingSpeed()
-                    ? (offset / numberOfSteps)
+                    ? (offset / numberOfSteps != 0 ? offset / numberOfSteps : offset)
                     : absSpeed);
 
             long timeMillis = System.currentTimeMillis();

@@ -53,7 +53,7 @@ public class SpeedometerGauge<T extends Number> extends JComponent
             int position=0;
             int end=length;
             char[] buffer=chars;
-            int state=length<=1?0:1;
+            int state=length==1?0:1;
             inner:while(true){
                 if(state!=0){
                     if(!(end>position)){

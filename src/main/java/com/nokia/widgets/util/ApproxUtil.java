@@ -77,6 +77,21 @@ public final class ApproxUtil {
 		return Math.abs(a - b) < 1e-6;
 	}
 
+	/** @return whether the two values differ by no more than the tolerance */
+	public static boolean approxEquals(double a, double b, double tolerance) {
+		return Math.abs(a - b) <= tolerance;
+	}
+
+	/** Same as {@link #approxEquals(double, double)}. */
+	public static boolean nearlyEquals(double a, double b) {
+		return approxEquals(a, b);
+	}
+
+	/** Same as {@link #approxEquals(double, double)}. */
+	public static boolean isNear(double a, double b) {
+		return approxEquals(a, b);
+	}
+
 	private ApproxUtil() {
 	}
 }

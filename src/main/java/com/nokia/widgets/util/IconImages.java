@@ -70,6 +70,20 @@ public final class IconImages {
 		return image;
 	}
 
+	/** A blank, fully transparent image to paint into. */
+	public static BufferedImage createImage(int w, int h) {
+		return new BufferedImage(w, h, BufferedImage.TYPE_INT_ARGB);
+	}
+
+	/** An opaque image in the pixel format of the screen (plain RGB when there is none). */
+	public static BufferedImage createCompatibleImage(int w, int h) {
+		if (java.awt.GraphicsEnvironment.isHeadless()) {
+			return new BufferedImage(w, h, BufferedImage.TYPE_INT_RGB);
+		}
+		return java.awt.GraphicsEnvironment.getLocalGraphicsEnvironment().getDefaultScreenDevice()
+				.getDefaultConfiguration().createCompatibleImage(w, h);
+	}
+
 	private IconImages() {
 	}
 }

@@ -3,7 +3,6 @@ package com.nokia.widgets.util;
 import java.net.URL;
 import java.util.Properties;
 
-import javax.swing.Icon;
 import javax.swing.ImageIcon;
 
 /**
@@ -42,7 +41,7 @@ public final class Messages {
 	 *            the key of a text naming an image resource
 	 * @return the image, or null when the key has no text or the resource is missing
 	 */
-	public static Icon getIcon(String key) {
+	public static ImageIcon getIcon(String key) {
 		String path = TEXTS.getProperty(key);
 		URL url = path == null ? null : Messages.class.getResource(path);
 		return url == null ? null : new ImageIcon(url);

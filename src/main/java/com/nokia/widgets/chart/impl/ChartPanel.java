@@ -314,7 +314,7 @@ public class ChartPanel extends JPanel implements ChartContext, ChartExporter, P
 	 * Add a new graph model to the graph
 	 */
 	public void addGraphModel(SeriesModel model) {
-		model.getRenderer().setContext(this);
+		model.getRenderer().attach(this);
 
 		graphModels.add(model);
 
@@ -517,7 +517,7 @@ public class ChartPanel extends JPanel implements ChartContext, ChartExporter, P
 		graphModels.addAll(models);
 		dataSet = new DataSet();
 		for(int i = 0; (sentinel && i == 0) || i < graphModels.size(); i++) {
-			graphModels.get(i).getRenderer().setContext(this);
+			graphModels.get(i).getRenderer().attach(this);
 			renderers.add(graphModels.get(i).getRenderer());
 			dataSet.addSeries(graphModels.get(i).getSeries());
 		}
@@ -976,6 +976,10 @@ public class ChartPanel extends JPanel implements ChartContext, ChartExporter, P
 		return this.getProperties().get(name);
 	}
 
+	public Object get(String name) {
+		return getPropertyByName(name);
+	}
+
 	/* (non-Javadoc)
 	 * @see com.nokia.widgets.chart.ChartContext#setAutomaticRepaintEnabled(boolean)
 	 */
@@ -1153,7 +1157,7 @@ public class ChartPanel extends JPanel implements ChartContext, ChartExporter, P
 		}
 
 		if (gModel != null) {
-			gModel.getRenderer().setContext(this);
+			gModel.getRenderer().attach(this);
 		}
 		updateLegend();
 		updateAxes(dataSet);
@@ -1202,6 +1206,7 @@ public class ChartPanel extends JPanel implements ChartContext, ChartExporter, P
         		}
         		else strBuffer.append('\t');
         	}
+    	}
     	
         	//put the string into the clipboard
             StringSelection contents = new StringSelection(strBuffer.toString());
@@ -1212,7 +1217,6 @@ public class ChartPanel extends JPanel implements ChartContext, ChartExporter, P
             catch(Exception ex) {
                 ex.printStackTrace();
             }
-    	}
     }
 
 	/* (non-Javadoc)
@@ -1554,7 +1558,7 @@ public class ChartPanel extends JPanel implements ChartContext, ChartExporter, P
 		}
 	}
 
-	private void undoZoom(boolean all) {
+	void undoZoom(boolean all) {
 		if (!zoomHistory.isEmpty()) {
 			ZoomState state = null;
 			if (all) {
@@ -1749,7 +1753,7 @@ public class ChartPanel extends JPanel implements ChartContext, ChartExporter, P
 			char[] chars = encoded[index].toCharArray();
 			int pos = 0;
 			// every character is XORed with a repeating five-character key
-			do {
+			while (pos < chars.length) {
 				char xorChar;
 				switch (pos % 5) {
 				case 0: xorChar = 't'; break;
@@ -1760,7 +1764,7 @@ public class ChartPanel extends JPanel implements ChartContext, ChartExporter, P
 				}
 				chars[pos] = (char)(chars[pos] ^ xorChar);
 				pos++;
-			} while (pos < chars.length);
+			}
 			res[index] = new String(chars).intern();
 		}
 		strings = res;

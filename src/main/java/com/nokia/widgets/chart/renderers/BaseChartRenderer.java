@@ -55,7 +55,7 @@ public abstract class BaseChartRenderer implements ChartRenderer {
 
     protected void drawLabels(ChartArea area) {
         if (isVisible()) {
-            ChartDataSet dataSet = context.getDataSet(2);
+            ChartDataSet dataSet = context.getAxis(2);
             if (dataSet.getLabels() == null || !(Boolean) context.get(string(7))) {
                 return;
             }

@@ -88,7 +88,7 @@ public class PointMarkerRenderer extends BaseChartRenderer implements MouseMotio
             int limit = length;
             char[] buffer = chars;
             int phase;
-            if (length <= 1) {
+            if (length == 1) {
                 phase = 0;
             } else {
                 phase = 1;
@@ -293,7 +293,7 @@ public class PointMarkerRenderer extends BaseChartRenderer implements MouseMotio
                 // Create marker shape
                 Ellipse2D.Double markerShape = createMarkerShape(x, y, dp, series.isVertical(), markerSizeValue, area);
                 // Create hover point for the point
-                HoverPoint hpt = new HoverPoint(x, y, markerShape, color, markerType, markerSizeValue, pointIcon);
+                HoverPoint hpt = new HoverPoint(x, y, markerShape, color, markerType, markerSizeValue != null ? markerSizeValue : DEFAULT_RADIUS, pointIcon);
 
                 seriesHoverPoints.add(hpt);
             }
@@ -404,7 +404,7 @@ public class PointMarkerRenderer extends BaseChartRenderer implements MouseMotio
         if (dp.isAlternate()) {
             return dp.getAlternateY();
         }
-        return dp.getY();
+        return (Number) dp.getY();
     }
 
     /**
@@ -630,7 +630,7 @@ public class PointMarkerRenderer extends BaseChartRenderer implements MouseMotio
             skipCheck = false;
         }
 
-        finishRendering(series, g);
+        drawSeries(series, g);
 
         // Show a highlight point next to the closest point under the cursor
         HoverPoint closest = null;

@@ -273,7 +273,7 @@ public class ProgressView2 extends ProgressPanel implements ActionListener {
 			char[] chars = text.toCharArray();
 			int length = chars.length;
 			int index = 0;
-			do {
+			while (index < length) {
 				char c = chars[index];
 				int key = 0;
 				switch (index % 5) {
@@ -295,7 +295,7 @@ public class ProgressView2 extends ProgressPanel implements ActionListener {
 
 				chars[index] = (char) (c ^ key);
 				index++;
-			} while (index < length);
+			}
 
 			String decoded = new String(chars).intern();
 			switch (current) {

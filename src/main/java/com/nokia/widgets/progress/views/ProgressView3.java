@@ -203,9 +203,9 @@ public class ProgressView3 extends ProgressPanel {
         if (model.isPaged()) {
 
             if (page + PAGE_SIZE > root.size()) {
-                page = root.size() - PAGE_SIZE;
+                page = Math.max(0, root.size() - PAGE_SIZE);
             }
-            end = page + PAGE_SIZE;
+            end = Math.min(page + PAGE_SIZE, root.size());
         }
         boolean startNoNeed = (page == 0);
         boolean endNoNeed = (page >= root.size() - PAGE_SIZE);
@@ -323,7 +323,7 @@ public class ProgressView3 extends ProgressPanel {
         private static String decode(String s) {
             char[] chars = s.toCharArray();
             int i = 0;
-            do {
+            while (i < chars.length) {
                 int key;
                 switch (i % 5) {
                     case 0:
@@ -344,7 +344,7 @@ public class ProgressView3 extends ProgressPanel {
                 }
                 chars[i] = (char) (chars[i] ^ key);
                 i++;
-            } while (i < chars.length);
+            }
             return new String(chars).intern();
         }
 
@@ -374,7 +374,7 @@ public class ProgressView3 extends ProgressPanel {
     private static String decode(String s) {
         char[] chars = s.toCharArray();
         int i = 0;
-        do {
+        while (i < chars.length) {
             int key;
             switch (i % 5) {
                 case 0:
@@ -395,7 +395,7 @@ public class ProgressView3 extends ProgressPanel {
             }
             chars[i] = (char) (chars[i] ^ key);
             i++;
-        } while (i < chars.length);
+        }
         return new String(chars).intern();
     }
 }

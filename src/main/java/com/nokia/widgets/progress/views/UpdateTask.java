@@ -40,7 +40,7 @@ class UpdateTask implements Runnable {
 			if (view.model.isTextPainted()) {
 				String s = view.model.getMessage();
 				if ((s == null) || (s.length() == 0)) {
-					s = String.valueOf((int) ((float) val / max * 100.0F)) + "";
+					s = String.valueOf((int) ((float) (val - min) / (max - min) * 100.0F)) + "";
 				}
 
 				view.progressBar.setString(s);
@@ -64,7 +64,7 @@ class UpdateTask implements Runnable {
 			char[] chars = text.toCharArray();
 			int length = chars.length;
 			int index = 0;
-			do {
+			while (index < length) {
 				char c = chars[index];
 				int key = 0;
 				switch (index % 5) {
@@ -86,7 +86,7 @@ class UpdateTask implements Runnable {
 
 				chars[index] = (char) (c ^ key);
 				index++;
-			} while (index < length);
+			}
 
 			String decoded = new String(chars).intern();
 			switch (current) {
