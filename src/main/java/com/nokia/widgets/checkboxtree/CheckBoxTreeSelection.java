@@ -37,10 +37,6 @@ public class CheckBoxTreeSelection extends DefaultTreeSelectionModel {
     return partialSelectionEnabled;
   }
 
-  public void setPartialSelectionEnabled(boolean partialSelectionEnabled) {
-    this.partialSelectionEnabled = partialSelectionEnabled;
-  }
-
   /**
    * @return true when the path is not checked itself but a path below it is
    */

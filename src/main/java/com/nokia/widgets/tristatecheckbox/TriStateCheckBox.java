@@ -36,10 +36,6 @@ public class TriStateCheckBox extends JCheckBox {
     repaint();
   }
 
-  public boolean isPending() {
-    return pending;
-  }
-
   @Override
   public void setSelected(boolean b) {
     pending = false;
