@@ -2,14 +2,17 @@ package com.nokia.laf;
 
 import java.awt.Component;
 import java.awt.Graphics;
-import java.awt.image.BufferedImage;
+import java.awt.Image;
 
 import javax.swing.AbstractButton;
 import javax.swing.GrayFilter;
 import javax.swing.Icon;
 import javax.swing.ImageIcon;
+import javax.swing.JComponent;
 import javax.swing.JLabel;
 import javax.swing.plaf.UIResource;
+
+import com.nokia.widgets.util.ImageUtil;
 
 /**
  * Values that the defaults create afresh at each look-up.
@@ -34,10 +37,7 @@ public final class ActiveValues {
             if (icon == null || icon == this || icon.getIconWidth() <= 0 || icon.getIconHeight() <= 0) {
                 return;
             }
-            BufferedImage image = new BufferedImage(icon.getIconWidth(), icon.getIconHeight(), BufferedImage.TYPE_INT_ARGB);
-            Graphics ig = image.createGraphics();
-            icon.paintIcon(c, ig, 0, 0);
-            ig.dispose();
+            Image image = ImageUtil.toImage((JComponent) c, icon);
             new ImageIcon(GrayFilter.createDisabledImage(image)).paintIcon(c, g, x, y);
         }
 

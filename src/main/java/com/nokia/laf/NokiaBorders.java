@@ -82,7 +82,6 @@ public class NokiaBorders {
   private static Border blackOutlineBorder;
   private static Border toggleButtonBorder;
   private static Border comboBoxBorder;
-  private static Border spinnerBorder;
   private static Border plainBorder;
   private static Border optionPaneBorder;
   
@@ -388,6 +387,7 @@ public class NokiaBorders {
     return getMarginBorder();
   }
 
+  // combo boxes and spinners share one text field border
   public static Border getComboBoxBorder() {
     if (comboBoxBorder == null) {
       comboBoxBorder = new BorderUIResource(new com.nokia.laf.borders.TextComponentBorder());
@@ -422,11 +422,7 @@ public class NokiaBorders {
   }
 
   public static Border getSpinnerBorder() {
-    if (spinnerBorder == null) {
-      spinnerBorder = new BorderUIResource(new com.nokia.laf.borders.TextComponentBorder());
-    }
-
-    return spinnerBorder;
+    return getComboBoxBorder();
   }
 
   public static Border getTreeBorder() {

@@ -67,6 +67,7 @@ import com.nokia.laf.painters.BackgroundPainter;
 import com.nokia.widgets.buttons.PopupMenuButton;
 import com.nokia.widgets.labels.highlight.LabelHighlighter;
 import com.nokia.widgets.util.HighlightColors;
+import com.nokia.widgets.util.OrientationUtils;
 
 /**
  * Helpers shared by the look and feel and the widgets: colours, icons,
@@ -1108,7 +1109,7 @@ public final class GraphicsUtil {
 	}
 
 	public static boolean isArrowOnLeft(JComboBox cb) {
-		return !cb.getComponentOrientation().isLeftToRight();
+		return OrientationUtils.isRightToLeft(cb);
 	}
 
 	/** @return true while the popup of the combo box is open */

@@ -19,6 +19,8 @@ import javax.swing.ImageIcon;
 import javax.swing.JComponent;
 import javax.swing.plaf.UIResource;
 
+import com.nokia.widgets.util.ImageUtil;
+
 /**
  * Small glyphs drawn in code on a 16-unit grid: filter funnel, clear cross,
  * magnifier, calendar, menu bars, a mark dot and a pencil. Without a colour
@@ -233,11 +235,7 @@ public class FilterIcon implements Icon {
 	}
 
 	static ImageIcon toImageIcon(Icon icon) {
-		BufferedImage image = new BufferedImage(icon.getIconWidth(), icon.getIconHeight(), BufferedImage.TYPE_INT_ARGB);
-		Graphics2D g = image.createGraphics();
-		icon.paintIcon(null, g, 0, 0);
-		g.dispose();
-		return new ImageIcon(image);
+		return new ImageIcon(ImageUtil.toImage(null, icon));
 	}
 
 	/** Status of a pending step: a grey ring. */

@@ -128,7 +128,7 @@ public final class OrientationUtils {
 	/** @return whether the editor of the combo box is a read-only text */
 	public static boolean isReadOnly(JComboBox comboBox) {
 		Component editor = comboBox.getEditor().getEditorComponent();
-		return editor instanceof JTextComponent && !((JTextComponent) editor).isEditable();
+		return editor instanceof JComponent && isReadOnly((JComponent) editor);
 	}
 
 	/** @return whether the component is a text that cannot be edited */
