@@ -69,7 +69,7 @@ public class DelegatesTest {
 	}
 
 	@Test
-	public void scrollBarHasItsArrowButtons() {
+	public void scrollBarHasItsArrowButtonsInAScrollPaneOrAlone() {
 		JScrollPane scrollPane = new JScrollPane(new JPanel() {
 			@Override
 			public Dimension getPreferredSize() {
@@ -85,6 +85,12 @@ public class DelegatesTest {
 		assertTrue(bar.getComponent(0) instanceof ScrollArrowButton);
 		assertTrue(bar.getComponent(1) instanceof ScrollArrowButton);
 		scrollPane.paint(new BufferedImage(100, 100, BufferedImage.TYPE_INT_ARGB).createGraphics());
+
+		JScrollBar alone = new JScrollBar(JScrollBar.HORIZONTAL);
+		alone.setUI((ScrollBarUI) NokiaScrollBarUI.createUI(alone));
+		alone.setSize(120, 30);
+		alone.doLayout();
+		assertTrue(paintedPixels(alone) > 0);
 	}
 
 	private static void waitForAnimation(ToggleButtonUI ui) throws InterruptedException {

@@ -7,33 +7,35 @@ import java.awt.Insets;
 import java.awt.LayoutManager;
 
 /**
- * Grid of equal cells with gaps between the cells and padding around the
- * grid. The no-argument grid is one row.
+ * One row of the visible components, each as wide as it wants and as tall as
+ * the row, with a gap between them, space above and below the row and padding
+ * around it.
  */
 public class PaddedGridLayout implements LayoutManager
 {
 
-    private final int rows;
-    private final int columns;
     private int hgap;
     private int vgap;
-    private int padding;
+    private int horizontalPadding;
+    private int verticalPadding;
 
     public PaddedGridLayout()
     {
-        this(1, 0, 0, 0);
+        this(0, 0, 0, 0);
     }
 
     /**
-     * @param rows the rows, or 0 for as many as the columns need
-     * @param columns the columns, or 0 for as many as the rows need
+     * @param hgap the gap between the cells
+     * @param vgap the space above and below the row
+     * @param horizontalPadding the padding left and right of the row
+     * @param verticalPadding the padding above and below the row
      */
-    public PaddedGridLayout(int rows, int columns, int hgap, int vgap)
+    public PaddedGridLayout(int hgap, int vgap, int horizontalPadding, int verticalPadding)
     {
-        this.rows = rows;
-        this.columns = columns;
         this.hgap = hgap;
         this.vgap = vgap;
+        this.horizontalPadding = horizontalPadding;
+        this.verticalPadding = verticalPadding;
     }
 
     public void setHorizontalGap(int hgap)
@@ -48,7 +50,8 @@ public class PaddedGridLayout implements LayoutManager
 
     public void setPadding(int padding)
     {
-        this.padding = padding;
+        this.horizontalPadding = padding;
+        this.verticalPadding = padding;
     }
 
     public void addLayoutComponent(String name, Component comp)
@@ -71,54 +74,39 @@ public class PaddedGridLayout implements LayoutManager
 
     private Dimension layoutSize(Container parent, boolean preferred)
     {
-        int count = parent.getComponentCount();
-        int cols = columnCount(count);
-        int rowCount = rowCount(count, cols);
+        int count = 0;
         int w = 0;
         int h = 0;
-        for(int i = 0; i < count; i++)
+        for(int i = 0; i < parent.getComponentCount(); i++)
         {
             Component c = parent.getComponent(i);
+            if(!c.isVisible())
+                continue;
+            count++;
             Dimension d = preferred ? c.getPreferredSize() : c.getMinimumSize();
-            w = Math.max(w, d.width);
+            w += d.width;
             h = Math.max(h, d.height);
         }
         Insets insets = parent.getInsets();
-        return new Dimension(insets.left + insets.right + 2 * padding + cols * w + Math.max(0, cols - 1) * hgap,
-                insets.top + insets.bottom + 2 * padding + rowCount * h + Math.max(0, rowCount - 1) * vgap);
+        return new Dimension(insets.left + insets.right + 2 * horizontalPadding + w + Math.max(0, count - 1) * hgap,
+                insets.top + insets.bottom + 2 * (verticalPadding + vgap) + h);
     }
 
     public void layoutContainer(Container parent)
     {
-        int count = parent.getComponentCount();
-        if(count == 0)
-            return;
-        int cols = columnCount(count);
-        int rowCount = rowCount(count, cols);
         Insets insets = parent.getInsets();
-        int x0 = insets.left + padding;
-        int y0 = insets.top + padding;
-        int w = (parent.getWidth() - x0 - insets.right - padding - (cols - 1) * hgap) / cols;
-        int h = (parent.getHeight() - y0 - insets.bottom - padding - (rowCount - 1) * vgap) / rowCount;
+        int y = insets.top + verticalPadding + vgap;
+        int h = parent.getHeight() - y - insets.bottom - verticalPadding - vgap;
         boolean leftToRight = parent.getComponentOrientation().isLeftToRight();
-        for(int i = 0; i < count; i++)
+        int x = leftToRight ? insets.left + horizontalPadding : parent.getWidth() - insets.right - horizontalPadding;
+        for(int i = 0; i < parent.getComponentCount(); i++)
         {
-            int col = i % cols;
-            if(!leftToRight)
-                col = cols - 1 - col;
-            parent.getComponent(i).setBounds(x0 + col * (w + hgap), y0 + (i / cols) * (h + vgap), w, h);
+            Component c = parent.getComponent(i);
+            if(!c.isVisible())
+                continue;
+            int w = c.getPreferredSize().width;
+            c.setBounds(leftToRight ? x : x - w, y, w, h);
+            x += leftToRight ? w + hgap : -(w + hgap);
         }
-    }
-
-    private int columnCount(int count)
-    {
-        if(rows > 0)
-            return Math.max(1, (count + rows - 1) / rows);
-        return Math.max(1, columns);
-    }
-
-    private int rowCount(int count, int cols)
-    {
-        return Math.max(1, (count + cols - 1) / cols);
     }
 }

@@ -98,6 +98,7 @@ public abstract class TreeSearchField extends PTextField
 	public TreeSearchField()
 	{
 		super(10);
+		searchEvent = new SearchEvent(this);
 		setSearchField(true);
 		setClearable(true);
 		setAutoDelay(400);

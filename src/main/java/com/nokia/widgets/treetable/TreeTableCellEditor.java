@@ -31,6 +31,7 @@ public class TreeTableCellEditor extends DefaultCellEditor {
 
   public void setEditable(boolean editable) {
     this.editable = editable;
+    tree.setEditable(editable);
   }
 
   public boolean isEditable() {

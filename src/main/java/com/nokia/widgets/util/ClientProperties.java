@@ -51,11 +51,11 @@ public final class ClientProperties {
 	}
 
 	/**
-	 * @return whether the client property has a value other than
-	 *         Boolean.FALSE
+	 * @return whether the component is not null and its client property has
+	 *         a value other than Boolean.FALSE
 	 */
 	public static boolean isSet(JComponent c, Object key) {
-		Object value = c.getClientProperty(key);
+		Object value = c == null ? null : c.getClientProperty(key);
 		return value != null && !Boolean.FALSE.equals(value);
 	}
 

@@ -5,10 +5,15 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.event.ActionEvent;
+import java.awt.event.WindowEvent;
 
 import org.junit.Test;
 
+import com.nokia.widgets.progress.models.ProgressDialogModel;
 import com.nokia.widgets.progress.models.ProgressModel2;
+import com.nokia.widgets.progress.views.DialogView;
+import com.nokia.widgets.progress.views.ProgressPanel;
+import com.nokia.widgets.progress.views.ViewEvent;
 
 public class ProgressControllerTest {
 
@@ -78,5 +83,30 @@ public class ProgressControllerTest {
 		controller.getCompleteAction().actionPerformed(new ActionEvent(this, 0, null));
 		assertEquals("stop cancel complete ", step.told);
 		assertTrue(controller.isFinished());
+	}
+
+	@Test
+	public void aDialogStaysOpenUnlessItIsClosableAndClosesItself() {
+		ProgressController controller = controller(new Step());
+		controller.setView(new ProgressPanel(controller) {
+		});
+		ProgressPresenter presenter = new ProgressPresenter(controller);
+		ProgressDialogModel dialogModel = new ProgressDialogModel();
+		presenter.setDialogModel(dialogModel);
+		DialogView dialog = new DialogView(null, presenter);
+		presenter.setWindow(dialog);
+
+		dialogModel.setClosable(false);
+		dialog.dispatchEvent(new WindowEvent(dialog, WindowEvent.WINDOW_CLOSING));
+		assertTrue(dialog.isDisplayable());
+
+		// the view's commands are hidden strings, "" at run time
+		dialogModel.setClosable(true);
+		dialogModel.setAutoClose(false);
+		controller.getView().fireEvent(new ViewEvent(""));
+		assertTrue(dialog.isDisplayable());
+		dialogModel.setAutoClose(true);
+		controller.getView().fireEvent(new ViewEvent(""));
+		assertFalse(dialog.isDisplayable());
 	}
 }

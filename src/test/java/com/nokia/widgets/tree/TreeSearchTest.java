@@ -11,6 +11,9 @@ import javax.swing.tree.TreePath;
 
 import org.junit.Test;
 
+import com.nokia.widgets.search.SearchEvent;
+import com.nokia.widgets.search.SearchListener;
+
 public class TreeSearchTest {
 
 	/** The default JTree holds colors, sports and food; bananas lies under food. */
@@ -35,6 +38,26 @@ public class TreeSearchTest {
 		TreePath sports = search.getResults().get(0).getPath().getParentPath();
 		assertTrue(tree.isExpanded(sports));
 		assertFalse(tree.isExpanded(tree.getPathForRow(1)));
+	}
+
+	@Test
+	public void tellsItsListenersThatTheSearchStartedAndStopped() {
+		final TreeSearch search = new TreeSearch(collapsedTree());
+		final StringBuilder told = new StringBuilder();
+		search.addSearchListener(new SearchListener() {
+			public void searchStarted(SearchEvent event) {
+				assertSame(search, event.getSource());
+				told.append("started ");
+			}
+
+			public void searchStopped(SearchEvent event) {
+				assertSame(search, event.getSource());
+				told.append("stopped");
+			}
+		});
+		search.setText("ball");
+		search.search();
+		assertEquals("started stopped", told.toString());
 	}
 
 	@Test

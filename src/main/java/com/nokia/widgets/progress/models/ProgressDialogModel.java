@@ -32,12 +32,24 @@ public class ProgressDialogModel extends Observable {
         return closable;
     }
 
+    public void setClosable(boolean closable) {
+        this.closable = closable;
+    }
+
     public boolean isAutoClose() {
         return autoClose;
     }
 
+    public void setAutoClose(boolean autoClose) {
+        this.autoClose = autoClose;
+    }
+
     public String getMode() {
         return mode;
+    }
+
+    public void setMode(String mode) {
+        this.mode = mode;
     }
 
     public long getDelay() {

@@ -1,6 +1,9 @@
 package com.nokia.widgets.text.search;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.awt.Component;
 
 import javax.swing.JTextPane;
 import javax.swing.SwingUtilities;
@@ -34,5 +37,17 @@ public class HighlightingSearchBarTest {
 		assertEquals(9, pane.getCaretPosition());
 		bar.findPrevious(null);
 		assertEquals(5, pane.getCaretPosition());
+	}
+
+	@Test
+	public void laysTheFieldTheArrowsAndTheCountOnOneRow() {
+		HighlightingSearchBar bar = new HighlightingSearchBar(new JTextPane());
+		bar.setSize(bar.getPreferredSize());
+		bar.doLayout();
+		Component[] parts = { bar.searchField, bar.nextButton, bar.previousButton, bar.matchCountLabel };
+		for (int i = 1; i < parts.length; i++) {
+			assertEquals(parts[0].getY(), parts[i].getY());
+			assertTrue(parts[i].getX() > parts[i - 1].getX() + parts[i - 1].getWidth());
+		}
 	}
 }
