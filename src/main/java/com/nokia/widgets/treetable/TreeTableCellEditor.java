@@ -20,7 +20,6 @@ import javax.swing.tree.TreePath;
 public class TreeTableCellEditor extends DefaultCellEditor {
   private final JTree tree;
   private final TreeTable table;
-  private boolean editable;
 
   public TreeTableCellEditor(JTree tree, TreeTable table) {
     super(new OffsetField());
@@ -30,12 +29,11 @@ public class TreeTableCellEditor extends DefaultCellEditor {
   }
 
   public void setEditable(boolean editable) {
-    this.editable = editable;
     tree.setEditable(editable);
   }
 
   public boolean isEditable() {
-    return editable;
+    return tree.isEditable();
   }
 
   @Override
@@ -51,7 +49,7 @@ public class TreeTableCellEditor extends DefaultCellEditor {
             me.getX() - table.getCellRect(row, column, false).x, y, me.getClickCount(), me.isPopupTrigger(), me.getButton()));
       }
     }
-    return editable && super.isCellEditable(e);
+    return tree.isEditable() && super.isCellEditable(e);
   }
 
   @Override
