@@ -96,6 +96,8 @@ public class NokiaLookAndFeel extends MetalLookAndFeel implements
 
     private static PropertyChangeListener defaultsListener;
 
+    private PropertyChangeListener focusPolicyListener;
+
     private static JFrame mainFrame;
 
     public static int initCount;
@@ -1520,7 +1522,7 @@ private void loadThemeProperties() {
         javax.swing.ToolTipManager.sharedInstance().setInitialDelay(500);
 
         KeyboardFocusManager.getCurrentKeyboardFocusManager().setDefaultFocusTraversalPolicy(new FocusPolicy());
-        KeyboardFocusManager.getCurrentKeyboardFocusManager().addPropertyChangeListener(strings[0],
+        focusPolicyListener =
                 new PropertyChangeListener()
                 {
                     @Override
@@ -1536,7 +1538,9 @@ private void loadThemeProperties() {
                                     new FocusPolicy());
                         }
                     }
-                });
+                };
+        KeyboardFocusManager.getCurrentKeyboardFocusManager().addPropertyChangeListener(strings[0],
+                focusPolicyListener);
     }
 
     public void uninitialize()
@@ -1547,6 +1551,8 @@ private void loadThemeProperties() {
         fontSizeDelta = 0;
         setCurrentTheme(new javax.swing.plaf.metal.DefaultMetalTheme());
         KeyboardFocusManager.getCurrentKeyboardFocusManager().removeKeyEventPostProcessor(this);
+        KeyboardFocusManager.getCurrentKeyboardFocusManager().removePropertyChangeListener(strings[0],
+                focusPolicyListener);
         javax.swing.UIDefaults defaults = javax.swing.UIManager.getDefaults();
         if (defaults != null) {
             defaults.removePropertyChangeListener(defaultsListener);
