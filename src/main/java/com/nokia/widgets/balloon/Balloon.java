@@ -5,6 +5,8 @@ import java.awt.Color;
 import java.awt.Component;
 import java.awt.Point;
 import java.awt.Window;
+import java.awt.event.HierarchyEvent;
+import java.awt.event.HierarchyListener;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 
@@ -35,6 +37,19 @@ public class Balloon {
 	private Component anchor;
 
 	private boolean open;
+
+	private final HierarchyListener showingListener = new HierarchyListener() {
+		@Override
+		public void hierarchyChanged(HierarchyEvent e) {
+			Component c = e.getComponent();
+			if ((e.getChangeFlags() & HierarchyEvent.SHOWING_CHANGED) != 0 && c.isShowing()) {
+				c.removeHierarchyListener(this);
+				if (open && c == anchor) {
+					show();
+				}
+			}
+		}
+	};
 
 	public Balloon(Component owner, Window parent, String message, String header, int type) {
 		anchor = owner;
@@ -99,6 +114,8 @@ public class Balloon {
 
 	private void show() {
 		if (!anchor.isShowing()) {
+			anchor.removeHierarchyListener(showingListener);
+			anchor.addHierarchyListener(showingListener);
 			return;
 		}
 		Point p = anchor.getLocationOnScreen();
