@@ -106,10 +106,14 @@ public class NokiaLookAndFeelTest {
 	}
 
 	@Test
-	public void errorFeedbackFlashesAFeedbackField() {
+	public void errorFeedbackFlashesAFeedbackField() throws Exception {
 		PTextField field = new PTextField();
+		Color original = field.getBackground();
 		new NokiaLookAndFeel().provideErrorFeedback(field);
 		assertEquals(field.getSelectionColor(), field.getBackground());
+		new NokiaLookAndFeel().provideErrorFeedback(field);
+		Thread.sleep(500);
+		assertEquals(original, field.getBackground());
 
 		JTextField plain = new JTextField();
 		Color background = plain.getBackground();

@@ -268,16 +268,22 @@ public class PTextField extends JTextField implements FeedbackTextField {
 		return !isValidNow();
 	}
 
+	private Timer flashTimer;
+
 	@Override
 	public void flash() {
+		if (flashTimer != null && flashTimer.isRunning()) {
+			flashTimer.restart();
+			return;
+		}
 		final Color background = getBackground();
 		setBackground(getSelectionColor());
-		Timer timer = new Timer(150, new ActionListener() {
+		flashTimer = new Timer(150, new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
 				setBackground(background);
 			}
 		});
-		timer.setRepeats(false);
-		timer.start();
+		flashTimer.setRepeats(false);
+		flashTimer.start();
 	}
 }
