@@ -653,14 +653,14 @@ public final class GraphicsUtil {
 		g.drawLine(x + w, y, x + w, y + h - 1);
 	}
 
-	/** Draws the text with its mnemonic, over its shadow when one is given. */
-	public static void drawString(Graphics g, String text, int mnemonic, int x, int y, Color fg, Color shadow, int offset) {
+	/** Draws the text underlining the character at index, over its shadow when one is given. */
+	public static void drawString(Graphics g, String text, int index, int x, int y, Color fg, Color shadow, int offset) {
 		if (shadow != null) {
 			g.setColor(shadow);
-			BasicGraphicsUtils.drawStringUnderlineCharAt(g, text, mnemonic, x, y + offset);
+			BasicGraphicsUtils.drawStringUnderlineCharAt(g, text, index, x, y + offset);
 		}
 		g.setColor(fg);
-		BasicGraphicsUtils.drawStringUnderlineCharAt(g, text, mnemonic, x, y);
+		BasicGraphicsUtils.drawStringUnderlineCharAt(g, text, index, x, y);
 	}
 
 	/**
