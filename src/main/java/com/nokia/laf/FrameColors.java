@@ -44,13 +44,13 @@ public final class FrameColors {
     public static final ColorUIResource selectionForeground = highlight;
     public static final ColorUIResource shading = new ColorUIResource(230, 230, 230);
     /** Inner left line of an active frame. */
-    public static final ColorUIResource N = highlight;
+    public static final ColorUIResource frameInnerLeftColor = highlight;
     /** Inner bottom line of an active frame. */
-    public static final ColorUIResource x = new ColorUIResource(150, 150, 150);
+    public static final ColorUIResource frameInnerBottomColor = new ColorUIResource(150, 150, 150);
     /** Base colour of window shadows. */
-    public static final ColorUIResource H = new ColorUIResource(0, 0, 0);
+    public static final ColorUIResource windowShadowColor = new ColorUIResource(0, 0, 0);
     /** Dark side of raised 3D edges. */
-    public static final ColorUIResource p = new ColorUIResource(128, 128, 128);
+    public static final ColorUIResource raisedEdgeShadowColor = new ColorUIResource(128, 128, 128);
 
     private static final ColorUIResource brand = markerColor;
     private static final ColorUIResource frameBorder = new ColorUIResource(140, 140, 140);
@@ -185,18 +185,13 @@ public final class FrameColors {
     }
 
     /** Outline of active frames and raised edges. */
-    public static ColorUIResource h() {
+    public static ColorUIResource getFrameBorderColor() {
         return frameBorder;
     }
 
     /** Outline of inactive frames and fill of disabled segments. */
-    public static ColorUIResource j() {
+    public static ColorUIResource getInactiveFrameColor() {
         return disabled;
-    }
-
-    /** Fill of segmented buttons under the mouse. */
-    public static ColorUIResource k() {
-        return rollover;
     }
 
     /** Corner radius of windows. */

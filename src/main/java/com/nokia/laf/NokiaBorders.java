@@ -207,7 +207,7 @@ public class NokiaBorders {
 
   public static Border getThemeBorder() {
     if (themeBorder == null) {
-      themeBorder = new BorderUIResource(com.nokia.widgets.IconFactory.a(FrameColors.h()));
+      themeBorder = new BorderUIResource(com.nokia.widgets.IconFactory.createLineBorder(FrameColors.getFrameBorderColor()));
     }
 
     return themeBorder;
@@ -225,7 +225,7 @@ public class NokiaBorders {
 
   public static Border getColorBorder(Color color) {
     if (!borderCache.containsKey(color)) {
-      borderCache.put(color, new BorderUIResource(com.nokia.widgets.IconFactory.a(color)));
+      borderCache.put(color, new BorderUIResource(com.nokia.widgets.IconFactory.createLineBorder(color)));
     }
 
     return (Border) borderCache.get(color);
@@ -461,7 +461,7 @@ public class NokiaBorders {
     
     public void paintBorder(Component component, Graphics g, int x, int y, int w, int h) {
       g.setColor(Color.BLACK);
-      GraphicsUtil.e(g, 1, 1, w - 2, h - 2);
+      GraphicsUtil.drawFrameWithoutCorners(g, 1, 1, w - 2, h - 2);
     }
     
     
@@ -480,7 +480,7 @@ public class NokiaBorders {
     }
     
     public Insets getBorderInsets(Component c, Insets insets) {
-      if (OrientationUtils.a((Component) (JComponent) c)) {
+      if (OrientationUtils.isDesktop(c)) {
         insets.right = 6;
         insets.left = 6;
         insets.top = 4;
@@ -521,16 +521,16 @@ public class NokiaBorders {
       Color oldColor = g.getColor();
 
       if ((frame != null) && (frame.isSelected() && frame.isEnabled())) {
-        getColorBorder(FrameColors.h()).paintBorder(c, g, 0, 0, w, h);
-        g.setColor(FrameColors.N);
+        getColorBorder(FrameColors.getFrameBorderColor()).paintBorder(c, g, 0, 0, w, h);
+        g.setColor(FrameColors.frameInnerLeftColor);
         g.drawLine(1, 1, 1, h - 2);
-        g.setColor(FrameColors.x);
+        g.setColor(FrameColors.frameInnerBottomColor);
         g.drawLine(2, h - 2, w - 2, h - 2);
         if (NokiaLookAndFeel.initCount != 0) {
-          getColorBorder(FrameColors.j()).paintBorder(c, g, 0, 0, w, h);
+          getColorBorder(FrameColors.getInactiveFrameColor()).paintBorder(c, g, 0, 0, w, h);
         }
       } else {
-        getColorBorder(FrameColors.j()).paintBorder(c, g, 0, 0, w, h);
+        getColorBorder(FrameColors.getInactiveFrameColor()).paintBorder(c, g, 0, 0, w, h);
       }
 
       g.translate(-x, -y);
@@ -550,11 +550,11 @@ public class NokiaBorders {
 
       JProgressBar progressBar = (JProgressBar) c;
 
-      if (progressBar.getOrientation() == 1) {
+      if (progressBar.getOrientation() == JProgressBar.VERTICAL) {
         return insets;
       }
       
-      boolean condition1 = ClientProperties.a(progressBar, strings[2], true);
+      boolean condition1 = ClientProperties.getBoolean(progressBar, strings[2], true);
       
       FontMetrics fm = progressBar.getFontMetrics(progressBar.getFont());
       
@@ -562,7 +562,7 @@ public class NokiaBorders {
         insets.top += fm.getHeight() + 3;
       }
       
-      if (ClientProperties.a(progressBar, strings[0])) {
+      if (ClientProperties.getBoolean(progressBar, strings[0])) {
         if (condition1) {
           insets.right = 5 + progressBar.getFontMetrics(progressBar.getFont()).stringWidth(strings[1]);
           
@@ -600,14 +600,14 @@ public class NokiaBorders {
 
         if (NokiaLookAndFeel.initCount != 0) {
           topColor = white;
-          bottomColor = FrameColors.p;
+          bottomColor = FrameColors.raisedEdgeShadowColor;
         }
       } else {
         topColor = white;
-        bottomColor = FrameColors.p;
+        bottomColor = FrameColors.raisedEdgeShadowColor;
       }
 
-      GraphicsUtil.b(g, topColor, bottomColor, x, y, w - 1, h - 1);
+      GraphicsUtil.draw3DRect(g, topColor, bottomColor, x, y, w - 1, h - 1);
       
       g.setColor(bottomColor);
       g.drawLine(0, h - 1, 0, h - 1);
@@ -631,7 +631,7 @@ public class NokiaBorders {
       
       g.setColor(UIManager.getColor(strings));
 
-      RectangularShape shapeHolder = GraphicsUtil.a(jc
+      RectangularShape shapeHolder = GraphicsUtil.createRoundedRect(jc
                                                     , x - 1000
                                                     , 1
                                                     , w + 999
@@ -651,7 +651,7 @@ public class NokiaBorders {
     }
 
     public void paintBorder(Component c, Graphics g, int x, int y, int width, int height) {
-      GraphicsUtil.b(g, c.getParent().getBackground(), x, y, width, height);
+      GraphicsUtil.fillOuterCorners(g, c.getParent().getBackground(), x, y, width, height);
     }
   }
 
@@ -713,7 +713,7 @@ public class NokiaBorders {
 
       // cache original state that we tamper
       g.translate(x, y);
-      Object originalRenderingHints = GraphicsUtil.a(g);
+      Object originalRenderingHints = GraphicsUtil.enableAntialiasing(g);
       Color savedColor = g.getColor();
 
       // bottom corner pixels
@@ -750,7 +750,7 @@ public class NokiaBorders {
 
       // restore original state
       g.translate(-x, -y);
-      GraphicsUtil.a(g, originalRenderingHints);
+      GraphicsUtil.restoreAntialiasing(g, originalRenderingHints);
       g.setColor(savedColor);
     }
   }
@@ -776,8 +776,8 @@ public class NokiaBorders {
     }
 
     public void paintBorder(Component c, Graphics g, int x, int y, int width, int height) {
-      GraphicsUtil.a(g, FrameColors.h(), x, y, width - 1, height - 1);
-      GraphicsUtil.b(g, NokiaLookAndFeel.getWhite(), FrameColors.p, x + 1, y + 1, width - 3, height - 3);
+      GraphicsUtil.drawRect(g, FrameColors.getFrameBorderColor(), x, y, width - 1, height - 1);
+      GraphicsUtil.draw3DRect(g, NokiaLookAndFeel.getWhite(), FrameColors.raisedEdgeShadowColor, x + 1, y + 1, width - 3, height - 3);
     }
   }
 
@@ -811,9 +811,9 @@ public class NokiaBorders {
         int y = window.getY();
         Dimension d = window.getPreferredSize();
 
-        bottomShadow = (BufferedImage) robot.createScreenCapture(new Rectangle(x, y + d.height - shadowSize, d.width, shadowSize));
+        bottomShadow = robot.createScreenCapture(new Rectangle(x, y + d.height - shadowSize, d.width, shadowSize));
 
-        rightShadow = (BufferedImage) robot.createScreenCapture(new Rectangle(x + d.width - shadowSize, y, shadowSize, d.height - shadowSize));
+        rightShadow = robot.createScreenCapture(new Rectangle(x + d.width - shadowSize, y, shadowSize, d.height - shadowSize));
 
         Point location = new Point(x, y);
         try {
@@ -875,7 +875,7 @@ public class NokiaBorders {
       }
 
       if ((userMargin == null || userMargin instanceof UIResource)) {
-        if (OrientationUtils.a(c)) {
+        if (OrientationUtils.isDesktop(c)) {
           insets.right = 3;
           insets.left = 3;
           insets.top = 3;
@@ -961,7 +961,7 @@ public class NokiaBorders {
     }
 
     private Color makeColor(int alpha) {
-      return new Color(FrameColors.H.getRed(), FrameColors.H.getGreen(), FrameColors.H.getBlue(), alpha);
+      return new Color(FrameColors.windowShadowColor.getRed(), FrameColors.windowShadowColor.getGreen(), FrameColors.windowShadowColor.getBlue(), alpha);
     }
   }
 
@@ -1000,10 +1000,10 @@ public class NokiaBorders {
         return;
       }
       
-      Object oldRenderingHints = GraphicsUtil.a(g);
-      Color[] menuPopopColors = (Color[]) UIManager.get(strings[0]);
+      Object oldRenderingHints = GraphicsUtil.enableAntialiasing(g);
+      Color[] menuPopupColors = (Color[]) UIManager.get(strings[0]);
 
-      GraphicsUtil.a((Graphics2D) g, menuPopopColors, new Insets(1, 4, 8, 4),
+      GraphicsUtil.paintShadow((Graphics2D) g, menuPopupColors, new Insets(1, 4, 8, 4),
                      x, y, w - arrowSize / 2, h + 1000, arrowSize);
 
       g.setColor(menu.getBackground());
@@ -1020,10 +1020,10 @@ public class NokiaBorders {
       closingArrow.transform(location);
 
       Color[] arrowColors = (Color[]) UIManager.get(strings[1]);
-      GraphicsUtil.a((Graphics2D) g, arrowColors, w - 11, h - 7, 16, 9);
+      GraphicsUtil.setGradientPaint((Graphics2D) g, arrowColors, w - 11, h - 7, 16, 9);
 
       ((Graphics2D) g).fill(closingArrow);
-      GraphicsUtil.a(g, oldRenderingHints);
+      GraphicsUtil.restoreAntialiasing(g, oldRenderingHints);
     }
   }
 
@@ -1075,7 +1075,7 @@ public class NokiaBorders {
       }
       
       JComponent jc = (JComponent) component;
-      boolean notBox = ClientProperties.a(jc, strings[23], Integer.valueOf(0)).intValue() == 0;
+      boolean notBox = ClientProperties.getInteger(jc, strings[23], Integer.valueOf(0)).intValue() == 0;
       
       if (margin == 0) {
         if (notBox) {
@@ -1128,7 +1128,7 @@ public class NokiaBorders {
       boolean leftCap = strings[11].equals(shape);
       boolean rightCap = strings[13].equals(shape);
 
-      boolean isTextOnly = ClientProperties.a(button, strings[14], Integer.valueOf(0)).intValue() == 0;
+      boolean isTextOnly = ClientProperties.getInteger(button, strings[14], Integer.valueOf(0)).intValue() == 0;
       UIManager.getColor(strings[20]);
       Color background;
       
@@ -1136,10 +1136,10 @@ public class NokiaBorders {
         background = getButtonColor(position, pressedArmed, selected, over, focused);
 
         if (m != 0) {
-          background = FrameColors.j();
+          background = FrameColors.getInactiveFrameColor();
         }
       } else {
-        background = FrameColors.j();
+        background = FrameColors.getInactiveFrameColor();
       }
 
       int w = button.getWidth();
@@ -1194,7 +1194,7 @@ public class NokiaBorders {
           if (isTextOnly) {
             px -= 1000;
             w += 1000;
-            dw -= OrientationUtils.a((Component) button) ? 5 : 6;
+            dw -= OrientationUtils.isDesktop(button) ? 5 : 6;
 
             if (m == 0) {
               break segment;
@@ -1203,7 +1203,7 @@ public class NokiaBorders {
 
           py -= capExtent;
           h += capExtent;
-          dw -= OrientationUtils.a((Component) button) ? 5 : 6;
+          dw -= OrientationUtils.isDesktop(button) ? 5 : 6;
 
           if (m != 0) {
             lineX += 6;
@@ -1218,13 +1218,13 @@ public class NokiaBorders {
       paintPressedState(g, model, pressedArmed, selected, inTabPanel, box, isTextOnly, w, lineX, dw);
 
       if (background == null) {
-        GraphicsUtil.a(g, button, px, py, w, h, (Color[]) UIManager.get(strings[12]));
+        GraphicsUtil.fillRoundedGradient(g, button, px, py, w, h, (Color[]) UIManager.get(strings[12]));
         if (m != 0) {
-          GraphicsUtil.a(g, button, px, py, w, h, new Color[] {
+          GraphicsUtil.fillRoundedGradient(g, button, px, py, w, h, new Color[] {
                            background});
         }
       } else {
-        GraphicsUtil.a(g, button, px, py, w, h, new Color[] {
+        GraphicsUtil.fillRoundedGradient(g, button, px, py, w, h, new Color[] {
                          background});
       }
 
@@ -1235,7 +1235,7 @@ public class NokiaBorders {
 
     private static Color getButtonColor(Object position, boolean pressedArmed, boolean selected, boolean over, boolean focused) {
       if (over) {
-        return FrameColors.k();
+        return FrameColors.getRolloverColor();
       }
 
       if (focused) {
@@ -1257,7 +1257,7 @@ public class NokiaBorders {
       return null;
     }
 
-    private void paintPressedState(Graphics g, ButtonModel model, boolean pressedArmed, boolean selected, boolean inTabPanel, boolean box, boolean isTextOnly, int w, int px, int dw) {
+    private void paintPressedState(Graphics g, ButtonModel model, boolean pressedArmed, boolean selected, boolean inTabPanel, boolean box, boolean isTextOnly, int w, int lineX, int dw) {
       int m = NokiaLookAndFeel.initCount;
       if (!inTabPanel && (pressedArmed || selected)) {
         if (model.isEnabled()) {
@@ -1265,32 +1265,32 @@ public class NokiaBorders {
           if (isTextOnly) {
 
             g.setColor(UIManager.getColor(strings[1]));
-            g.drawLine(px, 2, px + dw, 2);
+            g.drawLine(lineX, 2, lineX + dw, 2);
 
             g.setColor(UIManager.getColor(strings[4]));
-            g.drawLine(px - 1, 2 + 1, px + dw + 1 + 1, 2 + 1);
+            g.drawLine(lineX - 1, 2 + 1, lineX + dw + 1 + 1, 2 + 1);
 
             if (m == 0) {
               return;
             }
           }
 
-          int shadowPressedX = box ? 1 : 0;
-          int shadowPressedY = box ? 2 : 0;
+          int shadowPressedY = box ? 1 : 0;
+          int shadowPressedX = box ? 2 : 0;
 
           g.setColor(UIManager.getColor(strings[0]));
-          g.drawLine(2 + shadowPressedY, 1 + shadowPressedX, w - 3 - 2 * shadowPressedY, 1 + shadowPressedX);
+          g.drawLine(2 + shadowPressedX, 1 + shadowPressedY, w - 3 - 2 * shadowPressedX, 1 + shadowPressedY);
 
           g.setColor(UIManager.getColor(strings[3]));
           if (box) {
 
-            g.drawLine(2 + shadowPressedY, 2 + shadowPressedX, w - 1 - 2 * shadowPressedY, 2 + shadowPressedX);
+            g.drawLine(2 + shadowPressedX, 2 + shadowPressedY, w - 1 - 2 * shadowPressedX, 2 + shadowPressedY);
 
             if (m == 0) {
               return;
             }
           }
-          g.drawLine(2 + shadowPressedY, 2 + shadowPressedX, w - 4 - 2 * shadowPressedY, 2 + shadowPressedX);
+          g.drawLine(2 + shadowPressedX, 2 + shadowPressedY, w - 4 - 2 * shadowPressedX, 2 + shadowPressedY);
 
           if (m == 0) {
             return;
@@ -1298,7 +1298,7 @@ public class NokiaBorders {
         }
         
         g.setColor(UIManager.getColor(strings[2]));
-        g.drawLine(px, 2, px + dw, 2);
+        g.drawLine(lineX, 2, lineX + dw, 2);
       }
     }
 
@@ -1308,7 +1308,7 @@ public class NokiaBorders {
 
       boolean focused = b.isFocusOwner() && b.isFocusPainted();
       
-      g.setColor((background == null) ? (FrameColors.h()) : background);
+      g.setColor((background == null) ? (FrameColors.getFrameBorderColor()) : background);
       int w = b.getWidth();
       
       boolean isMiddle = (leftCap || box);
@@ -1389,14 +1389,14 @@ public class NokiaBorders {
         if (isTextOnly) {
           fw += 1000;
           if (m == 0) {
-            GraphicsUtil.a((Graphics) g2d, (JComponent) b, fx, fy, fw, fh);
+            GraphicsUtil.paintFocusHighlight(g2d, b, fx, fy, fw, fh);
             return;
           }
         }
 
         fh += 1000;
         if (m == 0) {
-          GraphicsUtil.a((Graphics) g2d, (JComponent) b, fx, fy, fw, fh);
+          GraphicsUtil.paintFocusHighlight(g2d, b, fx, fy, fw, fh);
           return;
         }
 
@@ -1408,7 +1408,7 @@ public class NokiaBorders {
           fx -= 1000;
           fw += 1000 + 1000;
           if (m == 0) {
-            GraphicsUtil.a((Graphics) g2d, (JComponent) b, fx, fy, fw, fh);
+            GraphicsUtil.paintFocusHighlight(g2d, b, fx, fy, fw, fh);
             return;
           }
 
@@ -1417,7 +1417,7 @@ public class NokiaBorders {
         fy -= 1000;
         fh += 1000 + 1000;
         if (m == 0) {
-          GraphicsUtil.a((Graphics) g2d, (JComponent) b, fx, fy, fw, fh);
+          GraphicsUtil.paintFocusHighlight(g2d, b, fx, fy, fw, fh);
           return;
         }
 
@@ -1438,7 +1438,7 @@ public class NokiaBorders {
         }
       }
 
-      GraphicsUtil.a((Graphics) g2d, (JComponent) b, fx, fy, fw, fh);
+      GraphicsUtil.paintFocusHighlight(g2d, b, fx, fy, fw, fh);
     }
   }
 

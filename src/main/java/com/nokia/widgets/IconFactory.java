@@ -16,7 +16,7 @@ public final class IconFactory {
 	/**
 	 * Returns a one pixel frame in the given colour.
 	 */
-	public static Border a(Color color) {
+	public static Border createLineBorder(Color color) {
 		return new LineBorder(color, 1);
 	}
 }

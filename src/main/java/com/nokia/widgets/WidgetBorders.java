@@ -17,6 +17,6 @@ public final class WidgetBorders {
 	 * Returns the standard widget frame: a one pixel line with two pixels of space inside.
 	 */
 	public static Border getDefaultBorder() {
-		return new CompoundBorder(IconFactory.a(MetalLookAndFeel.getControlShadow()), new EmptyBorder(2, 2, 2, 2));
+		return new CompoundBorder(IconFactory.createLineBorder(MetalLookAndFeel.getControlShadow()), new EmptyBorder(2, 2, 2, 2));
 	}
 }

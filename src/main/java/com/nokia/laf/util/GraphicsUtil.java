@@ -224,14 +224,6 @@ public final class GraphicsUtil {
 		return enableAntialiasing(g);
 	}
 
-	public static Object a(Graphics g) {
-		return enableAntialiasing(g);
-	}
-
-	public static void a(Graphics g, Object old) {
-		restoreAntialiasing(g, old);
-	}
-
 	// Shapes
 
 	/** @return a rounded rectangle with the default arc */
@@ -303,11 +295,6 @@ public final class GraphicsUtil {
 
 	public static RectangularShape createRoundedRect(JComponent c, int x, int y, int w, int h, int arc) {
 		return new RoundRectangle2D.Float(x, y, w, h, arc, arc);
-	}
-
-	/** Same as {@link #createRoundedRect}. */
-	public static RectangularShape a(JComponent c, int x, int y, int w, int h, int arc) {
-		return createRoundedRect(c, x, y, w, h, arc);
 	}
 
 	/** @return the body of a button inside its border insets */
@@ -488,11 +475,6 @@ public final class GraphicsUtil {
 		paintShadow(g, colors, in, x, y, w, h, arc);
 	}
 
-	/** Same as {@link #paintShadow}. */
-	public static void a(Graphics2D g, Color[] colors, Insets in, int x, int y, int w, int h, int arc) {
-		paintShadow(g, colors, in, x, y, w, h, arc);
-	}
-
 	/**
 	 * Draws rings inwards from the outer rounded rectangle: upper[i] on the
 	 * top half and lower[i] on the bottom half of ring i.
@@ -584,13 +566,13 @@ public final class GraphicsUtil {
 	}
 
 	/** Sets a top to bottom gradient of the colours over the rectangle as the paint. */
-	public static void a(Graphics2D g, Color[] colors, int x, int y, int w, int h) {
+	public static void setGradientPaint(Graphics2D g, Color[] colors, int x, int y, int w, int h) {
 		g.setPaint(gradient(colors, y, h));
 	}
 
-	/** Paints a filter funnel inc pixels from the trailing edge, dy below the centre. */
-	public static void paintFilterIcon(Graphics2D g, JComponent c, int inc, int dy) {
-		int x = c.getWidth() + inc;
+	/** Paints a filter funnel dx pixels from the trailing edge, dy below the centre. */
+	public static void paintFilterIcon(Graphics2D g, JComponent c, int dx, int dy) {
+		int x = c.getWidth() + dx;
 		int y = (c.getHeight() - 8) / 2 + dy;
 		Object hints = enableAntialiasing(g);
 		g.setColor(c.isEnabled() ? c.getForeground() : DISABLED);
@@ -604,14 +586,14 @@ public final class GraphicsUtil {
 	}
 
 	/** Fills the focus highlight of a focused component. */
-	public static void a(Graphics g, JComponent c, int x, int y, int w, int h) {
+	public static void paintFocusHighlight(Graphics g, JComponent c, int x, int y, int w, int h) {
 		if (c.isFocusOwner()) {
-			a(g, c, x, y, w, h, new Color[] { FOCUS });
+			fillRoundedGradient(g, c, x, y, w, h, new Color[] { FOCUS });
 		}
 	}
 
 	/** Fills a rounded rectangle with a top to bottom gradient of the colours. */
-	public static void a(Graphics g, JComponent c, int x, int y, int w, int h, Color[] colors) {
+	public static void fillRoundedGradient(Graphics g, JComponent c, int x, int y, int w, int h, Color[] colors) {
 		Graphics2D g2 = (Graphics2D) g;
 		Paint old = g2.getPaint();
 		Object hints = enableAntialiasing(g);
@@ -622,13 +604,13 @@ public final class GraphicsUtil {
 	}
 
 	/** Draws a rectangle in the colour. */
-	public static void a(Graphics g, Color color, int x, int y, int w, int h) {
+	public static void drawRect(Graphics g, Color color, int x, int y, int w, int h) {
 		g.setColor(color);
 		g.drawRect(x, y, w, h);
 	}
 
 	/** Draws a 3D rectangle: top and left in one colour, bottom and right in the other. */
-	public static void b(Graphics g, Color topLeft, Color bottomRight, int x, int y, int w, int h) {
+	public static void draw3DRect(Graphics g, Color topLeft, Color bottomRight, int x, int y, int w, int h) {
 		g.setColor(topLeft);
 		g.drawLine(x, y, x + w - 1, y);
 		g.drawLine(x, y, x, y + h - 1);
@@ -638,7 +620,7 @@ public final class GraphicsUtil {
 	}
 
 	/** Paints the corners outside a rounded rectangle in the colour. */
-	public static void b(Graphics g, Color color, int x, int y, int w, int h) {
+	public static void fillOuterCorners(Graphics g, Color color, int x, int y, int w, int h) {
 		Area corners = new Area(new Rectangle(x, y, w, h));
 		corners.subtract(new Area(new RoundRectangle2D.Float(x, y, w, h, ARC, ARC)));
 		g.setColor(color);
@@ -646,7 +628,7 @@ public final class GraphicsUtil {
 	}
 
 	/** Draws a one pixel frame around the rectangle, leaving its corners out. */
-	public static void e(Graphics g, int x, int y, int w, int h) {
+	public static void drawFrameWithoutCorners(Graphics g, int x, int y, int w, int h) {
 		g.drawLine(x, y - 1, x + w - 1, y - 1);
 		g.drawLine(x, y + h, x + w - 1, y + h);
 		g.drawLine(x - 1, y, x - 1, y + h - 1);

@@ -28,14 +28,6 @@ public final class ClientProperties {
 				: defaultValue;
 	}
 
-	public static boolean a(JComponent c, Object key) {
-		return getBoolean(c, key);
-	}
-
-	public static boolean a(JComponent c, Object key, boolean defaultValue) {
-		return getBoolean(c, key, defaultValue);
-	}
-
 	/** @return whether the client property is Boolean.TRUE */
 	public static boolean isTrue(JComponent c, Object key) {
 		return getBoolean(c, key);
@@ -71,7 +63,7 @@ public final class ClientProperties {
 	 * @return the Integer client property, or the default when it is not an
 	 *         Integer
 	 */
-	public static Integer a(JComponent c, Object key, Integer defaultValue) {
+	public static Integer getInteger(JComponent c, Object key, Integer defaultValue) {
 		Object value = c.getClientProperty(key);
 		return value instanceof Integer ? (Integer) value : defaultValue;
 	}
@@ -80,7 +72,7 @@ public final class ClientProperties {
 	 * @return the Integer client property, or {@link LabelTypes#DEFAULT}
 	 */
 	public static Integer getInteger(JComponent c, Object key) {
-		return a(c, key, LabelTypes.DEFAULT);
+		return getInteger(c, key, LabelTypes.DEFAULT);
 	}
 
 	public static Integer getIntProperty(JComponent c, Object key) {
@@ -89,12 +81,12 @@ public final class ClientProperties {
 
 	/** @return the Integer client property, or -1 when it has none */
 	public static int getInt(JComponent c, Object key) {
-		return a(c, key, Integer.valueOf(-1)).intValue();
+		return getInteger(c, key, Integer.valueOf(-1)).intValue();
 	}
 
 	/** @return the Integer client property, or the default when it has none */
 	public static int getInt(JComponent c, Object key, Integer defaultValue) {
-		return a(c, key, defaultValue).intValue();
+		return getInteger(c, key, defaultValue).intValue();
 	}
 
 	/**

@@ -66,10 +66,6 @@ public final class OrientationUtils {
 		return SwingUtilities.getAncestorOfClass(JDesktopPane.class, c) != null;
 	}
 
-	public static boolean a(Component c) {
-		return isDesktop(c);
-	}
-
 	/** @return whether the component is a button of a toggle tab panel */
 	public static boolean isTab(Component c) {
 		return c.getParent() instanceof ToggleTabPanel;
