@@ -95,7 +95,7 @@ public class LafTableUI extends BasicTableUI
     private FocusListener focusListener = new FocusHandler();
 
     private CellStateTableModel customModel;
-    private DisabledCellModel gridModel;
+    private DisabledCellModel disabledCellModel;
 
     private static Color stripeBackground;
     private static Color plainBackground;
@@ -225,9 +225,9 @@ public class LafTableUI extends BasicTableUI
 
         table.setDefaultRenderer(Boolean.class, new CheckBoxRenderer());
 
-        SizeVariantRenderer table1 = new SizeVariantRenderer();
-        table1.setSizeVariant(lookupStrings[25]);
-        table.setDefaultRenderer(VariantCell.class, table1);
+        SizeVariantRenderer variantRenderer = new SizeVariantRenderer();
+        variantRenderer.setSizeVariant(lookupStrings[25]);
+        table.setDefaultRenderer(VariantCell.class, variantRenderer);
 
     }
 
@@ -321,7 +321,7 @@ public class LafTableUI extends BasicTableUI
     {
         TableModel m = table.getModel();
         customModel = m instanceof CellStateTableModel ? (CellStateTableModel) m : null;
-        gridModel = m instanceof DisabledCellModel ? (DisabledCellModel) m : null;
+        disabledCellModel = m instanceof DisabledCellModel ? (DisabledCellModel) m : null;
     }
 
     public void paint(Graphics g, JComponent c)
@@ -547,7 +547,7 @@ public class LafTableUI extends BasicTableUI
             leftInset = cellInsets.left;
         }
 
-        String emptyText = (String) table.getClientProperty(lookupStrings[9]);
+        String highlightText = (String) table.getClientProperty(lookupStrings[9]);
 
         if (table.getComponentOrientation().isLeftToRight()) {
             for (int row = rMin; row <= rMax; row++) {
@@ -572,7 +572,7 @@ public class LafTableUI extends BasicTableUI
                     }
 
                     if (aColumn != draggedColumn) {
-                        paintCell(g, cellRect, emptyText, row, column);
+                        paintCell(g, cellRect, highlightText, row, column);
                     }
 
                     if (leftCell) {
@@ -591,7 +591,7 @@ public class LafTableUI extends BasicTableUI
                 if (aColumn != draggedColumn) {
                     columnWidth = aColumn.getWidth();
                     cellRect.width = columnWidth - columnMargin;
-                    paintCell(g, cellRect, emptyText, row, cMin);
+                    paintCell(g, cellRect, highlightText, row, cMin);
                 }
                 boolean skipCheck = initialized;
                 for (int column = cMin + 1; skipCheck || column <= cMax; column++) {
@@ -602,7 +602,7 @@ public class LafTableUI extends BasicTableUI
                     cellRect.x -= columnWidth;
 
                     if (aColumn != draggedColumn) {
-                        paintCell(g, cellRect, emptyText, row, column);
+                        paintCell(g, cellRect, highlightText, row, column);
                     }
                 }
             }
@@ -641,7 +641,7 @@ public class LafTableUI extends BasicTableUI
         }
     }
 
-    private void paintCell(Graphics g, Rectangle cell, String emptyText, int row, int column)
+    private void paintCell(Graphics g, Rectangle cell, String highlightText, int row, int column)
     {
         Component component;
 
@@ -679,9 +679,9 @@ public class LafTableUI extends BasicTableUI
         applyRendererFont(g, cell, row, column, component);
 
         JLabel searchLabel = null;
-        if (emptyText != null && component instanceof JLabel) {
+        if (highlightText != null && component instanceof JLabel) {
             searchLabel = (JLabel) component;
-            GraphicsUtil.setHighlightText(searchLabel, emptyText);
+            GraphicsUtil.setHighlightText(searchLabel, highlightText);
             decorateLabel(searchLabel, row, column);
         }
 
@@ -708,18 +708,18 @@ public class LafTableUI extends BasicTableUI
 
     protected void decorateLabel(JLabel searchLabel, int row, int column)
     {
-        SearchMatch property = (SearchMatch) table.getClientProperty(lookupStrings[4]);
-        if (property == null) {
+        SearchMatch match = (SearchMatch) table.getClientProperty(lookupStrings[4]);
+        if (match == null) {
             return;
         }
         
-        int viewRow = property.getRow();
+        int viewRow = match.getRow();
         if (table.getModel() instanceof FilterableTableModel) {
             viewRow = ((FilterableTableModel) table.getModel()).toViewRow(viewRow);
         }
         
-        if (row == viewRow && column == table.convertColumnIndexToView(property.getColumn())) {
-            applyLabelProperty(searchLabel, property);
+        if (row == viewRow && column == table.convertColumnIndexToView(match.getColumn())) {
+            highlightMatch(searchLabel, match);
         }
     }
 
@@ -730,11 +730,11 @@ public class LafTableUI extends BasicTableUI
             model = (ValidationTableModel) table.getModel();
         }
 
-        int column1 = table.convertColumnIndexToModel(column);
-        int row1 = convertRowIndex(row);
+        int modelColumn = table.convertColumnIndexToModel(column);
+        int modelRow = convertRowIndex(row);
 
-        boolean errorMark = model != null && model.hasError(row1, column1);
-        boolean okMark = model != null && model.isValid(row1, column1);
+        boolean errorMark = model != null && model.hasError(modelRow, modelColumn);
+        boolean okMark = model != null && model.isValid(modelRow, modelColumn);
 
         int startingPoint = cell.x + cell.width - errorIcon.getIconWidth() - 5;
 
@@ -776,9 +776,9 @@ public class LafTableUI extends BasicTableUI
         boolean editable = table.isCellEditable(row, column);
 
         if (editable) {
-            int column1 = table.convertColumnIndexToModel(column);
-            int row1 = convertRowIndex(row);
-            showIcon = customModel.isModifiable(row1, column1) && customModel.showsEditMarker(row1, column1);
+            int modelColumn = table.convertColumnIndexToModel(column);
+            int modelRow = convertRowIndex(row);
+            showIcon = customModel.isModifiable(modelRow, modelColumn) && customModel.showsEditMarker(modelRow, modelColumn);
         }
 
         if (showIcon) {
@@ -797,10 +797,10 @@ public class LafTableUI extends BasicTableUI
             return;
         }
 
-        int column1 = table.convertColumnIndexToModel(column);
-        int row1 = convertRowIndex(row);
+        int modelColumn = table.convertColumnIndexToModel(column);
+        int modelRow = convertRowIndex(row);
 
-        if (!customModel.isCustomStyled(row1, column1) && table.isEnabled()) {
+        if (!customModel.isCustomStyled(modelRow, modelColumn) && table.isEnabled()) {
             Color fg = component.getForeground();
             if (fg == null || fg instanceof javax.swing.plaf.UIResource) {
                 component.setForeground(UIManager.getColor(lookupStrings[7]));
@@ -835,7 +835,7 @@ public class LafTableUI extends BasicTableUI
         }
 
         boolean enabled = isCellEditableAt(table, row, column) && table.isEnabled();
-        boolean disabled = !table.isEnabled() || (gridModel != null && gridModel.isCellDisabled(row, column));
+        boolean disabled = !table.isEnabled() || (disabledCellModel != null && disabledCellModel.isCellDisabled(row, column));
         boolean selectable = table.isCellEditable(row, column) && table.isEnabled()
                 && ClientProperties.getBoolean(table, lookupStrings[15], true);
 
@@ -981,7 +981,7 @@ public class LafTableUI extends BasicTableUI
         boolean initialized = NokiaLookAndFeel.initCount != 0;
 
         int column = columnIndexOf(draggedColumn);
-        String emptyText = (String) table.getClientProperty(lookupStrings[26]);
+        String highlightText = (String) table.getClientProperty(lookupStrings[26]);
 
         Rectangle minCell = table.getCellRect(rMin, column, true);
         Rectangle maxCell = table.getCellRect(rMax, column, true);
@@ -1013,7 +1013,7 @@ public class LafTableUI extends BasicTableUI
             skipCheck = false;
             Rectangle r = table.getCellRect(row, column, false);
             r.x += distance;
-            paintCell(g, r, emptyText, row, column);
+            paintCell(g, r, highlightText, row, column);
 
             // Paint the (lower) horizontal grid line if necessary.
             if (table.getShowHorizontalLines()) {
@@ -1044,9 +1044,9 @@ public class LafTableUI extends BasicTableUI
         return -1;
     }
 
-    private void applyLabelProperty(JLabel label, SearchMatch property)
+    private void highlightMatch(JLabel label, SearchMatch match)
     {
-        GraphicsUtil.highlightRange(label, property.getStart(), property.getStart() + property.getText().length(),
+        GraphicsUtil.highlightRange(label, match.getStart(), match.getStart() + match.getText().length(),
                 ColorScheme.getHighlightColor());
     }
 
@@ -1278,10 +1278,10 @@ public class LafTableUI extends BasicTableUI
             }
 
             try {
-                editorValue = (Object) constructor.newInstance(editorString);
+                editorValue = constructor.newInstance(editorString);
             }
             catch (Exception e) {
-                ((JComponent) getComponent()).setForeground(UIManager.getColor(lookupStrings[1]));
+                getComponent().setForeground(UIManager.getColor(lookupStrings[1]));
                 return false;
             }
             return super.stopCellEditing();
@@ -1290,7 +1290,7 @@ public class LafTableUI extends BasicTableUI
         public Component getTableCellEditorComponent(JTable table, Object value, boolean isSelected, int row, int column)
         {
             editorValue = null;
-            ((JComponent) getComponent()).setForeground(UIManager.getColor(lookupStrings[0]));
+            getComponent().setForeground(UIManager.getColor(lookupStrings[0]));
             ((JComponent) getComponent()).setBorder(editorBorder);
             try {
                 Class<?> type = table.getColumnClass(column);

@@ -380,7 +380,7 @@ public class ResizableTableHeaderUI extends BasicTableHeaderUI implements Proper
 
 		if (c.isOpaque()) {
 			if (c.getBackground() instanceof UIResource) {
-				PaintUtils.paintBackground((JComponent) c, g);
+				PaintUtils.paintBackground(c, g);
 			} else {
 				g.setColor(c.getBackground());
 				g.fillRect(0, 0, c.getWidth(), c.getHeight());
@@ -410,13 +410,13 @@ public class ResizableTableHeaderUI extends BasicTableHeaderUI implements Proper
 
 		if (strings[52].equals(name)) {
 			if (header.getTable() != null && header.getTable().getModel() instanceof FilterableTableModel) {
-				FilterableTableModel filterTable = (FilterableTableModel) header.getTable().getModel();
+				FilterableTableModel filterModel = (FilterableTableModel) header.getTable().getModel();
 
 				if (Boolean.TRUE.equals(e.getNewValue())) {
-					installFilterEditors(filterTable);
+					installFilterEditors(filterModel);
 					return;
 				}
-				uninstallFilterEditors(filterTable);
+				uninstallFilterEditors(filterModel);
 			}
 			return;
 		} else if (strings[41].equals(name)) {
@@ -544,7 +544,7 @@ public class ResizableTableHeaderUI extends BasicTableHeaderUI implements Proper
 			addModelListener(table);
 
 			if (table.getModel() instanceof CellStateTableModel) {
-				((TableModel) table.getModel()).addTableModelListener(this);
+				table.getModel().addTableModelListener(this);
 			}
 		}
 	}
@@ -577,7 +577,7 @@ public class ResizableTableHeaderUI extends BasicTableHeaderUI implements Proper
 		}
 		JTable table = header.getTable();
 		if (table == null) {
-			if (header.getCursor() == CursorProvider.getCursor(12))
+			if (header.getCursor() == CursorProvider.getCursor(Cursor.HAND_CURSOR))
 				header.setCursor(null);
 			return;
 		}
@@ -587,8 +587,8 @@ public class ResizableTableHeaderUI extends BasicTableHeaderUI implements Proper
 		if (table.getModel() instanceof ObservableTableModel || showNoPointerCursor) {
 			if (header.getCursor() != Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR))
 				return;
-			header.setCursor(CursorProvider.getCursor(12));
-		} else if (header.getCursor() == CursorProvider.getCursor(12))
+			header.setCursor(CursorProvider.getCursor(Cursor.HAND_CURSOR));
+		} else if (header.getCursor() == CursorProvider.getCursor(Cursor.HAND_CURSOR))
 			header.setCursor(null);
 	}
 
@@ -721,7 +721,7 @@ public class ResizableTableHeaderUI extends BasicTableHeaderUI implements Proper
 		ui.resizeColumn(resizingColumn, header, oldWidth, newWidth);
 	}
 
-	private void installFilterEditors(FilterableTableModel filterTable) {
+	private void installFilterEditors(FilterableTableModel filterModel) {
 		filterRegistry = new FilterRegistry();
 		for (int i = 0; i < header.getTable().getColumnCount(); i++) {
 			int modelColumn = header.getTable().convertColumnIndexToModel(i);
@@ -737,7 +737,7 @@ public class ResizableTableHeaderUI extends BasicTableHeaderUI implements Proper
 
 			filterRegistry.register(editor.getFilter());
 		}
-		filterTable.setFilterRegistry(filterRegistry);
+		filterModel.setFilterRegistry(filterRegistry);
 
 		setClearButtonShown(true);
 	}
@@ -760,7 +760,7 @@ public class ResizableTableHeaderUI extends BasicTableHeaderUI implements Proper
 		return null;
 	}
 
-	private void uninstallFilterEditors(FilterableTableModel filterTable) {
+	private void uninstallFilterEditors(FilterableTableModel filterModel) {
 		if (filterRegistry == null) {
 			return;
 		}
@@ -774,7 +774,7 @@ public class ResizableTableHeaderUI extends BasicTableHeaderUI implements Proper
 		filterRegistry.dispose();
 
 		filterRegistry = null;
-		filterTable.setFilterRegistry(null);
+		filterModel.setFilterRegistry(null);
 
 		setClearButtonShown(false);
 	}
@@ -967,10 +967,10 @@ public class ResizableTableHeaderUI extends BasicTableHeaderUI implements Proper
 				aColumn.getHeaderValue(), false, false, -1, columnIndex);
 	}
 
-	private void refreshFilters(FilterableTableModel filterTable) {
+	private void refreshFilters(FilterableTableModel filterModel) {
 		clearKeyboardMap();
 		for (int i = header.getColumnModel().getColumnCount() - 1; i >= 0; i--) {
-			int keyCode = filterTable.getMnemonic(i);
+			int keyCode = filterModel.getMnemonic(i);
 			if (keyCode > 0) {
 				addFilterKeyBinding(i, keyCode);
 			}
@@ -1229,25 +1229,24 @@ public class ResizableTableHeaderUI extends BasicTableHeaderUI implements Proper
 				filterCorner.repaint();
 			}
 
-			List listOfInt = new ArrayList();
+			List visibleRows = new ArrayList();
 
 			for (int aSelectedRow : selectedRows) {
 				if (aSelectedRow >= 0) {
-					listOfInt.add(aSelectedRow);
+					visibleRows.add(aSelectedRow);
 				}
 			}
 
-			if (listOfInt.size() == 0) {
+			if (visibleRows.size() == 0) {
 				table.repaint();
 				return;
 			}
-			selectedRows = new int[listOfInt.size()];
+			selectedRows = new int[visibleRows.size()];
 
 			int pos = 0;
 
-			for (Object aListOfInt : listOfInt) {
-				int selectedRow = (Integer) aListOfInt;
-				selectedRows[pos++] = selectedRow;
+			for (Object row : visibleRows) {
+				selectedRows[pos++] = (Integer) row;
 			}
 		}
 
@@ -1482,11 +1481,11 @@ public class ResizableTableHeaderUI extends BasicTableHeaderUI implements Proper
 
 			boolean inGroupHeader = e.getY() > header.getSize().height - groupHeaderHeight;
 
-			boolean inGroupFooter = e.getY() < groupRowHeight;
+			boolean inGroupRow = e.getY() < groupRowHeight;
 
 			boolean inFilterArea = e.getY() > header.getHeight() - filterHeight;
 
-			if (inGroupHeader || inGroupFooter || inFilterArea) {
+			if (inGroupHeader || inGroupRow || inFilterArea) {
 				setHoverColumn(-1);
 				header.repaint();
 				return;
@@ -1571,8 +1570,8 @@ public class ResizableTableHeaderUI extends BasicTableHeaderUI implements Proper
 			TableModel model = header.getTable().getModel();
 
 			int clickedColumn = header.columnAtPoint(e.getPoint());
-			boolean inGroupFooter = e.getY() < groupRowHeight;
-			if (!inGroupFooter) {
+			boolean inGroupRow = e.getY() < groupRowHeight;
+			if (!inGroupRow) {
 				Rectangle rect = header.getHeaderRect(clickedColumn);
 				rect.y = rect.y + groupRowHeight;
 				rect.height = rect.height - groupRowHeight;
@@ -1599,7 +1598,7 @@ public class ResizableTableHeaderUI extends BasicTableHeaderUI implements Proper
 				boolean inGroupHeader = e.getY() > tHeader.getSize().height - groupHeaderHeight;
 
 				if (!inGroupHeader) {
-					if (!inGroupFooter) {
+					if (!inGroupRow) {
 						if (!paintsTableHeader) {
 							if (e.getY() < tHeader.getSize().height - filterHeight) {
 								handleSelection(tHeader, tModel, modelColumn, e.isControlDown());
@@ -1774,20 +1773,20 @@ public class ResizableTableHeaderUI extends BasicTableHeaderUI implements Proper
 
 			if (groupRowHeight > 0) {
 				if (e.getY() < groupRowHeight) {
-					GraphicsUtil.resetCursor((Component) header);
+					GraphicsUtil.resetCursor(header);
 				} else if (header.getTable().getModel() instanceof FilterableTableModel) {
-					GraphicsUtil.setInteractiveCursor((Component) header);
+					GraphicsUtil.setInteractiveCursor(header);
 				}
 			}
 			if (fastMotion) {
-				GraphicsUtil.setInteractiveCursor((Component) header);
+				GraphicsUtil.setInteractiveCursor(header);
 				hoverPoint.move((int) p.getX(), (int) p.getY());
 				header.repaint(header.getHeaderRect(lastColumn));
 				header.repaint();
 				return;
 			}
 			if (header.getTable() != null && !(header.getTable().getModel() instanceof FilterableTableModel)) {
-				GraphicsUtil.resetCursor((Component) header);
+				GraphicsUtil.resetCursor(header);
 			}
 			hoverPoint.move((int) p.getX(), (int) p.getY());
 			header.repaint(header.getHeaderRect(lastColumn));

@@ -183,20 +183,20 @@ public class ThemedSliderUI extends MetalSliderUI {
 	 * 
 	 * @param graphics
 	 *            the <code>Graphics</code> object
-	 * @param y
+	 * @param value
 	 *            the slider value of the label
 	 * @param component
 	 *            the label to paint
 	 */
 	@Override
-	protected void paintHorizontalLabel(final Graphics graphics, final int y,
+	protected void paintHorizontalLabel(final Graphics graphics, final int value,
 			final Component component) {
 		if (component != null) {
 			if (component.getForeground() instanceof javax.swing.plaf.UIResource) {
 				component.setForeground(NokiaLookAndFeel.getCurrentTheme()
 						.getControlInfo());
 			}
-			super.paintHorizontalLabel(graphics, y, component);
+			super.paintHorizontalLabel(graphics, value, component);
 		}
 	}
 
@@ -205,20 +205,20 @@ public class ThemedSliderUI extends MetalSliderUI {
 	 * 
 	 * @param graphics
 	 *            the <code>Graphics</code> object
-	 * @param x
+	 * @param value
 	 *            the slider value of the label
 	 * @param component
 	 *            the label to paint
 	 */
 	@Override
-	protected void paintVerticalLabel(final Graphics graphics, final int x,
+	protected void paintVerticalLabel(final Graphics graphics, final int value,
 			final Component component) {
 		if (component != null) {
 			if (component.getForeground() instanceof javax.swing.plaf.UIResource) {
 				component.setForeground(NokiaLookAndFeel.getCurrentTheme()
 						.getControlInfo());
 			}
-			super.paintVerticalLabel(graphics, x, component);
+			super.paintVerticalLabel(graphics, value, component);
 		}
 	}
 
@@ -235,7 +235,7 @@ public class ThemedSliderUI extends MetalSliderUI {
 
 		boolean optimized = NokiaLookAndFeel.initCount != 0;
 		final boolean rightToLeft = com.nokia.widgets.util.OrientationUtils
-				.isRightToLeft((Component) this.slider);
+				.isRightToLeft(this.slider);
 
 		g.translate(this.trackRect.x, this.trackRect.y);
 
@@ -455,7 +455,7 @@ public class ThemedSliderUI extends MetalSliderUI {
 		g.setColor(this.slider.isEnabled() ? ThemedSliderUI.tickColor
 				: ThemedSliderUI.disabledTickColor);
 
-		if (com.nokia.widgets.util.OrientationUtils.isRightToLeft((Component) this.slider)) {
+		if (com.nokia.widgets.util.OrientationUtils.isRightToLeft(this.slider)) {
 			g.drawLine(ThemedSliderUI.tickOffset,
 					y,
 					ThemedSliderUI.tickOffset
@@ -475,7 +475,7 @@ public class ThemedSliderUI extends MetalSliderUI {
 		g.setColor(this.slider.isEnabled() ? ThemedSliderUI.tickColor
 				: ThemedSliderUI.disabledTickColor);
 
-		if (com.nokia.widgets.util.OrientationUtils.isRightToLeft((Component) this.slider)) {
+		if (com.nokia.widgets.util.OrientationUtils.isRightToLeft(this.slider)) {
 			g.drawLine(ThemedSliderUI.tickOffset,
 					y,
 					ThemedSliderUI.tickOffset
