@@ -188,14 +188,14 @@ public class ProgressController implements ProgressView {
     /**
      * Finishes the progress.
      * 
-     * @param setModel whether to also update the model status
+     * @param setStatus whether to also update the model status
      */
-    public void finish(boolean setModel) {
+    public void finish(boolean setStatus) {
         if (model.getStatus() == 0) {
             return;
         }
         model.finishProgress();
-        if (setModel) {
+        if (setStatus) {
             model.setStatus(0);
         }
     }

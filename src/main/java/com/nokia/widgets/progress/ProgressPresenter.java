@@ -175,12 +175,12 @@ public class ProgressPresenter implements ProgressView, Observer {
 
     /**
      * Opens the dialog.
-     * @param startCallback passed on to the controller's finish call
+     * @param setStatus passed on to the controller's finish call
      */
-    public void open(boolean startCallback) {
+    public void open(boolean setStatus) {
         if (!controller.isFinished()) {
             syncState();
-            getController().finish(startCallback);
+            getController().finish(setStatus);
         }
 
         if (model.isModal()) {

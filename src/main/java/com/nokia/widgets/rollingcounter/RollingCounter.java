@@ -41,7 +41,7 @@ public class RollingCounter<T extends Number> extends JComponent {
     private InternationalFormatter valueFormatter = createValueFormatter();
 
     /** The step value used on the counter. */
-    private Number value;
+    private Number step;
 
     /** The step spacing on screen in pixels. */
     private int stepSpacing = 100;
@@ -91,7 +91,7 @@ public class RollingCounter<T extends Number> extends JComponent {
         super();
 
         this.model = model;
-        this.value = step;
+        this.step = step;
 
         setFont(UIManager.getFont(STRINGS[1]).deriveFont(22.0F));
         setBackground(Color.WHITE);
@@ -285,7 +285,7 @@ public class RollingCounter<T extends Number> extends JComponent {
     }
 
     public Number getStep() {
-        return value;
+        return step;
     }
 
     public T getMinimum() {

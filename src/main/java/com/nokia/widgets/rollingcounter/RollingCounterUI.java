@@ -159,17 +159,17 @@ public class RollingCounterUI<T extends Number> extends ComponentUI implements A
     /**
      * Paints the pointer arrows on the border.
      * 
-     * @param image
+     * @param g2
      *            the graphics of the image buffer
-     * @param index1
+     * @param width
      *            the width
-     * @param index2
+     * @param height
      *            the height
      */
-    private void paintPointers(Graphics2D image, int index1, int index2) {
+    private void paintPointers(Graphics2D g2, int width, int height) {
         // paint top and bottom marker arrows
-        pointerTop.paintIcon(counter, image, index1 / 2 - pointerTop.getIconWidth() / 2, -2);
-        pointerBottom.paintIcon(counter, image, index1 / 2 - pointerTop.getIconWidth() / 2, index2 - pointerTop.getIconHeight() + 1);
+        pointerTop.paintIcon(counter, g2, width / 2 - pointerTop.getIconWidth() / 2, -2);
+        pointerBottom.paintIcon(counter, g2, width / 2 - pointerTop.getIconWidth() / 2, height - pointerTop.getIconHeight() + 1);
     }
 
     /**
@@ -222,26 +222,26 @@ public class RollingCounterUI<T extends Number> extends ComponentUI implements A
 
         // animated position while rolling, otherwise the position of the current value
         int currentOffset = animationTimer.isRunning() ? this.currentOffset : valueToX(counter.getValue().doubleValue());
-        int startIndex = currentOffset - bufferWidth / 2;
-        int endIndex = currentOffset + bufferWidth / 2;
+        int startX = currentOffset - bufferWidth / 2;
+        int endX = currentOffset + bufferWidth / 2;
 
         NokiaLookAndFeel.applyRenderingHints(g2);
         GraphicsUtil.enableTextAntialiasing(g2);
         g2.translate(-currentOffset + bufferWidth / 2.0, 0);
 
-        int firstDisplay = Math.max(0, xToIndex(startIndex) - 1);
-        int lastArrayIndex = xToIndex(endIndex) + 1;
+        int firstIndex = Math.max(0, xToIndex(startX) - 1);
+        int lastIndex = xToIndex(endX) + 1;
 
         double firstNumber = counter.getMinimum().doubleValue();
         double step = counter.getStep().doubleValue();
-        int iconWidth = counter.getStepSpacing();
+        int stepSpacing = counter.getStepSpacing();
 
-        double labelValue = firstNumber + firstDisplay * step;
+        double labelValue = firstNumber + firstIndex * step;
         boolean paintLabels = counter.isPaintLabels();
 
         // with the control flag set, the first step is painted without checking the range
-        for (int i = firstDisplay; i <= lastArrayIndex || (flag != 0 && i == firstDisplay); i++) {
-            int labelX = (i + 1 ) * iconWidth;
+        for (int i = firstIndex; i <= lastIndex || (flag != 0 && i == firstIndex); i++) {
+            int labelX = (i + 1 ) * stepSpacing;
             if (paintLabels) {
                 String label = counter.formatValue(labelValue);
                 g2.drawString(label, (int) (labelX - fm.getStringBounds(label, g2).getWidth() / 2), labelBaseLine);
@@ -257,7 +257,7 @@ public class RollingCounterUI<T extends Number> extends ComponentUI implements A
             labelValue += step;
         }
 
-        g2.translate(startIndex, 0);
+        g2.translate(startX, 0);
         // fade sides;
         GraphicsUtil.enableAntialiasing(g2);
         g2.setComposite(AlphaComposite.DstIn);
@@ -314,9 +314,9 @@ public class RollingCounterUI<T extends Number> extends ComponentUI implements A
         double step = counter.getStep().doubleValue();
         double start = counter.getMinimum().doubleValue();
         double end = counter.getMaximum().doubleValue();
-        int iconWidth = counter.getStepSpacing();
+        int stepSpacing = counter.getStepSpacing();
         int repeatCount = (int) (Math.floor((end - start) / step) + 1);
-        return iconWidth + (int) ((repeatCount - 1) * iconWidth / (end - start) * (value - start));
+        return stepSpacing + (int) ((repeatCount - 1) * stepSpacing / (end - start) * (value - start));
     }
 
     private int xToIndex(double xValue) {

@@ -107,16 +107,16 @@ public class PSpinner extends JSpinner
 
     @Override
     public void setEditor(final JComponent editor) {
-        final JComponent oldVal = getEditor();
-        if (oldVal instanceof SpinnerTextField) {
+        final JComponent oldEditor = getEditor();
+        if (oldEditor instanceof SpinnerTextField) {
             // Remove spinner listener from text field
-            ((SpinnerTextField) oldVal).detachSpinner(this);
+            ((SpinnerTextField) oldEditor).detachSpinner(this);
         }
         super.setEditor(editor);
         if (this.textFieldReplaced) {
-            if (oldVal instanceof DefaultEditor && editor instanceof DefaultEditor) {
+            if (oldEditor instanceof DefaultEditor && editor instanceof DefaultEditor) {
                 // Keep the replaced text field in the new editor
-                setTextFieldToEditor(((DefaultEditor) oldVal).getTextField());
+                setTextFieldToEditor(((DefaultEditor) oldEditor).getTextField());
                 revalidate();
                 repaint();
             }
@@ -136,17 +136,17 @@ public class PSpinner extends JSpinner
                     doubleModel.getFormatPattern());
         } else if (model instanceof IntegerSpinnerModel) {
             final IntegerSpinnerModel integerModel = (IntegerSpinnerModel) model;
-            final int min2 = ((Integer) integerModel.getMinimum()).intValue();
-            final int max2 = ((Integer) integerModel.getMaximum()).intValue();
-            final int step2 = ((Integer) integerModel.getStepSize()).intValue();
-            component = new IntegerSpinnerEditor(this, min2, max2, step2,
+            final int min = ((Integer) integerModel.getMinimum()).intValue();
+            final int max = ((Integer) integerModel.getMaximum()).intValue();
+            final int step = ((Integer) integerModel.getStepSize()).intValue();
+            component = new IntegerSpinnerEditor(this, min, max, step,
                     integerModel.getFormatPattern());
         } else if (model instanceof LongSpinnerModel) {
             final LongSpinnerModel longModel = (LongSpinnerModel) model;
-            final long min3 = ((Long) longModel.getMinimum()).longValue();
-            final long max3 = ((Long) longModel.getMaximum()).longValue();
-            final long step3 = ((Long) longModel.getStepSize()).longValue();
-            component = new LongSpinnerEditor(this, min3, max3, step3,
+            final long min = ((Long) longModel.getMinimum()).longValue();
+            final long max = ((Long) longModel.getMaximum()).longValue();
+            final long step = ((Long) longModel.getStepSize()).longValue();
+            component = new LongSpinnerEditor(this, min, max, step,
                     longModel.getFormatPattern());
         } else { // other models use the default editors
             component = super.createEditor(model);

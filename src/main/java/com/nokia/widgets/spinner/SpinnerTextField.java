@@ -117,7 +117,7 @@ public abstract class SpinnerTextField extends PTextField
         String text = null;
         try {
             text = document.getText(0, document.getLength());
-        } catch (final BadLocationException doNotFix) {
+        } catch (final BadLocationException ignore) {
             text = "";
         }
         if (text.length() == 0) {
@@ -131,7 +131,7 @@ public abstract class SpinnerTextField extends PTextField
         spinner.removeChangeListener(this);
         try {
             updateFromSpinner(spinner, text);
-        } catch (final NumberFormatException value) {
+        } catch (final NumberFormatException ignore) {
             // value remains intact
         }
         spinner.addChangeListener(this);

@@ -64,8 +64,8 @@ public class ProgressView3 extends ProgressPanel {
 
     private int preferredHeight = -1;
 
-    public ProgressView3(ProgressController cl) {
-        super(cl);
+    public ProgressView3(ProgressController controller) {
+        super(controller);
         labels = new ArrayList();
         balloons = new HashMap();
         icons = new HashMap();
@@ -191,8 +191,8 @@ public class ProgressView3 extends ProgressPanel {
             page = 0;
         }
         labels.clear();
-        JLabel no = new JLabel("");
-        no.setPreferredSize(new Dimension(spacerIcon.getIconWidth(), spacerIcon.getIconHeight()));
+        JLabel placeholder = new JLabel("");
+        placeholder.setPreferredSize(new Dimension(spacerIcon.getIconWidth(), spacerIcon.getIconHeight()));
         int end;
         List root = model.getItems();
         end = root.size();
@@ -207,14 +207,14 @@ public class ProgressView3 extends ProgressPanel {
             }
             end = Math.min(page + PAGE_SIZE, root.size());
         }
-        boolean startNoNeed = (page == 0);
-        boolean endNoNeed = (page >= root.size() - PAGE_SIZE);
+        boolean onFirstPage = (page == 0);
+        boolean onLastPage = (page >= root.size() - PAGE_SIZE);
         itemsPanel.add(Box.createVerticalGlue());
         if (model.isPaged() && root.size() > PAGE_SIZE) {
-            Box nextNoBox = Box.createHorizontalBox();
-            nextNoBox.add(startNoNeed ? no : new JLabel(spacerIcon));
-            nextNoBox.add(Box.createHorizontalGlue());
-            itemsPanel.add(nextNoBox);
+            Box pagerBox = Box.createHorizontalBox();
+            pagerBox.add(onFirstPage ? placeholder : new JLabel(spacerIcon));
+            pagerBox.add(Box.createHorizontalGlue());
+            itemsPanel.add(pagerBox);
         }
         for (int i = page; i < end; i++) {
             com.nokia.widgets.progress.models.ProgressItem item = (com.nokia.widgets.progress.models.ProgressItem) root.get(i);            
@@ -230,12 +230,12 @@ public class ProgressView3 extends ProgressPanel {
                 itemsBox.add(Box.createHorizontalStrut(6));
                 if (item.hasChildren()) {
                     List subItems = model.getChildren(item.getId());
-                    com.nokia.widgets.progress.models.ProgressItem specialItem = item;
+                    com.nokia.widgets.progress.models.ProgressItem latestChild = item;
                     int doneCount = 0;
                     for (int j = 0; j < subItems.size(); j++) {
                         com.nokia.widgets.progress.models.ProgressItem subItem = (com.nokia.widgets.progress.models.ProgressItem) subItems.get(j);
                         if ((subItem.getStatus() == 1) || (subItem.getStatus() == 3) || (subItem.getStatus() == 4)) {
-                            specialItem = subItem;
+                            latestChild = subItem;
                             doneCount = j + 1;
                         }
                     }
@@ -244,7 +244,7 @@ public class ProgressView3 extends ProgressPanel {
                             || (item.getStatus() == 6)) {
                         itemsBox.add(LabelFactory.createLabel(item.getText() + strings[0] + doneCount + strings[1] + subItems.size()));
                     } else {
-                        itemsBox.add(LabelFactory.createLabel(item.getText() + strings[2] + doneCount + strings[3] + subItems.size() + " " + specialItem.getText()));
+                        itemsBox.add(LabelFactory.createLabel(item.getText() + strings[2] + doneCount + strings[3] + subItems.size() + " " + latestChild.getText()));
                     }
                 } else {
                     itemsBox.add(LabelFactory.createLabel(item.getText()));
@@ -263,10 +263,10 @@ public class ProgressView3 extends ProgressPanel {
             }
         }
         if (model.isPaged() && root.size() > PAGE_SIZE) {
-            Box nextNoBox = Box.createHorizontalBox();
-            nextNoBox.add(endNoNeed ? no : new JLabel(nextIcon));
-            nextNoBox.add(Box.createHorizontalGlue());
-            itemsPanel.add(nextNoBox);
+            Box pagerBox = Box.createHorizontalBox();
+            pagerBox.add(onLastPage ? placeholder : new JLabel(nextIcon));
+            pagerBox.add(Box.createHorizontalGlue());
+            itemsPanel.add(pagerBox);
         }
         itemsPanel.revalidate();
     }
