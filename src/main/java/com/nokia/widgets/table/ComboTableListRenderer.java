@@ -153,23 +153,22 @@ public class ComboTableListRenderer extends ComboListCellRenderer {
             Class columnClass = table.getColumnClass(col);
 
             FilterableTableModel model = (FilterableTableModel) table.getModel();
-            int selectedRow = model.indexOfValue(value, column);
+            int viewRow = model.indexOfValue(value, column);
 
             if (columnClass == Boolean.class) {
 
                 Component c = table.getCellRenderer(index, col).getTableCellRendererComponent(table, value, isSelected,
-                        cellHasFocus, selectedRow, col);
+                        cellHasFocus, viewRow, col);
                 c.setBackground(this.getBackground());
 
                 return c;
 
-            } else if (selectedRow >= 0) {
+            } else if (viewRow >= 0) {
                 // Test for valid row.
-                int activeRow = model.convertRowIndex(selectedRow);
+                int modelRow = model.convertRowIndex(viewRow);
 
-                if (activeRow >= 0) {
-                    String textValue = model.getDisplayText(activeRow, column);
-                    setText(textValue);
+                if (modelRow >= 0) {
+                    setText(model.getDisplayText(modelRow, column));
                 }
             }
 

@@ -237,8 +237,7 @@ public class FilteringTable extends JTable {
     }
     
     public boolean isAutoSizing() {
-        Object ob = getClientProperty(STRINGS[8]);
-        return Boolean.TRUE.equals(ob);
+        return Boolean.TRUE.equals(getClientProperty(STRINGS[8]));
     }
     
     public void packColumnsWithPadding(int aPadding) {

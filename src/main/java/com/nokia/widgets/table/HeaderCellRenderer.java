@@ -275,7 +275,7 @@ public class HeaderCellRenderer extends JToggleButton implements TableCellRender
         Icon icn = getIcon();
         if (icn != null && !(icn instanceof javax.swing.plaf.UIResource))
             return;
-        boolean isAscending = (ftm.getSortOrder(index) == 1);
+        boolean isAscending = (ftm.getSortOrder(index) == FilterableTableModel.ASCENDING);
         BadgeIcon badgeIcon = new BadgeIcon();
         if (ftm.getPrimarySortColumn() == index) {
             badgeIcon.setBaseIcon( isAscending ? ascendingIcon : descendingIcon);
@@ -428,16 +428,16 @@ public class HeaderCellRenderer extends JToggleButton implements TableCellRender
         private Shape buildShape(JComponent component, boolean filtered) {
             boolean renderFlat = Boolean.TRUE.equals(component.getClientProperty(strings[11])) && !filtered;
             boolean selected = Boolean.TRUE.equals(component.getClientProperty(strings[10]));
-            int atlas = FrameColors.arcSize();
+            int arc = FrameColors.arcSize();
             if (renderFlat) {
                 if (selected){
-                    return GraphicsUtil.createRoundedShape(component, 1, 1, component.getWidth() - 1, component.getHeight()-1, atlas, 5); 
+                    return GraphicsUtil.createRoundedShape(component, 1, 1, component.getWidth() - 1, component.getHeight()-1, arc, 5); 
                 } else {
-                    return GraphicsUtil.createCornerShape(component, 1, 1, component.getWidth() - 1, component.getHeight() - 1, atlas, 3, 5);
+                    return GraphicsUtil.createCornerShape(component, 1, 1, component.getWidth() - 1, component.getHeight() - 1, arc, 3, 5);
                 }
             } else {
                 if (selected) {
-                    return GraphicsUtil.createCornerShape(component, 1, 1, component.getWidth()  - 1, component.getHeight()  - 1, atlas, 7, 5); 
+                    return GraphicsUtil.createCornerShape(component, 1, 1, component.getWidth()  - 1, component.getHeight()  - 1, arc, 7, 5); 
                 }
             }
             return new java.awt.geom.Rectangle2D.Double(1.0f, 1.0f, component.getWidth(), component.getHeight());
@@ -450,12 +450,12 @@ public class HeaderCellRenderer extends JToggleButton implements TableCellRender
             if (tableHeader != null && tableHeader.getToolTipText() == null
                     && Boolean.TRUE.equals(b.getClientProperty(strings[2]))
                     && HeaderCellRenderer.this.getText() != null) {
-                boolean isFiltering = false;
+                boolean isTruncated = false;
                 if (text != null && !HeaderCellRenderer.this.getText().equals(text)) {
-                    isFiltering = text.endsWith(strings[1])
+                    isTruncated = text.endsWith(strings[1])
                             || text.startsWith(strings[0]);
                 }
-                if (isFiltering) {
+                if (isTruncated) {
                     HeaderCellRenderer.this.setToolTipText(HeaderCellRenderer.this.getText());
                     if (!FilteringTable.loopGuard) {
                         return;

@@ -204,18 +204,18 @@ public class HeaderCheckBoxRenderer extends HeaderCellRenderer implements Action
      */
     @Override
     protected boolean isColumnSorted(final int column, final JTableHeader header) {
-        boolean selected = false;
+        boolean overCheckBox = false;
 
         Point mousePoint = (Point) header.getClientProperty(STRINGS[1]);
         Rectangle headerRect = header.getHeaderRect(column);
         if (mousePoint != null) {
             Rectangle cbrect = checkBox.getBounds();
             cbrect.translate(headerRect.x, 0);
-            selected = cbrect.contains(mousePoint);
-            checkBox.getModel().setRollover(selected && !checkBox.isReadOnly());
-            header.putClientProperty(STRINGS[2], selected);
+            overCheckBox = cbrect.contains(mousePoint);
+            checkBox.getModel().setRollover(overCheckBox && !checkBox.isReadOnly());
+            header.putClientProperty(STRINGS[2], overCheckBox);
 
-            if (selected) {
+            if (overCheckBox) {
                 return false;
             }
         }
@@ -290,7 +290,7 @@ public class HeaderCheckBoxRenderer extends HeaderCellRenderer implements Action
         }
 
         // Calculate the number of editable cell in this column.
-        int edibleCellCount = countEditableCells(column);
+        int editableCellCount = countEditableCells(column);
 
         if (!this.table.isEnabled()) {
             checkBox.setEnabled(false);
@@ -309,7 +309,7 @@ public class HeaderCheckBoxRenderer extends HeaderCellRenderer implements Action
         // If no editable cells - just check both counters against row count
         // and make the checkbox disabled - selected is simply true if
         // all rows are checked, false if all rows are unchecked.
-        if (edibleCellCount == 0) {
+        if (editableCellCount == 0) {
             checkBox.setPending(false);
             checkBox.setEnabled(false);
             if (this.table.getRowCount() == disabledUncheckedItemCount) {
@@ -323,11 +323,11 @@ public class HeaderCheckBoxRenderer extends HeaderCellRenderer implements Action
             return;
         }
 
-        if (checkedItemCount == edibleCellCount) {
+        if (checkedItemCount == editableCellCount) {
             checkBox.setPending(false);
             checkBox.setSelected(true);
             return;
-        } else if (uncheckedItemCount == edibleCellCount) {
+        } else if (uncheckedItemCount == editableCellCount) {
             checkBox.setPending(false);
             checkBox.setSelected(false);
             return;
@@ -336,17 +336,17 @@ public class HeaderCheckBoxRenderer extends HeaderCellRenderer implements Action
     }
 
     /**
-     * Count number of edible cells for the given renderer column.
+     * Count number of editable cells for the given renderer column.
      */
     private int countEditableCells(final int column) {
-        int ediblecellCount = 0;
+        int editableCellCount = 0;
         for (int i = 0; i < table.getModel().getRowCount(); i++) {
             if (table.getModel().isCellEditable(i, column)) {
-                ediblecellCount++;
+                editableCellCount++;
             }
         }
 
-        return ediblecellCount;
+        return editableCellCount;
     }
 
     /**

@@ -1,6 +1,5 @@
 package com.nokia.widgets.text;
 
-import java.awt.Component;
 import java.awt.Cursor;
 import java.awt.Insets;
 import java.awt.Point;
@@ -66,7 +65,7 @@ class InfoTipMouseListener extends MouseAdapter implements MouseMotionListener {
 		this.tip = new InfoTip(this.component,
 				bInfoTipText.toString());
 		this.tip
-				.setDisplayStrategy(3);
+				.setDisplayStrategy(InfoTip.HIDE_ON_FOCUS_LOST | InfoTip.HIDE_ON_KEY);
 	}
 
 	@Override
@@ -114,7 +113,7 @@ class InfoTipMouseListener extends MouseAdapter implements MouseMotionListener {
 			drop = drop
 					||
 					(!com.nokia.widgets.util.OrientationUtils.isLeftToRight(this.component) || com.nokia.laf.util.GraphicsUtil
-							.isSuppressed((Component) this.component));
+							.isSuppressed(this.component));
 			if (!drop) {
 				this.component.setCursor(Cursor
 						.getPredefinedCursor(Cursor.DEFAULT_CURSOR));

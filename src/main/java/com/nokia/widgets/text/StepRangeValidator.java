@@ -82,8 +82,8 @@ public class StepRangeValidator extends RangeValidator {
 			return;
 		}
 		try {
-			double parseText = Double.parseDouble(text);
-			BigDecimal valueBigDecimal = BigDecimal.valueOf(parseText);
+			double value = Double.parseDouble(text);
+			BigDecimal valueBigDecimal = BigDecimal.valueOf(value);
 			BigDecimal minBigDecimal = BigDecimal.valueOf(getMinValue());
 			valueBigDecimal = valueBigDecimal.subtract(minBigDecimal);
 			if (isOutOfRange(text)
@@ -100,7 +100,7 @@ public class StepRangeValidator extends RangeValidator {
 							String.valueOf(Math.round(getMaxValue())) });
 				} else {
 					String stepString = String.valueOf(step);
-					int stepDecimialCount = stepString.substring( stepString.indexOf("")).length() - 1;
+					int stepDecimalCount = stepString.substring( stepString.indexOf("")).length() - 1;
 					String minValueString = String.valueOf(getMinValue());
 					int minDecimalCount = minValueString.substring(
 							minValueString.indexOf("")).length() - 1;
@@ -112,7 +112,7 @@ public class StepRangeValidator extends RangeValidator {
 									minValueString,
 									String
 											.valueOf(
-													new BigDecimal(getMinValue() + step).setScale(Math.max(stepDecimialCount, minDecimalCount), 4)),
+													new BigDecimal(getMinValue() + step).setScale(Math.max(stepDecimalCount, minDecimalCount), BigDecimal.ROUND_HALF_UP)),
 									String.valueOf(getMaxValue()) });
 				}
 				throw new TextException(message);

@@ -6,7 +6,6 @@ import com.nokia.laf.util.LafUtils;
 import com.nokia.laf.util.SkinPainter;
 
 import java.awt.Color;
-import java.awt.Component;
 import java.awt.FontMetrics;
 import java.awt.Graphics;
 import java.awt.Rectangle;
@@ -196,7 +195,7 @@ public class ToggleButtonUI extends MetalButtonUI{
         g.setClip(oldClip);
         SkinPainter.paintSkin(c, g,
                 strings[7] + (model.isPressed() ? strings[2] : strings[5]),
-                LafUtils.createPaintArea((Component) b, thumbX, 1, c.getWidth() / 2 - 2, c.getHeight() - 4));
+                LafUtils.createPaintArea(b, thumbX, 1, c.getWidth() / 2 - 2, c.getHeight() - 4));
         if (LafUtils.flowFlag!=0) 
         	ToggleButtonUI.toggleFlag=!toggleFlag;
     }
@@ -350,15 +349,15 @@ public class ToggleButtonUI extends MetalButtonUI{
         public void mouseReleased(MouseEvent e)
         {
             AbstractButton b = (AbstractButton) e.getSource();
-            ButtonModel temp = b.getModel();
-            if (temp.isArmed())
+            ButtonModel model = b.getModel();
+            if (model.isArmed())
             {
                 startAnimation();
-                temp.setPressed(false);
-                temp.setArmed(false);
+                model.setPressed(false);
+                model.setArmed(false);
 				if (!toggleFlag) return;
             }
-            temp.setPressed(false);
+            model.setPressed(false);
         }
 
         public void startAnimation()

@@ -59,9 +59,9 @@ public class HoverTreeCellRenderer extends DefaultTreeCellRenderer {
         }
         setBackground(color);
         
-        Point area = (Point) tree.getClientProperty(lookupStrings[2]);
-        if (area != null) {
-            hovered = row == (int) area.getX() && tree.isEnabled();
+        Point hoverCell = (Point) tree.getClientProperty(lookupStrings[2]);
+        if (hoverCell != null) {
+            hovered = row == (int) hoverCell.getX() && tree.isEnabled();
             if (state != 0) hovered = false;
         } else hovered = false;
 

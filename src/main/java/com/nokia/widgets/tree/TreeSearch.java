@@ -111,7 +111,7 @@ public class TreeSearch extends TreeSearchField
 		/*
 		 * Store the current selection, if any, for later restoration.
 		 */
-		TreePath currentPath = this.tree.getSelectionPath();
+		TreePath selectedPath = this.tree.getSelectionPath();
 		String searchText = p.pattern().replaceAll(lookupStrings[0], lookupStrings[1]);
 		
 		while (i.hasNext())
@@ -129,16 +129,16 @@ public class TreeSearch extends TreeSearchField
 				continue;
 			}
 			
-			TreePath currentNode = pathTo(node);
-			int row = this.tree.getRowForPath(currentNode);
+			TreePath nodePath = pathTo(node);
+			int row = this.tree.getRowForPath(nodePath);
 			String currentText = this.tree.convertValueToText(node, this.tree.isRowSelected(row), this.tree.isExpanded(row), true, row, false);
 			boolean expand = true;
 			Matcher m = p.matcher(currentText.toUpperCase());
 			while (m.find())
 			{
-				getResults().add(new SearchMatch(currentNode, searchText, m.start()));
+				getResults().add(new SearchMatch(nodePath, searchText, m.start()));
 				if (expand)
-					this.tree.expandPath(currentNode.getParentPath());
+					this.tree.expandPath(nodePath.getParentPath());
 				expand = false;
 			}
 		}
@@ -149,8 +149,8 @@ public class TreeSearch extends TreeSearchField
 			this.tree.scrollPathToVisible(match.getPath());
 		}
 		
-		if (currentPath != null)
-			this.tree.setSelectionPath(currentPath);
+		if (selectedPath != null)
+			this.tree.setSelectionPath(selectedPath);
 		
 	}
 

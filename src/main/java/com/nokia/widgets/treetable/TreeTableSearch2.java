@@ -125,7 +125,7 @@ public class TreeTableSearch2 extends TreeSearchField implements SelectionStateL
   }
   
   protected void collectMatches(Iterator<?> i, Pattern p, TreePath selectMatch, boolean expand) {
-    String pat = p.pattern().replaceAll(strings[4], strings[5]);
+    String searchText = p.pattern().replaceAll(strings[4], strings[5]);
     JTree tree = treeTable.getTree();
     TreePath pathToSelect = tree.getSelectionPath();
     
@@ -135,15 +135,15 @@ public class TreeTableSearch2 extends TreeSearchField implements SelectionStateL
         TreePath path = pathTo(node);
         int row = tree.getRowForPath(path);
         
-        String stringify = treeTable.valueToText(node, tree.isRowSelected(row), tree.isExpanded(row), true, row, 0, false);
+        String nodeText = treeTable.valueToText(node, tree.isRowSelected(row), tree.isExpanded(row), true, row, 0, false);
         boolean shouldExpand = true;
-        for(Matcher matcher = p.matcher(stringify.toUpperCase()); matcher.find();) {
+        for(Matcher matcher = p.matcher(nodeText.toUpperCase()); matcher.find();) {
           if(shouldExpand) {
             tree.expandPath(path.getParentPath());
             shouldExpand = false;
             row = tree.getRowForPath(path);
           }
-          getMatches().add(new SearchMatch(path, pat, 0, matcher.start()));
+          getMatches().add(new SearchMatch(path, searchText, 0, matcher.start()));
         }
         
         for(int col = 1; col < treeTable.getColumnCount(); col++) {
@@ -155,7 +155,7 @@ public class TreeTableSearch2 extends TreeSearchField implements SelectionStateL
               shouldExpand = false;
               row = tree.getRowForPath(path);
             }
-            getMatches().add(new SearchMatch(path, pat, col, matcher.start()));
+            getMatches().add(new SearchMatch(path, searchText, col, matcher.start()));
           }
         }
       }
@@ -163,15 +163,15 @@ public class TreeTableSearch2 extends TreeSearchField implements SelectionStateL
 
     sortMatches();
 
-    TreePath selectMeInstead = null;
+    TreePath pathToShow = null;
     if(selectMatch != null) {
-      selectMeInstead = selectMatch;
+      pathToShow = selectMatch;
     }
     else if (getMatches().size() > 0) {
-      selectMeInstead = getMatches().get(0).getPath();
+      pathToShow = getMatches().get(0).getPath();
     }
 
-    treeTable.scrollPathToVisible(selectMeInstead);
+    treeTable.scrollPathToVisible(pathToShow);
     
     if(pathToSelect != null) {
       int viewRow = treeTable.toViewIndex(tree.getRowForPath(pathToSelect));

@@ -43,8 +43,8 @@ public class HighlightingSearchBar extends AbstractSearchBar implements Document
     private final Highlighter.HighlightPainter currentPainter = new DefaultHighlighter.DefaultHighlightPainter(ColorScheme.selectedMatchColor());
     private final Highlighter.HighlightPainter matchPainter = new DefaultHighlighter.DefaultHighlightPainter(ColorScheme.matchColor());
 
-    private final boolean boldMatches;
-    private final Color highlightColor;
+    private final boolean boldBase;
+    private final Color baseColor;
 
     // Encoded string constants, decoded once when the class is loaded
     private static final String[] STRINGS = new String[6];
@@ -94,13 +94,13 @@ public class HighlightingSearchBar extends AbstractSearchBar implements Document
     /**
      * Constructs the search bar that works with given {@link JTextPane} instance.
      * @param textPane - text pane instance
-     * @param highlightColor - foreground color applied to the document when a search is cleared
-     * @param boldMatches - whether the text is bold when a search is cleared
+     * @param baseColor - foreground color applied to the document when a search is cleared
+     * @param boldBase - whether the text is bold when a search is cleared
      */
-    public HighlightingSearchBar(JTextPane textPane, Color highlightColor, boolean boldMatches) {
+    public HighlightingSearchBar(JTextPane textPane, Color baseColor, boolean boldBase) {
         this.textPane = textPane;
-        this.highlightColor = highlightColor;
-        this.boldMatches = boldMatches;
+        this.baseColor = baseColor;
+        this.boldBase = boldBase;
         searchField = new TooltipSearchField();
         this.buildLayout();
         this.initStyles();
@@ -108,10 +108,10 @@ public class HighlightingSearchBar extends AbstractSearchBar implements Document
         if(GraphicsUtil.counter!=0) state++;
     }
     
-    private void addMatch(int position, int count, Object highlightMatchTag) {
+    private void addMatch(int position, int length, Object highlightMatchTag) {
         Object[] match = new Object[3];
         match[0] = position;
-        match[1] = count;
+        match[1] = length;
         match[2] = highlightMatchTag;
         matches.add(match);
         matchIterator = matches.listIterator();
@@ -122,7 +122,7 @@ public class HighlightingSearchBar extends AbstractSearchBar implements Document
         this.styledDocument = textPane.getStyledDocument();
         this.highlightStyle = createStyle(true, Color.WHITE);
         this.plainStyle = createStyle(true, Color.BLACK);
-        this.baseStyle = createStyle(boldMatches, highlightColor);
+        this.baseStyle = createStyle(boldBase, baseColor);
     }
  
     private MutableAttributeSet createStyle(boolean bold, Color color) {
@@ -144,8 +144,7 @@ public class HighlightingSearchBar extends AbstractSearchBar implements Document
             this.highlighter.removeHighlight(currentMatch[2]);
             try {
                 if (matches.size() > 1) {
-                    Object matchTag = this.highlighter.addHighlight(clearedStart, clearedStart + clearedLength, matchPainter);
-                    currentMatch[2] = matchTag;
+                    currentMatch[2] = this.highlighter.addHighlight(clearedStart, clearedStart + clearedLength, matchPainter);
                 }
             } catch (BadLocationException ble) {
             }
@@ -153,8 +152,7 @@ public class HighlightingSearchBar extends AbstractSearchBar implements Document
         this.highlighter.removeHighlight(matchHighlightTag);
         try {
             currentMatch = match;
-            Object newMatchTag = this.highlighter.addHighlight(start, start + length, currentPainter);
-            ((Object[]) currentMatch)[2] = newMatchTag;
+            currentMatch[2] = this.highlighter.addHighlight(start, start + length, currentPainter);
             textPane.setCaretPosition(start);
             this.styledDocument.setCharacterAttributes(start, length, highlightStyle, false);
         } catch (BadLocationException ble) {
