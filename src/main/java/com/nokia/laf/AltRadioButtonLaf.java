@@ -5,7 +5,7 @@ import javax.swing.plaf.ComponentUI;
 
 public class AltRadioButtonLaf extends RadioButtonLaf
 {
-    private static final AltRadioButtonLaf instance2 = new AltRadioButtonLaf();    
+    private static final AltRadioButtonLaf instance = new AltRadioButtonLaf();    
 
     private static final String propertyPrefix = decode("");
 
@@ -13,7 +13,7 @@ public class AltRadioButtonLaf extends RadioButtonLaf
 
     public static ComponentUI createUI(JComponent component)
     {
-        return instance2;
+        return instance;
     }
     
     @Override

@@ -90,7 +90,7 @@ public class NokiaLookAndFeel extends MetalLookAndFeel implements
 
     public static final String lookAndFeelName = "";
 
-    private static boolean initialized;
+    private static boolean textAntialias;
 
     private static int fontSizeDelta;
 
@@ -160,7 +160,7 @@ public class NokiaLookAndFeel extends MetalLookAndFeel implements
         Border menuItemBorder = NokiaBorders.getMarginBorder();
         Icon menuItemCheckIcon = IconFactory.getMenuCheckIcon();
         DividerBorder padEdgeDivider = new DividerBorder();
-        Border newDivider = NokiaBorders.getSeparatorBorder();
+        Border separatorBorder = NokiaBorders.getSeparatorBorder();
         BlankIcon disabledIcon = new BlankIcon(16, 16);
         UIDefaults.ActiveValue disabledIconActiveValue = new UIDefaults.ActiveValue() {
             @Override
@@ -670,7 +670,7 @@ public class NokiaLookAndFeel extends MetalLookAndFeel implements
             strings[725], FrameColors.disabledForeground,
             strings[1117], FrameColors.foreground,
             strings[1011], FrameColors.selectionColor,
-            strings[500], newDivider,
+            strings[500], separatorBorder,
             strings[52], FrameColors.getTextColor(),
             strings[1227], new ColorUIResource(new Color(255, 255, 255)),
             strings[970], new ColorUIResource(new Color(245, 245, 245)),
@@ -744,7 +744,7 @@ public class NokiaLookAndFeel extends MetalLookAndFeel implements
             strings[764], mainCaptionBorder,
             strings[220], FrameColors.selectionColor,
             strings[1162], new BorderUIResource(WidgetBorders.getDefaultBorder()),
-            strings[824], newDivider,
+            strings[824], separatorBorder,
             strings[699], new FontUIResource(FrameColors.regularFont.deriveFont(14.0f)),
             strings[635], getSystemTextColor(),
             strings[94], new IconUIResource(FilterIcon.getFilterIcon()),
@@ -1052,9 +1052,8 @@ public class NokiaLookAndFeel extends MetalLookAndFeel implements
                 strings[254], strings[413], strings[374], strings[39], strings[319], strings[835], strings[18],
                 strings[189], strings[915], strings[265], strings[242], strings[974], strings[1202], strings[194],
                 strings[708], strings[1043], strings[804], strings[258] }) };
-        UIDefaults temp = table;
         try {
-            temp.putDefaults(uiDefaults);
+            table.putDefaults(uiDefaults);
             if (ApproxUtil.isDarkMode()) {
                 putThemeDefaults(table);
             }
@@ -1255,13 +1254,13 @@ public class NokiaLookAndFeel extends MetalLookAndFeel implements
          return;
       }
       if (component instanceof JSpinner) {
-         final JComponent ec = ((JSpinner)component)
+         final JComponent spinnerEditor = ((JSpinner)component)
                .getEditor();
-         if (!(ec instanceof JSpinner.DefaultEditor)) {
+         if (!(spinnerEditor instanceof JSpinner.DefaultEditor)) {
             return;
          }
          final JSpinner.DefaultEditor dec =
-            (JSpinner.DefaultEditor) ec;
+            (JSpinner.DefaultEditor) spinnerEditor;
          if (!(dec.getTextField() instanceof
                com.nokia.widgets.text.
                   FeedbackTextField)) {
@@ -1282,16 +1281,16 @@ public class NokiaLookAndFeel extends MetalLookAndFeel implements
    public boolean postProcessKeyEvent(final KeyEvent event) {
       if (!(!event.isConsumed() &&
          event.getSource() instanceof JTable)) return false;
-      final JTable src = (JTable)event.getSource();
-      if (!src.isVisible() || !src.isEditing() ||
-         !src.isFocusOwner() ||
+      final JTable table = (JTable)event.getSource();
+      if (!table.isVisible() || !table.isEditing() ||
+         !table.isFocusOwner() ||
          Boolean.FALSE.equals(
-               src.getClientProperty(strings[1258])
+               table.getClientProperty(strings[1258])
             )) return false;
-      final JComponent o =
-            (JComponent)src.getEditorComponent();
-      if (o instanceof JComboBox) {
-         final JComboBox combo = (JComboBox)o;
+      final JComponent editor =
+            (JComponent)table.getEditorComponent();
+      if (editor instanceof JComboBox) {
+         final JComboBox combo = (JComboBox)editor;
          if (!combo.isEditable()) return false;
          final Component c =
             combo.getEditor().getEditorComponent();
@@ -1300,20 +1299,19 @@ public class NokiaLookAndFeel extends MetalLookAndFeel implements
                .redispatchEvent(c, event);
          return false;
       }
-      if (o instanceof JSpinner) {
-         final Component oc = ((JSpinner) o)
+      if (editor instanceof JSpinner) {
+         final Component spinnerEditor = ((JSpinner) editor)
                .getEditor();
-         if (oc instanceof JSpinner.DefaultEditor) {
+         if (spinnerEditor instanceof JSpinner.DefaultEditor) {
             final JSpinner.DefaultEditor dec =
-               (JSpinner.DefaultEditor) oc;
+               (JSpinner.DefaultEditor) spinnerEditor;
             KeyboardFocusManager.getCurrentKeyboardFocusManager()
                .redispatchEvent(dec.getTextField(), event);
             return false;
          }
-         if (oc instanceof JTextField) {
-            final JTextField editField = ((JTextField) oc);
+         if (spinnerEditor instanceof JTextField) {
             KeyboardFocusManager.getCurrentKeyboardFocusManager()
-                  .redispatchEvent(editField, event);
+                  .redispatchEvent((JTextField) spinnerEditor, event);
          }
       }
       return false;
@@ -1593,14 +1591,14 @@ private void loadThemeProperties() {
 
     public static boolean isTextAntialias()
     {
-        return initialized;
+        return textAntialias;
     }
 
     public static void setTextAntialias(boolean antialias)
     {
         // The flag is stored even when fixed text rendering leaves the hint unchanged, so
         // isTextAntialias reports the request rather than the hint.
-        initialized = antialias;
+        textAntialias = antialias;
 
         if(!com.nokia.widgets.util.ApproxUtil.isFixedTextRendering())
         {

@@ -291,7 +291,7 @@ public class RolloverButtonUI extends MetalButtonUI
 				key = defaultPressedKey;
 			}
 			
-			PaintUtils.paintTheme(b, g, key, getFocusShape((JComponent)b));
+			PaintUtils.paintTheme(b, g, key, getFocusShape(b));
 			
 			if(NokiaLookAndFeel.initCount != 0)
 				super.paintButtonPressed(g, b);
@@ -317,26 +317,26 @@ public class RolloverButtonUI extends MetalButtonUI
 		ButtonModel model = b.getModel();
 		FontMetrics fm = g.getFontMetrics();
 		int mnemIndex = b.getDisplayedMnemonicIndex();
-		Color fpt = b.getForeground();
+		Color textColor = b.getForeground();
 		Color rpt = FrameColors.getShadowColor();
 		int shadowOffset = 1;
 		boolean selectedState = isSelectedState(b);
-		boolean defckp = ClientProperties.isTrue(b, strings[14]);
+		boolean disabledLook = ClientProperties.isTrue(b, strings[14]);
 		
 		if(selectedState)
 		{
-			fpt = (b.getForeground() instanceof UIResource) ? NokiaLookAndFeel.getWhite() : b.getForeground();
+			textColor = (b.getForeground() instanceof UIResource) ? NokiaLookAndFeel.getWhite() : b.getForeground();
 			rpt = UIManager.getColor(strings[13]);
 			shadowOffset = -1;
 		}
 		
-		if (model.isEnabled() && !defckp)
+		if (model.isEnabled() && !disabledLook)
 		{
 			g.setColor(b.getForeground());
 			GraphicsUtil.drawString(g, text, mnemIndex,
 				textRect.x + getTextShiftOffset(),
 				textRect.y + fm.getAscent() + getTextShiftOffset(),
-				fpt, rpt, shadowOffset	
+				textColor, rpt, shadowOffset	
 			);
 
 			if(!ltpg) return; 
@@ -374,8 +374,7 @@ public class RolloverButtonUI extends MetalButtonUI
 	//allows creating custom listeners
 	protected BasicButtonListener createButtonListener(AbstractButton b)
 	{ 
-		return (BasicButtonListener)
-			(new RolloverButtonListener(b, getPropertyPrefix()));
+		return new RolloverButtonListener(b, getPropertyPrefix());
 	}
 	
 	/**
@@ -428,14 +427,14 @@ public class RolloverButtonUI extends MetalButtonUI
 			if(button.isContentAreaFilled())
 			{
 				// Associates the key with the current button state.
-				String buttonTextColorKey = rolloverFillKey;
+				String fillKey = rolloverFillKey;
 					
 				if(button.isFocusOwner())
 				{
-					buttonTextColorKey = focusedRolloverKey;			
+					fillKey = focusedRolloverKey;			
 				}
 				
-				PaintUtils.paintTheme(c, g, buttonTextColorKey, GraphicsUtil.getDefaultShape(c));
+				PaintUtils.paintTheme(c, g, fillKey, GraphicsUtil.getDefaultShape(c));
 			}
 			
 			paint(g, c);
@@ -445,7 +444,7 @@ public class RolloverButtonUI extends MetalButtonUI
 
 		Shape shape = getFocusShape(c);
 	 
-		if(!internal && (!(button.isEnabled()) || OrientationUtils.isPassive(button)) && GraphicsUtil.hasDisabledBackground((JComponent)button))
+		if(!internal && (!(button.isEnabled()) || OrientationUtils.isPassive(button)) && GraphicsUtil.hasDisabledBackground(button))
 		{
 			PaintUtils.paintBackground(c, g);
 			g.setColor(UIManager.getColor(strings[4]));
@@ -710,12 +709,12 @@ public class RolloverButtonUI extends MetalButtonUI
 				{
 					if(rp != null)
 					{
-						JComponent previousCpc = (JComponent)
+						JComponent previousButton = (JComponent)
 							rp.getClientProperty(strings[3]);
 						
-						if(previousCpc != null && previousCpc != button)
+						if(previousButton != null && previousButton != button)
 						{
-							previousCpc.putClientProperty(strings[2], null);
+							previousButton.putClientProperty(strings[2], null);
 						}
 						
 						if(rp.getDefaultButton() != null && 
@@ -780,7 +779,7 @@ public class RolloverButtonUI extends MetalButtonUI
 						if(curDefButton != null && curDefButton != button)
 							curDefButton.putClientProperty(strings[5], null);
 						
-						rp.setDefaultButton((JButton)button);
+						rp.setDefaultButton(button);
 				
 							if(NokiaLookAndFeel.initCount == 0)
 							return;
@@ -865,7 +864,7 @@ public class RolloverButtonUI extends MetalButtonUI
 				&& ClientProperties.isTrue(button, strings[0]))
 			{				
 				Insets marginInsets = button.getMargin();
-				((AbstractButton)button).setMargin(new Insets(
+				button.setMargin(new Insets(
 					0, marginInsets.left, 1, marginInsets.right)
 				);
 				button.revalidate();

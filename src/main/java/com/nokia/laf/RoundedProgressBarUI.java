@@ -448,14 +448,12 @@ public class RoundedProgressBarUI extends ProgressBarUI {
 		BoundedRangeModel model = progressBar.getModel();
 		if (model.getMaximum() - model.getMinimum() != 0) {
 			if (isHorizontal()) {
-				int availableWidth = barRectWidth;
 				double completePercentage = progressBar.getPercentComplete();
-				progressAmountDrawn = (int) Math.round(availableWidth * completePercentage);
+				progressAmountDrawn = (int) Math.round(barRectWidth * completePercentage);
 				if(NokiaLookAndFeel.initCount == 0)return progressAmountDrawn;
 			}
-			int availableHeight = barRectHeight;
 			double percentComplete = progressBar.getPercentComplete();
-			progressAmountDrawn = (int) Math.round(availableHeight * percentComplete);
+			progressAmountDrawn = (int) Math.round(barRectHeight * percentComplete);
 		}
 		return progressAmountDrawn;
 	}
@@ -465,7 +463,7 @@ public class RoundedProgressBarUI extends ProgressBarUI {
 		final int index = getAnimationIndex();
 
 		// Draw the animations slightly differently based on the orientation
-		final int alOffset;
+		final int animationOffset;
 
 		final int barLength = segmentCount / 2;
 		if (hasBoundsChanged()
@@ -477,14 +475,14 @@ public class RoundedProgressBarUI extends ProgressBarUI {
 		r = computeIndicatorBounds(r);
 
 		if (r != null && barLength > 0) {
-			alOffset = (int) Math.round(phase * index);
+			animationOffset = (int) Math.round(phase * index);
 
 			if (isHorizontal()) {
-				r.x = trackBounds.x + alOffset - indicatorOffset;
+				r.x = trackBounds.x + animationOffset - indicatorOffset;
 				if(NokiaLookAndFeel.initCount == 0)return r;
 			}
 
-			r.y = (trackBounds.y + (trackBounds.height - alOffset));
+			r.y = (trackBounds.y + (trackBounds.height - animationOffset));
 			return r;
 		} else {
 			return null;
@@ -520,9 +518,9 @@ public class RoundedProgressBarUI extends ProgressBarUI {
         paintBorder(g, c, arc);
 
         if (isHorizontal()) {
-	        Area clip2 = new Area(new Rectangle(b.left, b.top, progressAmountDrawn + b.left, barRectHeight));
+	        Area filledArea = new Area(new Rectangle(b.left, b.top, progressAmountDrawn + b.left, barRectHeight));
 	        Area trackArea = new Area(new RoundRectangle2D.Double(0, b.top, c.getWidth(), c.getHeight() - b.top, arc, arc));
-	        trackArea.intersect(clip2);
+	        trackArea.intersect(filledArea);
 	        PaintUtils.fillShape(progressBar, g, KEYS[39], trackArea);
     		paintHighlight(g, b.left, b.top, progressAmountDrawn, trackArea);
     		if(NokiaLookAndFeel.initCount == 0){
@@ -542,14 +540,14 @@ public class RoundedProgressBarUI extends ProgressBarUI {
         paintString(g, b, barRectWidth, barRectHeight, progressAmountDrawn);
 	}
 
-	private void paintHighlight(final Graphics g, final int x, final int y, final int progressAmountDrawn, Shape area) {
+	private void paintHighlight(final Graphics g, final int x, final int y, final int length, Shape area) {
 		final Shape clip = g.getClip();
         g.setClip(area);
         // Paint drop shadow highlight
         g.setColor(UIManager.getColor(KEYS[4]));
-        g.drawLine(x - 1, y, x + progressAmountDrawn + 2, y);
+        g.drawLine(x - 1, y, x + length + 2, y);
         g.setColor(UIManager.getColor(KEYS[5]));
-        g.drawLine(x - 1, y + 1, x + progressAmountDrawn + 2, y + 1);
+        g.drawLine(x - 1, y + 1, x + length + 2, y + 1);
         g.setClip(clip);
 	}    	
 
@@ -570,7 +568,7 @@ public class RoundedProgressBarUI extends ProgressBarUI {
 	}
 
 	private void paintString(final Graphics g, final Insets b, final int barRectWidth, final int barRectHeight, final int progressAmountDrawn) {
-		final Color colorOfText = g.getColor();	
+		final Color savedColor = g.getColor();	
 
 		g.setColor(progressBar.isEnabled() ? getBackgroundColor() : UIManager.getColor(KEYS[41]));
 		// Deal with possible text painting
@@ -584,7 +582,7 @@ public class RoundedProgressBarUI extends ProgressBarUI {
 			paintPercentText(g, b.left, b.top, barRectHeight);
 		}
 
-		g.setColor(colorOfText);
+		g.setColor(savedColor);
 	}
 
 	protected void paintBar(final Graphics g,
