@@ -79,7 +79,7 @@ public class FrameTitlePane extends BasicInternalFrameTitlePane {
             String text = frame.getTitle();
             int titleX = menuBar.getX() - 2 - fm.stringWidth( text );
 
-            if ( OrientationUtils.isLeftToRight( (Component) frame ) ) {
+            if ( OrientationUtils.isLeftToRight( frame ) ) {
                 if ( r.x==0 ) r.x = frame.getWidth()-frame.getInsets().right;
                 titleX = menuBar.getX()+menuBar.getWidth() + 7;
                 int titleMaxL = r.x-titleX-3;
@@ -185,12 +185,12 @@ public class FrameTitlePane extends BasicInternalFrameTitlePane {
             Dimension d = delegate.minimumLayoutSize(c);
 
             Icon icon = frame.getFrameIcon();
-            int iconHeight = frame.getFontMetrics( getFont() ).getHeight();
+            int titleHeight = frame.getFontMetrics( getFont() ).getHeight();
 
             if ( icon!=null )
-                iconHeight = Math.max(iconHeight, Math.min(icon.getIconHeight(), 13));
+                titleHeight = Math.max(titleHeight, Math.min(icon.getIconHeight(), 13));
 
-            d.height = iconHeight;
+            d.height = titleHeight;
 
             // take into account border insets if any
             if (getBorder() != null) {
@@ -203,7 +203,7 @@ public class FrameTitlePane extends BasicInternalFrameTitlePane {
         }
 
         public void layoutContainer(Container c) {
-            boolean leftToRight = OrientationUtils.isLeftToRight( (Component) frame );
+            boolean leftToRight = OrientationUtils.isLeftToRight( frame );
 
             int w = getWidth();
             int h = getHeight();

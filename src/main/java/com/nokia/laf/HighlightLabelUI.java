@@ -39,9 +39,9 @@ public class HighlightLabelUI extends MetalLabelUI {
     public void installDefaults(final JLabel c) {
         super.installDefaults(c);
 
-        if(mnemonicPattern == null) {
-            mnemonicPattern = ((Pattern)UIManager.get(s[2]));
-            matcher = mnemonicPattern.matcher("");
+        if(highlightPattern == null) {
+            highlightPattern = ((Pattern)UIManager.get(s[2]));
+            matcher = highlightPattern.matcher("");
         }
 
         if(delegate == null) {
@@ -191,12 +191,12 @@ public class HighlightLabelUI extends MetalLabelUI {
         textBounds.x = textBounds.y = textBounds.width = textBounds.height = 0;
 
         if (verticalText) {
-            final String verticalText1 = repeatText(lbl, lineCount);
+            final String repeatedText = repeatText(lbl, lineCount);
 
             // vertical text is never painted with a shadow
             shadowEnabled = false;
 
-            layoutText(lbl, fm, verticalText1, icon, paintBounds, iconBounds, textBounds,
+            layoutText(lbl, fm, repeatedText, icon, paintBounds, iconBounds, textBounds,
                     lines[longestLine].length() * lineHeight, false);
         } else
             layoutText(lbl, fm, lines[longestLine], icon, paintBounds, iconBounds, textBounds, lineHeight * lineCount, shadowEnabled);
@@ -348,25 +348,25 @@ public class HighlightLabelUI extends MetalLabelUI {
     @Override
     public Dimension getPreferredSize(final JComponent c) {
         final JLabel lbl = (JLabel)c;
-        final String idxPath = lbl.getText();
+        final String text = lbl.getText();
 
-        final Icon idxCondName = lbl.getIcon();
+        final Icon icon = lbl.getIcon();
         final Insets ins = lbl.getInsets(insetsCache);
         final Font curFont = lbl.getFont();
 
         final int xMargin = ins.left + ins.right;
         final int yMargin = ins.top + ins.bottom;
 
-        if (idxCondName == null) {
-            if (idxPath == null || (idxPath != null && curFont == null)) {
+        if (icon == null) {
+            if (text == null || (text != null && curFont == null)) {
                 return new Dimension(xMargin, yMargin);
             }
         }
 
-        if (idxPath != null && (idxCondName == null || curFont != null)) {
+        if (text != null && (icon == null || curFont != null)) {
             final FontMetrics fm = lbl.getFontMetrics(lbl.getFont());
             final int lineHeight = fm.getHeight();
-            final String[] lines = GraphicsUtil.splitLines(idxPath);
+            final String[] lines = GraphicsUtil.splitLines(text);
             final int lineCount = lines.length;
             String contentText = "";
             int maxWidth = 0;
@@ -389,9 +389,9 @@ public class HighlightLabelUI extends MetalLabelUI {
             viewRect.height = viewRect.width = Short.MAX_VALUE;
 
             if(verticalText) {
-                layoutText(lbl, fm, repeatText(lbl, lineCount), idxCondName, viewRect, textRect, iconRect, lineHeight * contentText.length(), false);
+                layoutText(lbl, fm, repeatText(lbl, lineCount), icon, viewRect, textRect, iconRect, lineHeight * contentText.length(), false);
             } else {
-                layoutText(lbl, fm, contentText, idxCondName, viewRect, textRect, iconRect, lineHeight * lineCount, shadowEnabled);
+                layoutText(lbl, fm, contentText, icon, viewRect, textRect, iconRect, lineHeight * lineCount, shadowEnabled);
             }
 
             final int x1 = Math.min(textRect.x, iconRect.x);
@@ -407,8 +407,8 @@ public class HighlightLabelUI extends MetalLabelUI {
             return rv;
         }
 
-        return new Dimension(idxCondName.getIconWidth() + xMargin,
-                             idxCondName.getIconHeight() + yMargin);
+        return new Dimension(icon.getIconWidth() + xMargin,
+                             icon.getIconHeight() + yMargin);
     }
 
     public static void setDefaultHighlight(String defaultHighlight) {
@@ -457,34 +457,34 @@ public class HighlightLabelUI extends MetalLabelUI {
         return (prop != null)? prop : defaultSeparator;
     }
 
-    protected String layoutText(final JLabel lbl, final FontMetrics fm, final String text, final Icon icon, final Rectangle viewR, final Rectangle iconR, final Rectangle textR, final int width, final boolean icon1) {
+    protected String layoutText(final JLabel lbl, final FontMetrics fm, final String text, final Icon icon, final Rectangle viewR, final Rectangle iconR, final Rectangle textR, final int textHeight, final boolean shadow) {
         return GraphicsUtil.layoutCompoundLabel(lbl, fm, text, icon,
                                       lbl.getVerticalAlignment(),
                                       lbl.getHorizontalAlignment(),
                                       lbl.getVerticalTextPosition(),
                                       lbl.getHorizontalTextPosition(), viewR,
                                       iconR, textR,
-                                      lbl.getIconTextGap(), width, icon1);
+                                      lbl.getIconTextGap(), textHeight, shadow);
     }
 
-    protected boolean paintText(final JLabel lbl, final Graphics g, final String text, final int x, final int y, final int mnemonicOffset, final int mnemonicIndex) {
-        return GraphicsUtil.drawText(lbl, g, text, x, y, mnemonicOffset, mnemonicIndex);
+    protected boolean paintText(final JLabel lbl, final Graphics g, final String text, final int x, final int y, final int mnemonic, final int mnemonicIndex) {
+        return GraphicsUtil.drawText(lbl, g, text, x, y, mnemonic, mnemonicIndex);
     }
 
-    protected boolean paintHighlightedText(final JLabel lbl, final Graphics g, final String text, final int x, final int y, final int mnemonicOffset, final int mnemonicIndex, final int txtStart, final int txtEnd) {
+    protected boolean paintHighlightedText(final JLabel lbl, final Graphics g, final String text, final int x, final int y, final int mnemonic, final int mnemonicIndex, final int txtStart, final int txtEnd) {
         g.setColor(lbl.getForeground());
 
         if(txtStart >= txtEnd) {
-            return paintText(lbl, g, text, x, y, mnemonicOffset, mnemonicIndex);
+            return paintText(lbl, g, text, x, y, mnemonic, mnemonicIndex);
         }
 
         return GraphicsUtil.drawHighlightedText(g, text, x, y, mnemonicIndex, txtStart, txtEnd);
     }
 
-    protected boolean paintShadowText(final JLabel lbl, final Graphics g, final String text, final int x, final int y, final int mnemonicOffset, final int mnemonicIndex) {
+    protected boolean paintShadowText(final JLabel lbl, final Graphics g, final String text, final int x, final int y, final int mnemonic, final int mnemonicIndex) {
         g.setColor(UIManager.getColor(s[3]));
 
-        return GraphicsUtil.drawString(g, text, mnemonicOffset, x, y, -1);
+        return GraphicsUtil.drawString(g, text, mnemonic, x, y, -1);
     }
 
     protected String repeatText(final JLabel lbl, final int count) {
@@ -525,7 +525,7 @@ public class HighlightLabelUI extends MetalLabelUI {
     protected static final HighlightLabelUI instance = new HighlightLabelUI();
 
     private ComponentDecorator delegate;
-    private Pattern mnemonicPattern;
+    private Pattern highlightPattern;
     protected Matcher matcher;
 
     private static String defaultHighlight;

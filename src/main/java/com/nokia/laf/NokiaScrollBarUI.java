@@ -218,8 +218,8 @@ public class NokiaScrollBarUI extends BasicScrollBarUI implements
         g.setColor(accColor);
         g.drawLine(0, trackBounds.height - 1, trackBounds.width, trackBounds.height - 1);
         g.setColor(UIManager.getColor(STRINGS[3]));
-        final RoundRectangle2D.Double trackRR = new RoundRectangle2D.Double(0.0, 5.0,
-            (double)trackBounds.width, (double)arcLen, (double)NokiaScrollBarUI.arcSize, (double)NokiaScrollBarUI.arcSize);
+        final RoundRectangle2D.Double trackRR = new RoundRectangle2D.Double(0.0, INSET,
+            trackBounds.width, arcLen, NokiaScrollBarUI.arcSize, NokiaScrollBarUI.arcSize);
         PaintUtils.paintHorizontalShape(c, g, STRINGS[2], trackRR);
     }
     
@@ -232,13 +232,13 @@ public class NokiaScrollBarUI extends BasicScrollBarUI implements
         g.setColor(accColor);
         g.drawLine(trackBounds.width - 1, 0, trackBounds.width - 1, trackBounds.height);
         g.setColor(UIManager.getColor(STRINGS[1]));
-        final RoundRectangle2D.Double trackRR = new RoundRectangle2D.Double(5.0, 0.0,
-            (double)arcLen, (double)trackBounds.height, (double)NokiaScrollBarUI.arcSize, (double)NokiaScrollBarUI.arcSize);
+        final RoundRectangle2D.Double trackRR = new RoundRectangle2D.Double(INSET, 0.0,
+            arcLen, trackBounds.height, NokiaScrollBarUI.arcSize, NokiaScrollBarUI.arcSize);
         PaintUtils.paintVerticalShape(c, g, STRINGS[0], trackRR);
     }
     
     private int getArcLength(final Rectangle trackBounds) {
-        return this.isVertical() ? (trackBounds.width - 10) : (trackBounds.height - 10);
+        return this.isVertical() ? (trackBounds.width - 2 * INSET) : (trackBounds.height - 2 * INSET);
     }
 
     protected void paintThumb(final Graphics g, final JComponent c, final Rectangle thumbBounds) {
@@ -254,8 +254,8 @@ public class NokiaScrollBarUI extends BasicScrollBarUI implements
         final int arcLen = this.getArcLength(thumbBounds);
         if (this.isVertical()) {
             PaintUtils.paintVerticalGradient(c, g, colors, new RoundRectangle2D.Double(
-                5.0, 0.0, (double)arcLen,
-                (double)thumbBounds.height, (double)NokiaScrollBarUI.arcSize, (double)NokiaScrollBarUI.arcSize));
+                INSET, 0.0, arcLen,
+                thumbBounds.height, NokiaScrollBarUI.arcSize, NokiaScrollBarUI.arcSize));
             if (this.thumbHovered) {
                 g.translate(-thumbBounds.x, -thumbBounds.y);
                 return;
@@ -268,8 +268,8 @@ public class NokiaScrollBarUI extends BasicScrollBarUI implements
             }
         }
         PaintUtils.paintHorizontalGradient(c, g, colors, new RoundRectangle2D.Double(
-            0.0, 5.0, (double)thumbBounds.width, (double)arcLen,
-            (double)NokiaScrollBarUI.arcSize, (double)NokiaScrollBarUI.arcSize));
+            0.0, INSET, thumbBounds.width, arcLen,
+            NokiaScrollBarUI.arcSize, NokiaScrollBarUI.arcSize));
         if (!this.thumbHovered) {
             g.setColor(UIManager.getColor(STRINGS[14]));
             g.drawLine(3, 5, thumbBounds.width - 4, 5);
@@ -314,7 +314,7 @@ public class NokiaScrollBarUI extends BasicScrollBarUI implements
         int decrH = this.decrButton.getPreferredSize().height;
         final int decrY = sbInsets.top;
         int incrH = this.incrButton.getPreferredSize().height;
-        int tracH = sbSize.height - (sbInsets.bottom + incrH);
+        int incrY = sbSize.height - (sbInsets.bottom + incrH);
         final int sbInsetsH = sbInsets.top + sbInsets.bottom;
         final int sbButtonsH = decrH + incrH;
         final float trackH = sbSize.height - (sbInsetsH + sbButtonsH);
@@ -325,28 +325,28 @@ public class NokiaScrollBarUI extends BasicScrollBarUI implements
         final int thumbH = (range <= 0.0f) ? this.getMaximumThumbSize().height : ((int)(trackH * (extent / range)));
         final int thumbRealH = Math.min(
             Math.max(thumbH, this.getMinimumThumbSize().height), this.getMaximumThumbSize().height);
-        int thumbY = tracH - thumbRealH;
+        int thumbY = incrY - thumbRealH;
         if (sb.getValue() < (sb.getMaximum() - sb.getVisibleAmount())) {
             thumbY = (int) (0.5f + (trackH - thumbRealH) * ((value - min) / (range - extent))) + (decrY + decrH);
         }
         final int sbAvailH = sbSize.height - sbInsetsH;
         if (sbAvailH < sbButtonsH) {
             incrH = decrH = sbAvailH / 2;
-            tracH = sbSize.height - (sbInsets.bottom + incrH);
+            incrY = sbSize.height - (sbInsets.bottom + incrH);
         }
         decrButton.setBounds(itemX, decrY, itemW, decrH);
-        incrButton.setBounds(itemX, tracH, itemW, incrH);
+        incrButton.setBounds(itemX, incrY, itemW, incrH);
         final int trackTop = decrY + decrH;
-        final int trackBottom = tracH - trackTop;
-        trackRect.setBounds(itemX, trackTop, itemW, trackBottom);
+        final int trackHeight = incrY - trackTop;
+        trackRect.setBounds(itemX, trackTop, itemW, trackHeight);
         if (thumbRealH >= (int)trackH) {
             this.setThumbBounds(0, 0, 0, 0);
             if (NokiaLookAndFeel.mode == 0) {
                 return;
             }
         }
-        if (thumbY + thumbRealH > tracH - 1) {
-            thumbY = tracH - 1 - thumbRealH;
+        if (thumbY + thumbRealH > incrY - 1) {
+            thumbY = incrY - 1 - thumbRealH;
         }
         if (thumbY < decrY + decrH + 1) {
             thumbY = decrY + decrH + 1;
@@ -401,8 +401,8 @@ public class NokiaScrollBarUI extends BasicScrollBarUI implements
         (ltr ? this.decrButton : this.incrButton).setBounds(decrX, itemY, decrW, itemH);
         (ltr ? this.incrButton : this.decrButton).setBounds(incrX, itemY, incrW, itemH);
         final int trackLeft = decrX + decrW;
-        final int trackRight = incrX - trackLeft;
-        trackRect.setBounds(trackLeft, itemY, trackRight, itemH);
+        final int trackWidth = incrX - trackLeft;
+        trackRect.setBounds(trackLeft, itemY, trackWidth, itemH);
         if (thumbRealW >= (int)trackW) {
             this.setThumbBounds(0, 0, 0, 0);
             if (simpleLayout == 0) {
@@ -465,7 +465,7 @@ public class NokiaScrollBarUI extends BasicScrollBarUI implements
                 NokiaScrollBarUI.this.thumbHovered = true;
             }
             super.mouseDragged(e);
-            if (NokiaScrollBarUI.this.scrollbar.getOrientation() == 0) {
+            if (NokiaScrollBarUI.this.scrollbar.getOrientation() == JScrollBar.HORIZONTAL) {
                 NokiaScrollBarUI.this.scrollbar.repaint();
             }
         }

@@ -115,7 +115,7 @@ public class NokiaTreeUI
         ToolTipManager.sharedInstance().registerComponent(this.tree);
 
         LookAndFeel.installBorder(this.tree, STRINGS[20]);
-        int rowHeight = SizeScaler.scale(ComponentUtil.isCompact((Component)this.tree)
+        int rowHeight = SizeScaler.scale(ComponentUtil.isCompact(this.tree)
                 ? UIManager.getInt(STRINGS[19]) : UIManager.getInt(STRINGS[21]));
         this.tree.setRowHeight(rowHeight);
         this.tree.putClientProperty(STRINGS[22], new Point(-1, -1));
@@ -194,7 +194,7 @@ public class NokiaTreeUI
             int startRow = getRowForPath(this.tree, closestPath);
             closestPath = this.getClosestPathForLocation(tree, 0, clipBounds.y + clipBounds.height - 1);
             int endRow = getRowForPath(this.tree, closestPath);
-            int y = 0;
+            int x = 0;
             Rectangle rect;
             if (startRow > -1 && endRow > -1)
             {
@@ -219,7 +219,7 @@ public class NokiaTreeUI
                             }
 
                             g.setColor(background);
-                            g.fillRect(y, rect.y, this.tree.getWidth(), rect.height);
+                            g.fillRect(x, rect.y, this.tree.getWidth(), rect.height);
                         }
                     }
                 }
@@ -407,12 +407,12 @@ public class NokiaTreeUI
                     {
                         highlightAll(label, match, false);
 
-                        SearchMatch annotation = (SearchMatch)this.tree.getClientProperty(STRINGS[1]);
+                        SearchMatch searchMatch = (SearchMatch)this.tree.getClientProperty(STRINGS[1]);
 
-                        if ((annotation != null) && (path.equals(annotation.getPath())) &&
+                        if ((searchMatch != null) && (path.equals(searchMatch.getPath())) &&
                                 (text.toLowerCase().contains(match.toLowerCase())))
                         {
-                            highlightMatch(label, annotation);
+                            highlightMatch(label, searchMatch);
                         }
                     }
                 }
@@ -617,9 +617,9 @@ public class NokiaTreeUI
 
         public void mouseExited(MouseEvent e)
         {
-            Point holdPoint = (Point)NokiaTreeUI.this.tree.getClientProperty(STRINGS[1]);
-            Point loc = (Point)holdPoint.clone();
-            holdPoint.move(-1, -1);
+            Point hoverPoint = (Point)NokiaTreeUI.this.tree.getClientProperty(STRINGS[1]);
+            Point loc = (Point)hoverPoint.clone();
+            hoverPoint.move(-1, -1);
             int row = (int)loc.getX();
 
             Rectangle rect = NokiaTreeUI.this.tree.getRowBounds(row);
@@ -633,8 +633,8 @@ public class NokiaTreeUI
 
         public void mouseMoved(MouseEvent e)
         {
-            Point holdPoint = (Point)NokiaTreeUI.this.tree.getClientProperty(STRINGS[0]);
-            int oldRow = (int)holdPoint.getX();
+            Point hoverPoint = (Point)NokiaTreeUI.this.tree.getClientProperty(STRINGS[0]);
+            int oldRow = (int)hoverPoint.getX();
             int row = NokiaTreeUI.this.tree.getClosestRowForLocation(e.getX(), e.getY());
             Rectangle rect = NokiaTreeUI.this.tree.getRowBounds(row);
             if (rect == null)
@@ -650,7 +650,7 @@ public class NokiaTreeUI
             {
                 row = -1;
             }
-            holdPoint.move(row, (int)holdPoint.getY());
+            hoverPoint.move(row, (int)hoverPoint.getY());
             Rectangle oldRect = NokiaTreeUI.this.tree.getRowBounds(oldRow);
 
             if (oldRect != null)
@@ -717,7 +717,7 @@ public class NokiaTreeUI
             String key = event.getPropertyName();
             if ((STRINGS[4]).equals(key))
             {
-                int rowHeight = SizeScaler.scale(ComponentUtil.isCompact((Component)NokiaTreeUI.this.tree)
+                int rowHeight = SizeScaler.scale(ComponentUtil.isCompact(NokiaTreeUI.this.tree)
                         ? UIManager.getInt(STRINGS[5]) : UIManager.getInt(STRINGS[1]));
                 NokiaTreeUI.this.tree.setRowHeight(rowHeight);
                 NokiaTreeUI.this.tree.revalidate();
@@ -726,12 +726,12 @@ public class NokiaTreeUI
             }
             if ((STRINGS[2]).equals(event.getPropertyName()) && (event.getNewValue() == null) && (NokiaTreeUI.this.tree != null))
             {
-                Point holdPoint = (Point)NokiaTreeUI.this.tree.getClientProperty(STRINGS[3]);
-                if (holdPoint == null)
+                Point hoverPoint = (Point)NokiaTreeUI.this.tree.getClientProperty(STRINGS[3]);
+                if (hoverPoint == null)
                 {
                     return;
                 }
-                holdPoint.move(-1, -1);
+                hoverPoint.move(-1, -1);
                 return;
             }
 

@@ -22,7 +22,6 @@ import javax.swing.JRootPane;
 import javax.swing.SwingConstants;
 import javax.swing.SwingUtilities;
 import javax.swing.UIManager;
-import javax.swing.border.Border;
 import javax.swing.event.AncestorEvent;
 import javax.swing.event.AncestorListener;
 import javax.swing.plaf.ComponentUI;
@@ -63,8 +62,8 @@ public class OptionPaneUI extends BasicOptionPaneUI {
      */
     protected Container createMessageArea() {
 
-        int iconTopInset = 4;
-        int iconBottomInset = 0;
+        int messageLeftInset = 4;
+        int messageRightInset = 0;
 
 		JPanel msgArea = new JPanel();
 		msgArea.setBorder(UIManager.getBorder(STRINGS[2]));
@@ -76,7 +75,7 @@ public class OptionPaneUI extends BasicOptionPaneUI {
 		bottom.add(top, STRINGS[0]);
 
 		top.setLayout(new GridBagLayout());
-		Insets insets = new Insets(0, iconTopInset, 0, iconBottomInset);
+		Insets insets = new Insets(0, messageLeftInset, 0, messageRightInset);
 		
 		GridBagConstraints cons = new GridBagConstraints(0, 0, GridBagConstraints.REMAINDER, 1, 0.0, 0.0,
                                                          GridBagConstraints.LINE_START, 
@@ -99,8 +98,7 @@ public class OptionPaneUI extends BasicOptionPaneUI {
 	
 		msgArea.setBackground(messageAreaBackground);
 	
-		Border border = BorderFactory.createEmptyBorder(18, 14, 24, 20);
-		msgArea.setBorder(border);
+		msgArea.setBorder(BorderFactory.createEmptyBorder(18, 14, 24, 20));
 	
 		return msgArea;
 	}
@@ -157,8 +155,7 @@ public class OptionPaneUI extends BasicOptionPaneUI {
                     newComponent = ((ButtonSpec) button).createButton();
             }
             else if (button instanceof Icon) {
-                JButton jb = new JButton((Icon)button);
-                newComponent = jb;
+                newComponent = new JButton((Icon)button);
             }
             else if (button instanceof Action) {
                     Action action = (Action)button; 
@@ -200,9 +197,9 @@ public class OptionPaneUI extends BasicOptionPaneUI {
     }
     protected void addToContainer(Container cont, JComponent b) {
 
-        if (Boolean.TRUE.equals(((JComponent)b).getClientProperty(STRINGS[8]))) {
+        if (Boolean.TRUE.equals(b.getClientProperty(STRINGS[8]))) {
 		    cont.add(b, STRINGS[7]);
-		} else if (Boolean.TRUE.equals(((JComponent)b).getClientProperty(STRINGS[6]))) {
+		} else if (Boolean.TRUE.equals(b.getClientProperty(STRINGS[6]))) {
 		    cont.add(b, STRINGS[7]);
 		} else {
 		    cont.add(b, STRINGS[9]);

@@ -1,7 +1,6 @@
 package com.nokia.laf;
 
 import java.awt.Color;
-import java.awt.Component;
 import java.awt.Graphics;
 import java.beans.PropertyChangeEvent;
 import java.beans.PropertyChangeListener;
@@ -138,7 +137,7 @@ public class PanelUI extends BasicPanelUI implements PropertyChangeListener {
         int type = ClientProperties.getInteger(c, KEYS[3]);
         if (ClientProperties.getBoolean(c, KEYS[4])) {
           PaintUtils.paintFrame(c, g, 1);
-          PaintUtils.paintArea(c, g, GraphicsUtil.createShape((Component) c, 2, 1, c.getWidth() - 4, c.getHeight() - 4));
+          PaintUtils.paintArea(c, g, GraphicsUtil.createShape(c, 2, 1, c.getWidth() - 4, c.getHeight() - 4));
           if (flags == 0) {
             break painted;
           }

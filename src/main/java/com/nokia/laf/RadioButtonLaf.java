@@ -1,6 +1,5 @@
 package com.nokia.laf;
 
-import java.awt.Component;
 import java.awt.Dimension;
 import java.awt.FontMetrics;
 import java.awt.Graphics;
@@ -54,7 +53,7 @@ public class RadioButtonLaf
     super.uninstallDefaults(button);
     ComponentStatusMonitor componentstatusmonitor = (ComponentStatusMonitor)button.getClientProperty(keys[7]);
     if(componentstatusmonitor != null)
-      componentstatusmonitor.release((JComponent)button);
+      componentstatusmonitor.release(button);
     button.putClientProperty(keys[6], null);
   }
 
@@ -71,7 +70,7 @@ public class RadioButtonLaf
       Icon icon = btn.getIcon();
       if(icon == null)
       {
-        icon = UIManager.getIcon(new StringBuilder(String.valueOf(getPropertyPrefix())).append(OrientationUtils.isRightToLeft((Component)btn) ? keys[9] : keys[8]).toString());
+        icon = UIManager.getIcon(new StringBuilder(String.valueOf(getPropertyPrefix())).append(OrientationUtils.isRightToLeft(btn) ? keys[9] : keys[8]).toString());
       }
       if(icon == null)
         return super.getPreferredSize(content);
@@ -174,7 +173,7 @@ public class RadioButtonLaf
     Icon icon = button.getIcon();
     if(icon == null)
     {
-      if(OrientationUtils.isRightToLeft((Component)button))
+      if(OrientationUtils.isRightToLeft(button))
       {
         icon = UIManager.getIcon(new StringBuilder(String.valueOf(getPropertyPrefix())).append(keys[4]).toString());
         if(NokiaLookAndFeel.flowState != 0)
@@ -244,7 +243,7 @@ public class RadioButtonLaf
       if(flowState == 0)
         return;
     }
-    if(OrientationUtils.isRightToLeft((Component)b))
+    if(OrientationUtils.isRightToLeft(b))
     {
       UIManager.getIcon(new StringBuilder(String.valueOf(getPropertyPrefix())).append(keys[5]).toString()).paintIcon(b, g, iconRect.x, iconRect.y);
       if(flowState == 0)

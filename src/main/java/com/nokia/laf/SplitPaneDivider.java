@@ -11,6 +11,7 @@ import java.awt.Rectangle;
 
 import javax.swing.Icon;
 import javax.swing.JButton;
+import javax.swing.JSplitPane;
 import javax.swing.UIManager;
 import javax.swing.border.Border;
 import javax.swing.plaf.basic.BasicSplitPaneDivider;
@@ -70,8 +71,8 @@ public class SplitPaneDivider extends BasicSplitPaneDivider {
 		return new String(chars).intern();
 	}
 
-	public SplitPaneDivider(BasicSplitPaneUI paramBasicSplitPaneUI) {
-		super(paramBasicSplitPaneUI);
+	public SplitPaneDivider(BasicSplitPaneUI ui) {
+		super(ui);
 		setLayout(new DividerLayout());
 		if (borderColor == null) {
 			borderColor = UIManager.getColor(strings[3]);
@@ -106,7 +107,7 @@ public class SplitPaneDivider extends BasicSplitPaneDivider {
 		if (insets != null) {
 			dimension.width -= (insets.left + insets.right);
 			dimension.height -= (insets.top + insets.bottom);
-			if (orientation == 1) {
+			if (orientation == JSplitPane.HORIZONTAL_SPLIT) {
 				x = ((getDividerSize() - dividerOffset) / 2) + 1;
 				y = y + insets.top + ((dimension.height - buttonSize) / 2);
 				icon = verticalIcon;
@@ -124,18 +125,18 @@ public class SplitPaneDivider extends BasicSplitPaneDivider {
 
 	protected class OneTouchButton extends JButton {
 		public OneTouchButton() {
-			int i = 4;
-			int j = 6;
-			if (orientation == 1) {
-				i = 6;
-				j = 4;
+			int height = 4;
+			int width = 6;
+			if (orientation == JSplitPane.HORIZONTAL_SPLIT) {
+				height = 6;
+				width = 4;
 				if (NokiaLookAndFeel.initCount != 0) {
-					i = 4;
-					j = 6;
+					height = 4;
+					width = 6;
 				}
 			}
 			setOpaque(false);
-			setMinimumSize(new Dimension(j, i));
+			setMinimumSize(new Dimension(width, height));
 			setFocusPainted(false);
 			setBorderPainted(false);
 			setRequestFocusEnabled(false);
@@ -159,7 +160,7 @@ public class SplitPaneDivider extends BasicSplitPaneDivider {
 		@Override
 		public void paint(Graphics g) {
 			if (splitPane != null) {
-				if (orientation == 1) {
+				if (orientation == JSplitPane.HORIZONTAL_SPLIT) {
 					leftVerticalIcon.paintIcon(this, g, 1, 0);
 					if (NokiaLookAndFeel.initCount == 0)
 						return;
@@ -178,14 +179,12 @@ public class SplitPaneDivider extends BasicSplitPaneDivider {
 		@Override
 		public void paint(Graphics g) {
 			if (splitPane != null) {
-				if (orientation == 1) {
-					int i = rightVerticalIcon.getIconWidth();
-					rightVerticalIcon.paintIcon(this, g, getWidth() - i, 0);
+				if (orientation == JSplitPane.HORIZONTAL_SPLIT) {
+					rightVerticalIcon.paintIcon(this, g, getWidth() - rightVerticalIcon.getIconWidth(), 0);
 					if (NokiaLookAndFeel.initCount == 0)
 						return;
 				}
-				int j = leftIcon.getIconHeight();
-				leftIcon.paintIcon(this, g, 0, getHeight() - j);
+				leftIcon.paintIcon(this, g, 0, getHeight() - leftIcon.getIconHeight());
 			}
 		}
 	}
@@ -203,29 +202,20 @@ public class SplitPaneDivider extends BasicSplitPaneDivider {
 	protected class DividerLayout implements LayoutManager {
 		public void layoutContainer(Container c) {
 			int i = NokiaLookAndFeel.initCount;
-			Insets insets = getInsets();
 			if ((leftButton != null) && (rightButton != null) && (c == SplitPaneDivider.this)) {
 				if (splitPane.isOneTouchExpandable()) {
-					if (orientation == 0) {
-						int k = 14 + getWidth() / 2;
-						int l = getDividerSize();
-						if (insets != null)
-							l -= insets.top + insets.bottom;
-						l = Math.min(l, 6);
-						int j1 = (getDividerSize() - dividerOffset) / 2 - 1;
-						rightButton.setBounds(k, j1, 5 + 4, 4);
-						leftButton.setBounds(k + rightButton.getWidth(), j1, 7, 4);
+					if (orientation == JSplitPane.VERTICAL_SPLIT) {
+						int buttonStart = 14 + getWidth() / 2;
+						int buttonOffset = (getDividerSize() - dividerOffset) / 2 - 1;
+						rightButton.setBounds(buttonStart, buttonOffset, 5 + 4, 4);
+						leftButton.setBounds(buttonStart + rightButton.getWidth(), buttonOffset, 7, 4);
 						if (i == 0)
 							return;
 					}
-					int k = 14 + getHeight() / 2;
-					int l = getDividerSize();
-					if (insets != null)
-						l -= insets.left + insets.right;
-					l = Math.min(l, 6);
-					int j1 = (getDividerSize() - dividerOffset) / 2 - 1;
-					leftButton.setBounds(j1, k, 4, 5 + 4);
-					rightButton.setBounds(j1, k + leftButton.getHeight(), 4, 7);
+					int buttonStart = 14 + getHeight() / 2;
+					int buttonOffset = (getDividerSize() - dividerOffset) / 2 - 1;
+					leftButton.setBounds(buttonOffset, buttonStart, 4, 5 + 4);
+					rightButton.setBounds(buttonOffset, buttonStart + leftButton.getHeight(), 4, 7);
 					if (i == 0)
 						return;
 				}

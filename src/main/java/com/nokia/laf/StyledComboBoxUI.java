@@ -157,7 +157,7 @@ public class StyledComboBoxUI extends MetalComboBoxUI implements
 
     @Override
     public void uninstallUI(JComponent c) {
-        statusStyle.release((JComponent) comboBox);
+        statusStyle.release(comboBox);
         super.uninstallUI(c);
         sizingRenderer = null;
     }
@@ -197,8 +197,8 @@ public class StyledComboBoxUI extends MetalComboBoxUI implements
             return;
         }
         super.installKeyboardActions();
-        KeyStroke enterKey = KeyStroke.getKeyStroke(KeyEvent.VK_SPACE, 0);
-        comboBox.getInputMap(JComponent.WHEN_FOCUSED).put(enterKey,
+        KeyStroke spaceKey = KeyStroke.getKeyStroke(KeyEvent.VK_SPACE, 0);
+        comboBox.getInputMap(JComponent.WHEN_FOCUSED).put(spaceKey,
                 strings[8]);
         comboBox.getActionMap().put(strings[7], new OpenPopupAction());
     }
@@ -274,7 +274,7 @@ public class StyledComboBoxUI extends MetalComboBoxUI implements
         }
     }
 
-    protected void styleArrowButton(JButton b, boolean editable) {
+    protected void styleArrowButton(JButton b, boolean arrowOnLeft) {
         b.setBorder(UIManager.getBorder(strings[4]));
         b.setMargin(UIManager.getInsets(strings[3]));
         b.setFocusPainted(true);
@@ -295,7 +295,7 @@ public class StyledComboBoxUI extends MetalComboBoxUI implements
                 return new ArrowIcon(open);
             }
         }
-        if (OrientationUtils.isRightToLeft((Component) comboBox)) {
+        if (OrientationUtils.isRightToLeft(comboBox)) {
             open = UIManager.getIcon(strings[33]);
         }
         return new ArrowIcon(open);
@@ -585,10 +585,10 @@ public class StyledComboBoxUI extends MetalComboBoxUI implements
 
         @Override
         public Component getEditorComponent() {
-            Integer i = ClientProperties.getIntProperty(comboBox,
+            Integer alignment = ClientProperties.getIntProperty(comboBox,
                     editorStrings[0]);
-            if (!LabelTypes.DEFAULT.equals(i)) {
-                editor.setHorizontalAlignment(i);
+            if (!LabelTypes.DEFAULT.equals(alignment)) {
+                editor.setHorizontalAlignment(alignment);
             }
             return super.getEditorComponent();
         }
@@ -617,7 +617,7 @@ public class StyledComboBoxUI extends MetalComboBoxUI implements
 
                 if (arrowButton != null) {
                     arrowBounds: {
-                        if (OrientationUtils.isLeftOriented((Component) cb)) {
+                        if (OrientationUtils.isLeftOriented(cb)) {
                             if (comboBox.getParent() instanceof JTable
                                     || comboBox instanceof TableFilterCombo) {
 

@@ -36,9 +36,9 @@ public class TextAreaUI extends BasicTextAreaUI {
 	/**
 	 * Creates the UI
 	 */
-	public static ComponentUI createUI(JComponent arg0) {
-		if (arg0 instanceof LabelComponent) {
-			return BackgroundTextAreaUI.createUI(arg0);
+	public static ComponentUI createUI(JComponent c) {
+		if (c instanceof LabelComponent) {
+			return BackgroundTextAreaUI.createUI(c);
 		}
 		return new TextAreaUI();
 	}

@@ -58,7 +58,7 @@ public class TextPaneUI extends BasicTextPaneUI {
 	/**
 	 * Creates the UI
 	 */
-	public static ComponentUI createUI(JComponent arg0) {
+	public static ComponentUI createUI(JComponent c) {
 		return new TextPaneUI();
 	}
 
