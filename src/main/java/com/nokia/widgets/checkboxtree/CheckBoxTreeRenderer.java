@@ -143,14 +143,14 @@ public class CheckBoxTreeRenderer extends JPanel implements TreeCellRenderer, Se
       checkBox.getModel().setArmed(false);
       checkBox.setEnabled(true);
 
-      boolean thisOrChildSelected = selection.isPathSelected(
+      boolean thisOrAncestorChecked = selection.isPathSelected(
                                                 path, selection.isPartialSelectionEnabled());
 
-      if (thisOrChildSelected) {
+      if (thisOrAncestorChecked) {
         checkBox.setSelected(true);
       }
 
-      if (!thisOrChildSelected || alwaysUpdate) {
+      if (!thisOrAncestorChecked || alwaysUpdate) {
         if (selection.isPartialSelectionEnabled() && selection.isPartiallySelected(path)) {
           checkBox.setPending(true);
           if (alwaysUpdate) checkBox.setSelected(false);
@@ -233,7 +233,7 @@ public class CheckBoxTreeRenderer extends JPanel implements TreeCellRenderer, Se
     ((DefaultTreeCellRenderer)delegate).setOpenIcon(icon);
   }
 
-  public Icon getOpenIcon2(){
+  public Icon getOpenIcon(){
     return ((DefaultTreeCellRenderer)delegate).getOpenIcon();
   }
 
@@ -241,7 +241,7 @@ public class CheckBoxTreeRenderer extends JPanel implements TreeCellRenderer, Se
     ((DefaultTreeCellRenderer)delegate).setClosedIcon(icon);
   }
 
-  public Icon getClosedIcon2(){
+  public Icon getClosedIcon(){
     return ((DefaultTreeCellRenderer)delegate).getClosedIcon();
   }
 
@@ -249,7 +249,7 @@ public class CheckBoxTreeRenderer extends JPanel implements TreeCellRenderer, Se
     ((DefaultTreeCellRenderer)delegate).setLeafIcon(icon);
   }
 
-  public Icon getLeafIcon2(){
+  public Icon getLeafIcon(){
     return ((DefaultTreeCellRenderer)delegate).getLeafIcon();
   }
   

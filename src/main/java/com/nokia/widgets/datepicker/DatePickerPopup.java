@@ -27,7 +27,6 @@ import java.awt.FlowLayout;
 import java.awt.Graphics;
 import java.awt.KeyboardFocusManager;
 import java.awt.Point;
-import java.awt.Rectangle;
 import java.awt.event.KeyAdapter;
 import java.awt.event.KeyEvent;
 import java.awt.event.MouseAdapter;
@@ -153,8 +152,7 @@ public class DatePickerPopup extends BasicComboPopup implements PopupMenuListene
 	}
 
     private boolean isSpinnerComponent(Component focusOwner) {
-        boolean b = focusOwner == amPmSpinner || focusOwner == hourSpinner || focusOwner == minuteSpinner;
-        return b;
+        return focusOwner == amPmSpinner || focusOwner == hourSpinner || focusOwner == minuteSpinner;
     }
 
     public void hidePopup(boolean hide) {
@@ -231,7 +229,7 @@ public class DatePickerPopup extends BasicComboPopup implements PopupMenuListene
         ((DatePicker) comboBox).selectCalendar(selection);
 	}
 
-	void refreshIfInTable(boolean allowed) {
+	void setHideAllowedIfInTable(boolean allowed) {
 		if(datePicker.getParent() instanceof JTable){
 			setHideAllowed(allowed);
 		}	
@@ -264,9 +262,9 @@ public class DatePickerPopup extends BasicComboPopup implements PopupMenuListene
 		wrapper.add(cardPane);
 	}
     private void addButtonRow(BasePanel panel) {
-        GroupedFlowLayout layout1 = new GroupedFlowLayout(5, 0, 6);
-        layout1.setUniformSize(false);
-        BasePanel buttonPane = new BasePanel(layout1);
+        GroupedFlowLayout buttonLayout = new GroupedFlowLayout(5, 0, 6);
+        buttonLayout.setUniformSize(false);
+        BasePanel buttonPane = new BasePanel(buttonLayout);
         createTodayButton();
         buttonPane.add(todayButton);
         if (datePicker.isTimeEnabled()) {
@@ -339,13 +337,13 @@ public class DatePickerPopup extends BasicComboPopup implements PopupMenuListene
     private PSpinner createAmPmSpinner() {
         amPmSpinner = new PSpinner();
         Date time = calendar.getTime();
-        SpinnerDateModel amPmModel2 = new SpinnerDateModel(time, null, null, Calendar.AM_PM);
-        amPmModel2.setValue(time);
-        amPmModel2.setCalendarField(Calendar.AM_PM);
-        amPmSpinner.setModel(amPmModel2);
-        final JSpinner.DateEditor amPmEditor2 = new JSpinner.DateEditor(amPmSpinner, "");
-        amPmEditor2.getTextField().setColumns(2);
-        amPmSpinner.setEditor(amPmEditor2);
+        SpinnerDateModel amPmModel = new SpinnerDateModel(time, null, null, Calendar.AM_PM);
+        amPmModel.setValue(time);
+        amPmModel.setCalendarField(Calendar.AM_PM);
+        amPmSpinner.setModel(amPmModel);
+        final JSpinner.DateEditor amPmEditor = new JSpinner.DateEditor(amPmSpinner, "");
+        amPmEditor.getTextField().setColumns(2);
+        amPmSpinner.setEditor(amPmEditor);
         return amPmSpinner;
     }
 
@@ -465,8 +463,7 @@ public class DatePickerPopup extends BasicComboPopup implements PopupMenuListene
 
         public void changeSelection(int rowIndex, int columnIndex, boolean toggle, boolean extend) {
             if(rowIndex >= 0 && columnIndex >= 0) {
-                Object value = this.getValueAt(rowIndex, columnIndex);
-                DayCell cell = (DayCell)value;
+                DayCell cell = (DayCell) getValueAt(rowIndex, columnIndex);
                 if(!cell.isInCurrentMonth())
                     return;
 
@@ -497,7 +494,7 @@ public class DatePickerPopup extends BasicComboPopup implements PopupMenuListene
 			int dayToSelect = selection.get(Calendar.DAY_OF_MONTH);
 			if (selectionOffset >= -1 && selectionOffset <= 1) {
 				for (int i = 0; inRange(i, rowCount, c); i++) {
-					for (int j = 0; inRange(j, 7, c); j++) {
+					for (int j = 0; inRange(j, daysPerWeek, c); j++) {
 						DayCell cell = (DayCell) getValueAt(i, j);
 						if (cell.getMonthOffset() == selectionOffset && cell.getDay() == dayToSelect) {
 							changeSelection(i, j, false, false);
@@ -598,7 +595,7 @@ public class DatePickerPopup extends BasicComboPopup implements PopupMenuListene
 				int topOffset = firstRow ? 1 : 0;
 				int leftOffset = firstColumn ? 1 : 0;
 				GraphicsUtil.paintOutline(g, this, 2 + leftOffset, 2 + topOffset, getWidth() - 5
-						- leftOffset, getHeight() - 4 - topOffset, (Rectangle) null);
+						- leftOffset, getHeight() - 4 - topOffset, null);
 				GraphicsUtil.restoreState(g, state);
 			}
 		}
@@ -638,12 +635,12 @@ public class DatePickerPopup extends BasicComboPopup implements PopupMenuListene
 
 		public CalendarModel() {
             super();
-			dayNames = new String[7];
+			dayNames = new String[daysPerWeek];
 			int c = flag;
 			SimpleDateFormat df = new SimpleDateFormat(dayNameFormat);
 			Calendar firstOfWeek = (Calendar) calendar.clone();
 			firstOfWeek.set(Calendar.DAY_OF_WEEK, firstOfWeek.getFirstDayOfWeek());
-			for (int i = 0; inRange(i, 7, c); i++) {
+			for (int i = 0; inRange(i, daysPerWeek, c); i++) {
 			    String dayName = df.format(firstOfWeek.getTime());
 			    final int maxDayChars = 3;
 			    int endIndex = dayName.length() >= maxDayChars ? maxDayChars : dayName.length();
@@ -658,11 +655,11 @@ public class DatePickerPopup extends BasicComboPopup implements PopupMenuListene
 			calendar.set(Calendar.DAY_OF_MONTH, 1);
 			calendar.get(Calendar.DAY_OF_MONTH);
 			calendar.set(Calendar.DAY_OF_WEEK, calendar.getFirstDayOfWeek());
-			cells = new Object[rowCount][7];
+			cells = new Object[rowCount][daysPerWeek];
 			int monthCounter = -1;
 			int yearOffset = calendar.get(Calendar.MONTH) == Calendar.DECEMBER ? -1 : 0;
 			for (int i = 0; inRange(i, rowCount, c); i++) {
-				for (int j = 0; inRange(j, 7, c); j++) {
+				for (int j = 0; inRange(j, daysPerWeek, c); j++) {
 					int day = calendar.get(Calendar.DAY_OF_MONTH);
 					newMonth: if (day == 1) { // new month started
 						monthCounter++;

@@ -12,19 +12,19 @@ class PopupHoverAdapter extends MouseAdapter {
 	}
 	
 	public void mouseReleased(MouseEvent e) {
-		popup.refreshIfInTable(false);
+		popup.setHideAllowedIfInTable(false);
 	}
 
 	public void mousePressed(MouseEvent e) {
-		popup.refreshIfInTable(false);
+		popup.setHideAllowedIfInTable(false);
 	}
 	
 	public void mouseEntered(MouseEvent e) {
-		popup.refreshIfInTable(false);
+		popup.setHideAllowedIfInTable(false);
 	}
 	
 	public void mouseExited(MouseEvent e) {
-		popup.refreshIfInTable(true);
+		popup.setHideAllowedIfInTable(true);
 	}
 	
 }

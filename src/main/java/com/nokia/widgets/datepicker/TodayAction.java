@@ -17,7 +17,7 @@ class TodayAction extends AbstractAction {
 	}
 
 	public void actionPerformed(ActionEvent e) {
-		this.popup.refreshIfInTable(false);
+		this.popup.setHideAllowedIfInTable(false);
 		this.popup.selectToday();
 	}
 

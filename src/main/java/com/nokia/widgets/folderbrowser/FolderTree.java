@@ -420,20 +420,20 @@ public class FolderTree extends JTree {
         return isDeleted;
     }
 
-    public void editNode(FileNode newFileNode) {
-        if (newFileNode == null) {
-            newFileNode = (FileNode) this.getLastSelectedPathComponent();
+    public void editNode(FileNode node) {
+        if (node == null) {
+            node = (FileNode) this.getLastSelectedPathComponent();
         }
-        if (newFileNode != null) {
+        if (node != null) {
             if (!this.isEditable()) {
                 this.setEditable(true);
             }
-            if (newFileNode.getFile() != null) {
-                editedFile = newFileNode.getFile();
+            if (node.getFile() != null) {
+                editedFile = node.getFile();
             }
 
             this.renaming = true;
-            this.startEditingAtPath(new TreePath(newFileNode.getPath()));
+            this.startEditingAtPath(new TreePath(node.getPath()));
         }
     }
 

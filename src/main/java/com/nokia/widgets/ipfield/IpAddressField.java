@@ -271,28 +271,28 @@ public class IpAddressField extends PTextField {
     @Override
     public Dimension getPreferredSize() {
     	boolean gbl = IpFieldFilter.globalFlag;
-        Dimension dime = super.getPreferredSize();
+        Dimension size = super.getPreferredSize();
 
         switch (supportedVersion) {
             case MODE_NONE:
-                dime.width = getFontMetrics(getFont()).stringWidth(widthTexts[3]);
+                size.width = getFontMetrics(getFont()).stringWidth(widthTexts[3]);
 
                 if (!gbl) {
                     break;
                 }
             case MODE_SHORT:
-                dime.width = getFontMetrics(getFont()).stringWidth(widthTexts[0]);
+                size.width = getFontMetrics(getFont()).stringWidth(widthTexts[0]);
                 if (!gbl) {
                     break;
                 }
             case MODE_FULL:
-                dime.width = getFontMetrics(getFont()).stringWidth(widthTexts[1]);
+                size.width = getFontMetrics(getFont()).stringWidth(widthTexts[1]);
 
                 if (!gbl) {
                     break;
                 }
             case MODE_MEDIUM:
-                dime.width = getFontMetrics(getFont()).stringWidth(widthTexts[2]);
+                size.width = getFontMetrics(getFont()).stringWidth(widthTexts[2]);
 
                 break;
             default:
@@ -301,10 +301,10 @@ public class IpAddressField extends PTextField {
 
         Insets i = getInsets();
         if (i != null) {
-            dime.width += i.left + i.right + 5;
+            size.width += i.left + i.right + 5;
         }
 
-        return dime;
+        return size;
     }
 
     protected TextValidator createHandler() {

@@ -102,16 +102,16 @@ public class IpAddressFilter extends IpFieldFilter {
                 return;
 
             } else {
-                int octetCount;
+                int octetValue;
                 try {
-                    octetCount = Integer.parseInt(tokens[j]);
+                    octetValue = Integer.parseInt(tokens[j]);
                 } catch (NumberFormatException except) {
                     notifyInvalid();
                     return;
                 }
 
                 // Is the octet in bounds?
-                if ((octetCount <= maxOctets[j]) && (octetCount >= minOctets[j])) {
+                if ((octetValue <= maxOctets[j]) && (octetValue >= minOctets[j])) {
 
                     // We are good accept the character
                     continue;

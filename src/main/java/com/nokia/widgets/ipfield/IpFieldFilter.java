@@ -139,17 +139,17 @@ public abstract class IpFieldFilter extends DocumentFilter {
      * Returns whether the character matches the accept pattern.
      */
     protected boolean isAcceptedChar(char ch) {
-        char[] itemStates = new char[1];
-        itemStates[0] = ch;
-        return acceptPattern.matcher(new String(itemStates)).matches();
+        char[] chars = new char[1];
+        chars[0] = ch;
+        return acceptPattern.matcher(new String(chars)).matches();
     }
 
     /**
      * Returns whether the character matches the deny pattern.
      */
     protected boolean isRejectedChar(char ch) {
-        char[] itemStates = new char[1];
-        itemStates[0] = ch;
-        return denyPattern.matcher(new String(itemStates)).matches();
+        char[] chars = new char[1];
+        chars[0] = ch;
+        return denyPattern.matcher(new String(chars)).matches();
     }
 }

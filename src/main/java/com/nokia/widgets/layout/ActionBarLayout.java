@@ -34,9 +34,9 @@ public class ActionBarLayout extends ComponentLayoutBase
         int actionBarHeight = parent.getHeight();
         int actionBarWidth = parent.getWidth();
         Dimension maxPrefSize = LayoutUtil.maxPreferredSize(components);
-        int x = 26;
+        int x = LEFT_MARGIN;
         if(leadingComponent != null)
-            x += leadingComponent.getPreferredSize().width + 9;
+            x += leadingComponent.getPreferredSize().width + GAP;
         // with the flow flag set, the first loop test is skipped
         boolean skipCheck = active;
         for(int i = 0; skipCheck || i < components.length; i++)
@@ -54,7 +54,7 @@ public class ActionBarLayout extends ComponentLayoutBase
             }
             int y = (actionBarHeight - c.getHeight()) / 2;
             int left = insets.left;
-            int rightx = actionBarWidth - insets.right - 28 - c.getWidth();
+            int rightx = actionBarWidth - insets.right - RIGHT_MARGIN - c.getWidth();
             placement:
             {
                 if(c == leadingComponent)
@@ -65,7 +65,7 @@ public class ActionBarLayout extends ComponentLayoutBase
                 }
                 if(c == secondaryComponent)
                 {
-                    left = (rightx - paddedWidth(maxPrefSize.width)) - 2 * c.getWidth() - 9;
+                    left = (rightx - paddedWidth(maxPrefSize.width)) - 2 * c.getWidth() - GAP;
                     if(!active)
                         break placement;
                 }
@@ -77,7 +77,7 @@ public class ActionBarLayout extends ComponentLayoutBase
                 }
                 if(c == quaternaryComponent)
                 {
-                    left = rightx - 9 - c.getWidth();
+                    left = rightx - GAP - c.getWidth();
                     if(!active)
                         break placement;
                 }
@@ -87,13 +87,13 @@ public class ActionBarLayout extends ComponentLayoutBase
                     if(active)
                     {
                         left = x;
-                        x += (int)c.getWidth() + 9;
+                        x += c.getWidth() + GAP;
                     }
                 }
                 else
                 {
                     left = x;
-                    x += (int)c.getWidth() + 9;
+                    x += c.getWidth() + GAP;
                 }
             }
             c.setLocation(left, y);
@@ -114,7 +114,7 @@ public class ActionBarLayout extends ComponentLayoutBase
         if(leadingComponent != null)
             h = Math.max(size.height, leadingComponent.getPreferredSize().height);
         h += 2 * verticalPadding + insets.top + insets.bottom;
-        int w = 3 * size.width + paddedWidth(size.width) + 9 + 28 + insets.left + insets.right;
+        int w = 3 * size.width + paddedWidth(size.width) + GAP + RIGHT_MARGIN + insets.left + insets.right;
         if(leadingComponent != null)
             w += leadingComponent.getPreferredSize().width;
         return new Dimension(w, h);

@@ -44,7 +44,7 @@ public class GroupedFlowLayout
         this(hgap, hmargin, vmargin, minSize, maxSize, false);
     }
 
-    public GroupedFlowLayout(int hgap, int hmargin, int vmargin, Dimension minSize, Dimension maxSize, boolean u)
+    public GroupedFlowLayout(int hgap, int hmargin, int vmargin, Dimension minSize, Dimension maxSize, boolean uniform)
     {
         groups = new HashMap();
         gap = hgap;
@@ -52,7 +52,7 @@ public class GroupedFlowLayout
         verticalMargin = vmargin;
         minimumSize = minSize;
         maximumSize = maxSize;
-        setUniformSize(u);
+        setUniformSize(uniform);
     }
 
     public GroupedFlowLayout(int hgap, int hmargin, int vmargin)
@@ -62,17 +62,17 @@ public class GroupedFlowLayout
 
     public GroupedFlowLayout()
     {
-        this(5, 17, DEFAULT_VERTICAL_MARGIN);
+        this(DEFAULT_GAP, DEFAULT_HORIZONTAL_MARGIN, DEFAULT_VERTICAL_MARGIN);
     }
 
     public GroupedFlowLayout(Dimension minSize, Dimension maxSize)
     {
-        this(5, 17, DEFAULT_VERTICAL_MARGIN, minSize, maxSize, true);
+        this(DEFAULT_GAP, DEFAULT_HORIZONTAL_MARGIN, DEFAULT_VERTICAL_MARGIN, minSize, maxSize, true);
     }
 
-    public GroupedFlowLayout(Dimension minSize, Dimension maxSize, boolean u)
+    public GroupedFlowLayout(Dimension minSize, Dimension maxSize, boolean uniform)
     {
-        this(5, 17, DEFAULT_VERTICAL_MARGIN, minSize, maxSize, u);
+        this(DEFAULT_GAP, DEFAULT_HORIZONTAL_MARGIN, DEFAULT_VERTICAL_MARGIN, minSize, maxSize, uniform);
     }
 
     public void setCompact(boolean c)
@@ -112,12 +112,12 @@ public class GroupedFlowLayout
         Iterator i = groups.values().iterator();
         // with the flow flag set, the first loop test is skipped and the search does not stop early
         boolean skipCheck = active;
-        for(boolean flag = false; !flag && (skipCheck || i.hasNext());)
+        for(boolean done = false; !done && (skipCheck || i.hasNext());)
         {
             skipCheck = false;
             List components = (List)i.next();
             boolean removed = components.remove(comp);
-            flag = removed && !active;
+            done = removed && !active;
         }
 
         if((comp instanceof javax.swing.JComponent) && ClientProperties.hasProperty((javax.swing.JComponent)comp, keys[0]))
@@ -174,9 +174,9 @@ public class GroupedFlowLayout
                 fillComponent.setSize(fillComponent.getPreferredSize());
                 int _y = y;
                 if(verticalAlignment == 0)
-                    _y += (maxHeight - (int)fillComponent.getHeight()) / 2;
+                    _y += (maxHeight - fillComponent.getHeight()) / 2;
                 fillComponent.setLocation(left, _y);
-                left += (int)fillComponent.getWidth() + gap;
+                left += fillComponent.getWidth() + gap;
             }
             boolean skipCheck = active;
             for(Iterator iterator = leadingComponents.iterator(); skipCheck || iterator.hasNext();)
@@ -257,9 +257,9 @@ public class GroupedFlowLayout
     {
         boolean active = FlowControl.active;
         Insets insets = parent.getInsets();
-        int dx = insets.left + insets.right + horizontalMargin * 2;
-        int dy = (insets.top + insets.bottom + verticalMargin * 2) - (compact ? 3 : 0);
-        int nmembers = 0;
+        int width = insets.left + insets.right + horizontalMargin * 2;
+        int verticalExtra = (insets.top + insets.bottom + verticalMargin * 2) - (compact ? 3 : 0);
+        int height = 0;
         int leadingWidth = 0;
         int trailingWidth = 0;
         int centerWidth = 0;
@@ -276,14 +276,14 @@ public class GroupedFlowLayout
                 Dimension d = comp.getPreferredSize();
                 if(comp != fillComponent)
                     d = applyUniformSize(d);
-                nmembers = Math.max(nmembers, d.height);
+                height = Math.max(height, d.height);
                 leadingWidth += d.width;
                 if(iterator.hasNext())
                     leadingWidth += gap;
             }
 
         }
-        dx += leadingWidth;
+        width += leadingWidth;
         components = (List)groups.get(keys[2]);
         if(components != null)
         {
@@ -295,14 +295,14 @@ public class GroupedFlowLayout
                 skipCheck = false;
                 comp = (Component)iterator.next();
                 Dimension d = applyUniformSize(comp.getPreferredSize());
-                nmembers = Math.max(nmembers, d.height);
+                height = Math.max(height, d.height);
                 trailingWidth += d.width;
                 if(iterator.hasNext())
                     trailingWidth += gap;
             }
 
         }
-        dx += trailingWidth;
+        width += trailingWidth;
         components = (List)groups.get(keys[1]);
         if(components != null)
         {
@@ -314,21 +314,21 @@ public class GroupedFlowLayout
                 skipCheck = false;
                 comp = (Component)iterator.next();
                 Dimension d = applyUniformSize(comp.getPreferredSize());
-                nmembers = Math.max(nmembers, d.height);
+                height = Math.max(height, d.height);
                 centerWidth += d.width;
                 if(iterator.hasNext())
                     centerWidth += gap;
             }
 
         }
-        dx += centerWidth;
+        width += centerWidth;
         if(leadingWidth > 0)
-            dx += gap;
+            width += gap;
         if(trailingWidth > 0)
-            dx += gap;
-        if(nmembers > 0)
-            nmembers += dy;
-        return new Dimension(dx, nmembers);
+            width += gap;
+        if(height > 0)
+            height += verticalExtra;
+        return new Dimension(width, height);
     }
 
     private void computeGroupMaxima(List components)
@@ -488,6 +488,6 @@ public class GroupedFlowLayout
             decode(""), decode(""), decode(""), decode(""), decode("")
         };
         DEFAULT_VERTICAL_MARGIN = ApproxUtil.isCompactMode() ? 11 : 18;
-        MAX_SIZE = new Dimension(0x7fffffff, 0x7fffffff);
+        MAX_SIZE = new Dimension(Integer.MAX_VALUE, Integer.MAX_VALUE);
     }
 }

@@ -20,7 +20,6 @@ import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
 import java.awt.print.Printable;
 import java.io.File;
-import java.net.URI;
 import java.util.Arrays;
 import java.util.Iterator;
 import java.util.List;
@@ -43,6 +42,7 @@ import javax.swing.JPanel;
 import javax.swing.JRadioButton;
 import javax.swing.JTabbedPane;
 import javax.swing.SpinnerNumberModel;
+import javax.swing.SwingConstants;
 
 public class PrintDialog extends JDialog {
 
@@ -66,7 +66,7 @@ public class PrintDialog extends JDialog {
     private JRadioButton portraitRadio;
     private JRadioButton landscapeRadio;
     private JRadioButton inchRadio;
-    private JRadioButton centimetreRadio;
+    private JRadioButton millimetreRadio;
     PTextField pageRangeField;
     private ActionButton okButton;
     private JButton cancelButton;
@@ -676,205 +676,205 @@ public class PrintDialog extends JDialog {
     }
 
     private JPanel createGeneralPanel() {
-        JPanel jPanel = new JPanel();
+        JPanel generalPanel = new JPanel();
         SpacedLayout spacedLayout = new SpacedLayout(0);
         spacedLayout.setSpacing(7);
-        jPanel.setLayout(spacedLayout);
-        JPanel jPanel2 = new JPanel();
+        generalPanel.setLayout(spacedLayout);
+        JPanel printerPanel = new JPanel();
         FlowSpacingLayout flowSpacingLayout = new FlowSpacingLayout(3, 12, 2, 0, 0);
-        jPanel2.setLayout(flowSpacingLayout);
-        Dimension dimension = new Dimension(1, 0);
-        FieldLabel fieldLabel = FieldLabel.createLabel(Messages.get(STRINGS[45]));
-        jPanel2.add(fieldLabel);
+        printerPanel.setLayout(flowSpacingLayout);
+        Dimension spacerSize = new Dimension(1, 0);
+        FieldLabel printerLabel = FieldLabel.createLabel(Messages.get(STRINGS[45]));
+        printerPanel.add(printerLabel);
         this.printerCombo = new PrinterComboBox();
         this.printerCombo.setPrototypeDisplayValue(STRINGS[46]);
-        fieldLabel.setDisplayedMnemonic(Messages.mnemonic(STRINGS[58]));
-        fieldLabel.setLabelFor(this.printerCombo);
-        jPanel2.add(this.printerCombo);
-        jPanel2.add(Box.createRigidArea(dimension));
+        printerLabel.setDisplayedMnemonic(Messages.mnemonic(STRINGS[58]));
+        printerLabel.setLabelFor(this.printerCombo);
+        printerPanel.add(this.printerCombo);
+        printerPanel.add(Box.createRigidArea(spacerSize));
         this.fillPrinterNames();
-        FieldLabel fieldLabel2 = FieldLabel.createLabel(Messages.get(STRINGS[42]));
-        jPanel2.add(fieldLabel2);
+        FieldLabel nameCaption = FieldLabel.createLabel(Messages.get(STRINGS[42]));
+        printerPanel.add(nameCaption);
         this.printerNameLabel = FieldLabel.createValueLabel(Messages.get(STRINGS[62]));
-        jPanel2.add(this.printerNameLabel);
-        jPanel2.add(Box.createRigidArea(dimension));
-        FieldLabel fieldLabel3 = FieldLabel.createLabel(Messages.get(STRINGS[59]));
-        jPanel2.add(fieldLabel3);
+        printerPanel.add(this.printerNameLabel);
+        printerPanel.add(Box.createRigidArea(spacerSize));
+        FieldLabel statusCaption = FieldLabel.createLabel(Messages.get(STRINGS[59]));
+        printerPanel.add(statusCaption);
         this.statusLabel = FieldLabel.createValueLabel(Messages.get(STRINGS[47]));
-        jPanel2.add(this.statusLabel);
-        jPanel2.add(Box.createRigidArea(dimension));
-        FieldLabel fieldLabel4 = FieldLabel.createLabel(Messages.get(STRINGS[48]));
-        jPanel2.add(fieldLabel4);
+        printerPanel.add(this.statusLabel);
+        printerPanel.add(Box.createRigidArea(spacerSize));
+        FieldLabel locationCaption = FieldLabel.createLabel(Messages.get(STRINGS[48]));
+        printerPanel.add(locationCaption);
         this.locationLabel = FieldLabel.createValueLabel(Messages.get(STRINGS[41]));
-        jPanel2.add(this.locationLabel);
-        jPanel2.add(Box.createRigidArea(dimension));
-        FieldLabel fieldLabel5 = FieldLabel.createLabel(Messages.get(STRINGS[57]));
-        jPanel2.add(fieldLabel5);
+        printerPanel.add(this.locationLabel);
+        printerPanel.add(Box.createRigidArea(spacerSize));
+        FieldLabel commentCaption = FieldLabel.createLabel(Messages.get(STRINGS[57]));
+        printerPanel.add(commentCaption);
         this.commentLabel = FieldLabel.createValueLabel(Messages.get(STRINGS[54]));
-        jPanel2.add(this.commentLabel);
+        printerPanel.add(this.commentLabel);
         this.printToFileBox = new JCheckBox();
         this.printToFileBox.setText(Messages.get(STRINGS[64]));
         this.printToFileBox.setMnemonic(Messages.mnemonic(STRINGS[40]));
-        jPanel2.add(this.printToFileBox);
-        JPanel jPanel3 = new JPanel();
-        FlowSpacingLayout flowSpacingLayout2 = new FlowSpacingLayout(2);
-        flowSpacingLayout2.setAlignment(0);
-        flowSpacingLayout2.setDirection(0);
-        flowSpacingLayout2.setGap(10);
-        jPanel3.setLayout(flowSpacingLayout2);
+        printerPanel.add(this.printToFileBox);
+        JPanel rangePanel = new JPanel();
+        FlowSpacingLayout rangeLayout = new FlowSpacingLayout(2);
+        rangeLayout.setAlignment(SwingConstants.CENTER);
+        rangeLayout.setDirection(GridBagConstraints.NONE);
+        rangeLayout.setGap(10);
+        rangePanel.setLayout(rangeLayout);
         this.allPagesRadio = new JRadioButton();
         this.allPagesRadio.setText(Messages.get(STRINGS[56]));
         this.allPagesRadio.setMnemonic(Messages.mnemonic(STRINGS[52]));
-        jPanel3.add(this.allPagesRadio);
-        jPanel3.add(Box.createRigidArea(new Dimension(10, 0)));
+        rangePanel.add(this.allPagesRadio);
+        rangePanel.add(Box.createRigidArea(new Dimension(10, 0)));
         this.currentPageRadio = new JRadioButton();
         this.currentPageRadio.setText(Messages.get(STRINGS[60]));
         this.currentPageRadio.setMnemonic(Messages.mnemonic(STRINGS[61]));
-        jPanel3.add(this.currentPageRadio);
-        jPanel3.add(Box.createRigidArea(new Dimension(10, 0)));
+        rangePanel.add(this.currentPageRadio);
+        rangePanel.add(Box.createRigidArea(new Dimension(10, 0)));
         this.customRangeRadio = new JRadioButton();
         this.customRangeRadio.setText(Messages.get(STRINGS[63]));
         this.customRangeRadio.setMnemonic(Messages.mnemonic(STRINGS[51]));
-        jPanel3.add(this.customRangeRadio);
+        rangePanel.add(this.customRangeRadio);
         this.pageRangeField = new PTextField();
         this.pageRangeField.setColumns(10);
-        jPanel3.add(this.pageRangeField);
+        rangePanel.add(this.pageRangeField);
         ButtonGroup buttonGroup = new ButtonGroup();
         buttonGroup.add(this.allPagesRadio);
         buttonGroup.add(this.currentPageRadio);
         buttonGroup.add(this.customRangeRadio);
-        JPanel jPanel4 = new JPanel();
+        JPanel copiesPanel = new JPanel();
         GridBagLayout gridBagLayout = new GridBagLayout();
-        jPanel4.setLayout(gridBagLayout);
+        copiesPanel.setLayout(gridBagLayout);
         GridBagConstraints gridBagConstraints = new GridBagConstraints();
         gridBagConstraints.insets.set(1, 12, 1, 3);
-        gridBagConstraints.fill = 1;
-        FieldLabel fieldLabel6 = FieldLabel.createLabel(Messages.get(STRINGS[43]));
+        gridBagConstraints.fill = GridBagConstraints.BOTH;
+        FieldLabel copiesLabel = FieldLabel.createLabel(Messages.get(STRINGS[43]));
         gridBagConstraints.gridwidth = 2;
-        gridBagLayout.setConstraints(fieldLabel6, gridBagConstraints);
-        jPanel4.add(fieldLabel6);
-        this.copiesSpinner = new PSpinner(new SpinnerNumberModel(1, 1, 100, 1));
-        fieldLabel6.setDisplayedMnemonic(Messages.mnemonic(STRINGS[50]));
-        fieldLabel6.setLabelFor(this.copiesSpinner);
+        gridBagLayout.setConstraints(copiesLabel, gridBagConstraints);
+        copiesPanel.add(copiesLabel);
+        this.copiesSpinner = new PSpinner(new SpinnerNumberModel(DEFAULT_COPIES, 1, 100, 1));
+        copiesLabel.setDisplayedMnemonic(Messages.mnemonic(STRINGS[50]));
+        copiesLabel.setLabelFor(this.copiesSpinner);
         gridBagConstraints.insets.set(1, 9, 1, 3);
-        gridBagConstraints.gridwidth = 0;
+        gridBagConstraints.gridwidth = GridBagConstraints.REMAINDER;
         gridBagLayout.setConstraints(this.copiesSpinner, gridBagConstraints);
-        jPanel4.add(this.copiesSpinner);
+        copiesPanel.add(this.copiesSpinner);
         this.collateBox = new JCheckBox();
         this.collateBox.setText(Messages.get(STRINGS[55]));
         this.collateBox.setMnemonic(Messages.mnemonic(STRINGS[49]));
-        gridBagConstraints.gridwidth = 0;
+        gridBagConstraints.gridwidth = GridBagConstraints.REMAINDER;
         gridBagConstraints.insets.set(1, 92, 1, 3);
         gridBagLayout.setConstraints(this.collateBox, gridBagConstraints);
-        jPanel4.add(this.collateBox);
-        JPanel jPanel5 = new JPanel();
-        SpacedLayout spacedLayout2 = new SpacedLayout(0);
-        spacedLayout2.setSpacing(0);
-        spacedLayout2.setPadding(0);
-        jPanel5.setLayout(spacedLayout2);
-        FieldLabel fieldLabel7 = FieldLabel.createLabel(Messages.get(STRINGS[39]));
-        jPanel5.add(fieldLabel7);
-        jPanel.add(jPanel2);
-        jPanel.add(FieldLabel.createSection(Messages.get(STRINGS[44])));
-        jPanel.add(jPanel3);
-        jPanel.add(jPanel5);
-        jPanel.add(FieldLabel.createSection(Messages.get(STRINGS[53])));
-        jPanel.add(jPanel4);
-        return jPanel;
+        copiesPanel.add(this.collateBox);
+        JPanel rangeNotePanel = new JPanel();
+        SpacedLayout noteLayout = new SpacedLayout(0);
+        noteLayout.setSpacing(0);
+        noteLayout.setPadding(0);
+        rangeNotePanel.setLayout(noteLayout);
+        FieldLabel rangeNoteLabel = FieldLabel.createLabel(Messages.get(STRINGS[39]));
+        rangeNotePanel.add(rangeNoteLabel);
+        generalPanel.add(printerPanel);
+        generalPanel.add(FieldLabel.createSection(Messages.get(STRINGS[44])));
+        generalPanel.add(rangePanel);
+        generalPanel.add(rangeNotePanel);
+        generalPanel.add(FieldLabel.createSection(Messages.get(STRINGS[53])));
+        generalPanel.add(copiesPanel);
+        return generalPanel;
     }
 
     private JPanel createMarginPanel() {
-        JPanel jPanel = new JPanel(new SpacedLayout());
+        JPanel marginTabPanel = new JPanel(new SpacedLayout());
         SpacedLayout spacedLayout = new SpacedLayout(0);
         spacedLayout.setSpacing(7);
-        jPanel.setLayout(spacedLayout);
-        JPanel jPanel2 = new JPanel();
+        marginTabPanel.setLayout(spacedLayout);
+        JPanel paperPanel = new JPanel();
         FlowSpacingLayout flowSpacingLayout = new FlowSpacingLayout(3, 12, 6, 3, 3);
         flowSpacingLayout.setColumns(2);
-        jPanel2.setLayout(flowSpacingLayout);
-        jPanel2.add(Box.createRigidArea(new Dimension(1, 0)));
-        FieldLabel fieldLabel = FieldLabel.createLabel(Messages.get(STRINGS[7]));
-        jPanel2.add(fieldLabel);
+        paperPanel.setLayout(flowSpacingLayout);
+        paperPanel.add(Box.createRigidArea(new Dimension(1, 0)));
+        FieldLabel paperSizeLabel = FieldLabel.createLabel(Messages.get(STRINGS[7]));
+        paperPanel.add(paperSizeLabel);
         this.mediaCombo = new PrinterComboBox();
         this.mediaCombo.setPrototypeDisplayValue(STRINGS[19]);
-        fieldLabel.setDisplayedMnemonic(Messages.mnemonic(STRINGS[10]));
-        fieldLabel.setLabelFor(this.mediaCombo);
-        jPanel2.add(this.mediaCombo);
-        jPanel2.add(Box.createRigidArea(new Dimension(1, 0)));
-        FieldLabel fieldLabel2 = FieldLabel.createLabel(Messages.get(STRINGS[23]));
-        jPanel2.add(fieldLabel2);
+        paperSizeLabel.setDisplayedMnemonic(Messages.mnemonic(STRINGS[10]));
+        paperSizeLabel.setLabelFor(this.mediaCombo);
+        paperPanel.add(this.mediaCombo);
+        paperPanel.add(Box.createRigidArea(new Dimension(1, 0)));
+        FieldLabel trayLabel = FieldLabel.createLabel(Messages.get(STRINGS[23]));
+        paperPanel.add(trayLabel);
         this.trayCombo = new PrinterComboBox();
         this.trayCombo.setPrototypeDisplayValue(STRINGS[2]);
-        fieldLabel2.setDisplayedMnemonic(Messages.mnemonic(STRINGS[6]));
-        fieldLabel2.setLabelFor(this.trayCombo);
-        jPanel2.add(this.trayCombo);
-        JPanel jPanel3 = new JPanel();
-        FlowSpacingLayout flowSpacingLayout2 = new FlowSpacingLayout(2);
-        flowSpacingLayout2.setAlignment(0);
-        flowSpacingLayout2.setDirection(2);
-        jPanel3.setLayout(flowSpacingLayout2);
-        jPanel3.add(new JLabel(FilterIcon.portraitIcon()));
+        trayLabel.setDisplayedMnemonic(Messages.mnemonic(STRINGS[6]));
+        trayLabel.setLabelFor(this.trayCombo);
+        paperPanel.add(this.trayCombo);
+        JPanel orientationPanel = new JPanel();
+        FlowSpacingLayout orientationLayout = new FlowSpacingLayout(2);
+        orientationLayout.setAlignment(SwingConstants.CENTER);
+        orientationLayout.setDirection(GridBagConstraints.HORIZONTAL);
+        orientationPanel.setLayout(orientationLayout);
+        orientationPanel.add(new JLabel(FilterIcon.portraitIcon()));
         this.portraitRadio = new JRadioButton();
         this.portraitRadio.setText(Messages.get(STRINGS[15]));
         this.portraitRadio.setMnemonic(Messages.mnemonic(STRINGS[13]));
-        jPanel3.add(this.portraitRadio);
-        jPanel3.add(new JLabel(FilterIcon.landscapeIcon()));
+        orientationPanel.add(this.portraitRadio);
+        orientationPanel.add(new JLabel(FilterIcon.landscapeIcon()));
         this.landscapeRadio = new JRadioButton();
         this.landscapeRadio.setText(Messages.get(STRINGS[22]));
         this.landscapeRadio.setMnemonic(Messages.mnemonic(STRINGS[1]));
-        jPanel3.add(this.landscapeRadio);
-        ButtonGroup buttonGroup = new ButtonGroup();
-        buttonGroup.add(this.portraitRadio);
-        buttonGroup.add(this.landscapeRadio);
-        JPanel jPanel4 = new JPanel(new FlowSpacingLayout(8, 12, 6, 3, 3));
-        jPanel4.add(Box.createRigidArea(new Dimension(1, 0)));
+        orientationPanel.add(this.landscapeRadio);
+        ButtonGroup orientationGroup = new ButtonGroup();
+        orientationGroup.add(this.portraitRadio);
+        orientationGroup.add(this.landscapeRadio);
+        JPanel marginsPanel = new JPanel(new FlowSpacingLayout(8, 12, 6, 3, 3));
+        marginsPanel.add(Box.createRigidArea(new Dimension(1, 0)));
         this.leftMarginSpinner = new PSpinner(new SpinnerNumberModel(25.0, 0.0, 5000.0, 0.1));
-        FieldLabel fieldLabel3 = FieldLabel.createMarginLabel(Messages.get(STRINGS[24]));
-        fieldLabel3.setDisplayedMnemonic(Messages.mnemonic(STRINGS[20]));
-        fieldLabel3.setLabelFor(this.leftMarginSpinner);
-        jPanel4.add(fieldLabel3);
-        jPanel4.add(this.leftMarginSpinner);
-        jPanel4.add(Box.createRigidArea(new Dimension(1, 0)));
+        FieldLabel leftMarginLabel = FieldLabel.createMarginLabel(Messages.get(STRINGS[24]));
+        leftMarginLabel.setDisplayedMnemonic(Messages.mnemonic(STRINGS[20]));
+        leftMarginLabel.setLabelFor(this.leftMarginSpinner);
+        marginsPanel.add(leftMarginLabel);
+        marginsPanel.add(this.leftMarginSpinner);
+        marginsPanel.add(Box.createRigidArea(new Dimension(1, 0)));
         this.rightMarginSpinner = new PSpinner(new SpinnerNumberModel(25.0, 0.0, 5000.0, 0.1));
-        FieldLabel fieldLabel4 = FieldLabel.createMarginLabel(Messages.get(STRINGS[17]));
-        fieldLabel4.setDisplayedMnemonic(Messages.mnemonic(STRINGS[4]));
-        fieldLabel4.setLabelFor(this.rightMarginSpinner);
-        jPanel4.add(fieldLabel4);
-        jPanel4.add(this.rightMarginSpinner);
-        jPanel4.add(Box.createRigidArea(new Dimension(1, 0)));
+        FieldLabel rightMarginLabel = FieldLabel.createMarginLabel(Messages.get(STRINGS[17]));
+        rightMarginLabel.setDisplayedMnemonic(Messages.mnemonic(STRINGS[4]));
+        rightMarginLabel.setLabelFor(this.rightMarginSpinner);
+        marginsPanel.add(rightMarginLabel);
+        marginsPanel.add(this.rightMarginSpinner);
+        marginsPanel.add(Box.createRigidArea(new Dimension(1, 0)));
         this.inchRadio = new JRadioButton();
         this.inchRadio.setText(Messages.get(STRINGS[14]));
         this.inchRadio.setMnemonic(Messages.mnemonic(STRINGS[18]));
-        jPanel4.add(this.inchRadio);
-        jPanel4.add(Box.createRigidArea(new Dimension(1, 0)));
+        marginsPanel.add(this.inchRadio);
+        marginsPanel.add(Box.createRigidArea(new Dimension(1, 0)));
         this.topMarginSpinner = new PSpinner(new SpinnerNumberModel(25.0, 0.0, 5000.0, 0.1));
-        FieldLabel fieldLabel5 = FieldLabel.createMarginLabel(Messages.get(STRINGS[5]));
-        fieldLabel5.setDisplayedMnemonic(Messages.mnemonic(STRINGS[12]));
-        fieldLabel5.setLabelFor(this.topMarginSpinner);
-        jPanel4.add(fieldLabel5);
-        jPanel4.add(this.topMarginSpinner);
-        jPanel4.add(Box.createRigidArea(new Dimension(1, 0)));
+        FieldLabel topMarginLabel = FieldLabel.createMarginLabel(Messages.get(STRINGS[5]));
+        topMarginLabel.setDisplayedMnemonic(Messages.mnemonic(STRINGS[12]));
+        topMarginLabel.setLabelFor(this.topMarginSpinner);
+        marginsPanel.add(topMarginLabel);
+        marginsPanel.add(this.topMarginSpinner);
+        marginsPanel.add(Box.createRigidArea(new Dimension(1, 0)));
         this.bottomMarginSpinner = new PSpinner(new SpinnerNumberModel(25.0, 0.0, 5000.0, 0.1));
-        FieldLabel fieldLabel6 = FieldLabel.createMarginLabel(Messages.get(STRINGS[3]));
-        fieldLabel6.setDisplayedMnemonic(Messages.mnemonic(STRINGS[11]));
-        fieldLabel6.setLabelFor(this.bottomMarginSpinner);
-        jPanel4.add(fieldLabel6);
-        jPanel4.add(this.bottomMarginSpinner);
-        jPanel4.add(Box.createRigidArea(new Dimension(1, 0)));
-        this.centimetreRadio = new JRadioButton();
-        this.centimetreRadio.setText(Messages.get(STRINGS[16]));
-        this.centimetreRadio.setMnemonic(Messages.mnemonic(STRINGS[9]));
-        jPanel4.add(this.centimetreRadio);
-        ButtonGroup buttonGroup2 = new ButtonGroup();
-        buttonGroup2.add(this.inchRadio);
-        buttonGroup2.add(this.centimetreRadio);
-        jPanel.add(FieldLabel.createSection(Messages.get(STRINGS[21])));
-        jPanel.add(jPanel2);
-        jPanel.add(FieldLabel.createSection(Messages.get(STRINGS[0])));
-        jPanel.add(jPanel3);
-        jPanel.add(FieldLabel.createSection(Messages.get(STRINGS[8])));
-        jPanel.add(jPanel4);
-        return jPanel;
+        FieldLabel bottomMarginLabel = FieldLabel.createMarginLabel(Messages.get(STRINGS[3]));
+        bottomMarginLabel.setDisplayedMnemonic(Messages.mnemonic(STRINGS[11]));
+        bottomMarginLabel.setLabelFor(this.bottomMarginSpinner);
+        marginsPanel.add(bottomMarginLabel);
+        marginsPanel.add(this.bottomMarginSpinner);
+        marginsPanel.add(Box.createRigidArea(new Dimension(1, 0)));
+        this.millimetreRadio = new JRadioButton();
+        this.millimetreRadio.setText(Messages.get(STRINGS[16]));
+        this.millimetreRadio.setMnemonic(Messages.mnemonic(STRINGS[9]));
+        marginsPanel.add(this.millimetreRadio);
+        ButtonGroup unitGroup = new ButtonGroup();
+        unitGroup.add(this.inchRadio);
+        unitGroup.add(this.millimetreRadio);
+        marginTabPanel.add(FieldLabel.createSection(Messages.get(STRINGS[21])));
+        marginTabPanel.add(paperPanel);
+        marginTabPanel.add(FieldLabel.createSection(Messages.get(STRINGS[0])));
+        marginTabPanel.add(orientationPanel);
+        marginTabPanel.add(FieldLabel.createSection(Messages.get(STRINGS[8])));
+        marginTabPanel.add(marginsPanel);
+        return marginTabPanel;
     }
 
     private JPanel createButtonPanel() {
@@ -906,7 +906,7 @@ public class PrintDialog extends JDialog {
         this.leftMarginSpinner.setValue(25.0);
         this.rightMarginSpinner.setValue(25.0);
         this.bottomMarginSpinner.setValue(25.0);
-        this.copiesSpinner.setValue(1);
+        this.copiesSpinner.setValue(DEFAULT_COPIES);
         this.pageRangeField.setEnabled(false);
         this.collateBox.setSelected(true);
         this.collateBox.setEnabled(false);
@@ -925,8 +925,7 @@ public class PrintDialog extends JDialog {
         boolean skipCheck = sessionCount != 0;
         while (skipCheck || iterator.hasNext()) {
             skipCheck = false;
-            Media media = iterator.next();
-            this.mediaCombo.addItem(media);
+            this.mediaCombo.addItem(iterator.next());
         }
         this.mediaCombo.setEnabled(!list.isEmpty());
     }
@@ -937,8 +936,7 @@ public class PrintDialog extends JDialog {
         boolean skipCheck = sessionCount != 0;
         while (skipCheck || iterator.hasNext()) {
             skipCheck = false;
-            Media media = iterator.next();
-            this.trayCombo.addItem(media);
+            this.trayCombo.addItem(iterator.next());
         }
         this.trayCombo.setEnabled(!list.isEmpty());
     }
@@ -949,8 +947,7 @@ public class PrintDialog extends JDialog {
         boolean skipCheck = sessionCount != 0;
         for (int index = 0; skipCheck || index < length; index++) {
             skipCheck = false;
-            String name = names[index];
-            this.printerCombo.addItem(name);
+            this.printerCombo.addItem(names[index]);
         }
     }
 
@@ -980,14 +977,14 @@ public class PrintDialog extends JDialog {
         this.printJobs.setCollate(this.collateBox.isSelected());
         if (this.printToFileBox.isSelected()) {
             JFileChooser chooser = new JFileChooser();
-            if (chooser.showSaveDialog(this) != 0) {
+            if (chooser.showSaveDialog(this) != JFileChooser.APPROVE_OPTION) {
                 return;
             }
             File selectedFile = chooser.getSelectedFile();
             boolean useSelected = selectedFile.getAbsolutePath().endsWith(STRINGS[33])
                     || selectedFile.getAbsolutePath().endsWith(STRINGS[36]);
             if (!useSelected) {
-                File file = new File(String.valueOf(selectedFile.getAbsolutePath()) + STRINGS[31]);
+                File file = new File(selectedFile.getAbsolutePath() + STRINGS[31]);
                 this.printJobs.setOutputUri(file.toURI());
                 useSelected = session != 0;
             }
@@ -998,7 +995,7 @@ public class PrintDialog extends JDialog {
                 }
             }
         } else {
-            this.printJobs.setOutputUri((URI) null);
+            this.printJobs.setOutputUri(null);
         }
         if (this.customRangeRadio.isSelected()) {
             boolean valid = this.isValidPageRange();
@@ -1006,7 +1003,7 @@ public class PrintDialog extends JDialog {
                 this.printJobs.setPageRanges(this.pageRangesFromText());
             }
             if (!valid || session != 0) {
-                JOptionPane.showMessageDialog(null, new String[]{Messages.get(STRINGS[34]), Messages.get(STRINGS[32])}, Messages.get(STRINGS[35]), 0);
+                JOptionPane.showMessageDialog(null, new String[]{Messages.get(STRINGS[34]), Messages.get(STRINGS[32])}, Messages.get(STRINGS[35]), JOptionPane.ERROR_MESSAGE);
                 return;
             }
         } else if (this.currentPageRadio.isSelected()) {
@@ -1017,7 +1014,7 @@ public class PrintDialog extends JDialog {
         try {
             this.printJobs.print(this.selectedPrintService());
         } catch (PrintException e) {
-            JOptionPane.showMessageDialog(null, new String[]{Messages.get(STRINGS[29]), e.getMessage()}, Messages.get(STRINGS[30]), 0);
+            JOptionPane.showMessageDialog(null, new String[]{Messages.get(STRINGS[29]), e.getMessage()}, Messages.get(STRINGS[30]), JOptionPane.ERROR_MESSAGE);
             return;
         }
         this.dispose();

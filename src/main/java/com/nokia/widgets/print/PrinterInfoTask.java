@@ -17,21 +17,21 @@ extends BackgroundTask<List<String>> {
     @Override
     protected List<String> doInBackground() {
         int session = PrintDialog.sessionCount;
-        ArrayList<String> arrayList = new ArrayList<String>();
-        arrayList.add(this.dialog.printJobs.printerName(this.dialog.selectedPrintService()));
-        arrayList.add(this.dialog.printJobs.status(this.dialog.selectedPrintService()));
-        arrayList.add(this.dialog.printJobs.location(this.dialog.selectedPrintService()));
-        arrayList.add(this.dialog.printJobs.comment(this.dialog.selectedPrintService()));
+        ArrayList<String> info = new ArrayList<String>();
+        info.add(this.dialog.printJobs.printerName(this.dialog.selectedPrintService()));
+        info.add(this.dialog.printJobs.status(this.dialog.selectedPrintService()));
+        info.add(this.dialog.printJobs.location(this.dialog.selectedPrintService()));
+        info.add(this.dialog.printJobs.comment(this.dialog.selectedPrintService()));
         if (session != 0) {
             GraphicsUtil.counter++;
         }
-        return arrayList;
+        return info;
     }
 
     @Override
     protected void done() {
         try {
-            this.dialog.setInfoTexts((List) this.get());
+            this.dialog.setInfoTexts(this.get());
             return;
         }
         catch (Exception e) {
