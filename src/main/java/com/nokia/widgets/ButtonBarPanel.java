@@ -20,7 +20,7 @@ public class ButtonBarPanel extends BasePanel {
 		GroupedFlowLayout layout = new GroupedFlowLayout();
 		setLayout(layout);
 
-		if (OrientationUtils.isRightToLeft((Component) ButtonBarPanel.this)) {
+		if (OrientationUtils.isRightToLeft(this)) {
 			layout.setVerticalMargin(11);
 		}
 

@@ -67,7 +67,7 @@ public class FontChooserDialog extends JDialog {
 
 	private IntegerDocument sizeDocument;
 
-	private RangeValidator sizeRangeFilter;
+	private RangeValidator sizeRangeValidator;
 
 	private JButton okButton;
 
@@ -146,7 +146,7 @@ public class FontChooserDialog extends JDialog {
 	}
 
 	public FontChooserDialog() {
-		this((Window) null, (Font) null, (Color) null);
+		this((Window) null, null, null);
 	}
 
 	public FontChooserDialog(Window parent) {
@@ -342,9 +342,9 @@ public class FontChooserDialog extends JDialog {
 		sizeDocument = new IntegerDocument(minSize, maxSize);
 		fontSizeField.setDocument(sizeDocument);
 
-		sizeRangeFilter = new RangeValidator(minSize, maxSize);
+		sizeRangeValidator = new RangeValidator(minSize, maxSize);
 
-		fontSizeField.addValidationListener(sizeRangeFilter);
+		fontSizeField.addValidationListener(sizeRangeValidator);
 		fontSizeField.setValidateOnFocusLost(true);
 		fontSizeField
 				.addDocumentListener(new FontSizeFieldListener());
@@ -660,7 +660,7 @@ public class FontChooserDialog extends JDialog {
 		}
 		this.maxSize = maxFontSize;
 		// adjust the size filter
-		sizeRangeFilter.setMaxValue(this.maxSize);
+		sizeRangeValidator.setMaxValue(this.maxSize);
 		sizeDocument.setMaximum(maxFontSize);
 
 		updateSizes();
@@ -672,7 +672,7 @@ public class FontChooserDialog extends JDialog {
 		}
 		this.minSize = minFontSize;
 		// adjust the size filter
-		sizeRangeFilter.setMinValue(minSize);
+		sizeRangeValidator.setMinValue(minSize);
 		sizeDocument.setMinimum(minSize);
 
 		updateSizes();
@@ -716,11 +716,11 @@ public class FontChooserDialog extends JDialog {
 		int styleNumber = 0;
 
 		if (boldBox.isSelected()) {
-			styleNumber += 1; // the number represents the font style
+			styleNumber += Font.BOLD;
 		}
 
 		if (italicBox.isSelected()) {
-			styleNumber += 2; // the number represents the font style
+			styleNumber += Font.ITALIC;
 		}
 
 		return new Font((String) fontNameList.getSelectedValue(), styleNumber,
@@ -754,11 +754,11 @@ public class FontChooserDialog extends JDialog {
 		int styleNumber = 0;
 
 		if (boldBox.isSelected()) {
-			styleNumber += 1; // the number represents the font style
+			styleNumber += Font.BOLD;
 		}
 
 		if (italicBox.isSelected()) {
-			styleNumber += 2; // the number represents the font style
+			styleNumber += Font.ITALIC;
 		}
 
 		Font font = new Font(name, styleNumber, size);

@@ -25,13 +25,13 @@ public class GradientHeaderPanel extends BasePanel {
 	private JLabel iconLabel;
 	private JButton closeButton;
 
-	public GradientHeaderPanel(String string) {
+	public GradientHeaderPanel(String title) {
 		setLayout(new GridBagLayout());
 		setBackground(Color.WHITE);
 
 		setBorder(BorderFactory.createEmptyBorder(6, 0, 0, 6));
 
-		titleLabel = FieldLabel.createTitleLabel(string);
+		titleLabel = FieldLabel.createTitleLabel(title);
 		titleLabel.setBorder(BorderFactory.createEmptyBorder(22, 0, 4, 12));
 
 		iconLabel = new JLabel(Messages.getIcon(strings[1]));

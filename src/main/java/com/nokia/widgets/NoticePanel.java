@@ -53,12 +53,12 @@ public class NoticePanel extends SlidingPanel {
 		infotip.setTipContent(text);
 	}
 
-	public void setInfotip(InfoTip iinfotip) {
+	public void setInfotip(InfoTip infotip_) {
 		if (infotip != null) {
 			infotip.uninstall();
 		}
 
-		this.infotip = iinfotip;
+		this.infotip = infotip_;
 	}
 
 	public void setCloseVisible(boolean visible, ActionListener listener) {
@@ -93,8 +93,8 @@ public class NoticePanel extends SlidingPanel {
 		rebuild();
 	}
 
-	public void setMessageComponent(JComponent comp_) {
-		this.message = comp_;
+	public void setMessageComponent(JComponent message_) {
+		this.message = message_;
 		rebuild();
 	}
 
@@ -102,8 +102,8 @@ public class NoticePanel extends SlidingPanel {
 		return icon;
 	}
 
-	public void setIcon(Icon ii_) {
-		this.icon = ii_;
+	public void setIcon(Icon icon_) {
+		this.icon = icon_;
 		rebuild();
 	}
 
@@ -155,28 +155,28 @@ public class NoticePanel extends SlidingPanel {
 		add(contentPanel, strings[0]);
 
 		if (closeVisible) {
-			JButton closeButton_ = new JButton(new CloseIcon());
-			closeButton_.putClientProperty(strings[1], Boolean.TRUE);
+			JButton closeButton = new JButton(new CloseIcon());
+			closeButton.putClientProperty(strings[1], Boolean.TRUE);
 
-			closeButton_.setDefaultCapable(false);
-			closeButton_.setFocusable(false);
-			closeButton_.setMargin(new Insets(0, 0, 0, 0));
-			closeButton_.setBorder(BorderFactory.createEmptyBorder(1, 0, 0, 1));
-			closeButton_.setAlignmentY(0.0F);
-			closeButton_.setFocusPainted(false);
-			closeButton_.setContentAreaFilled(false);
+			closeButton.setDefaultCapable(false);
+			closeButton.setFocusable(false);
+			closeButton.setMargin(new Insets(0, 0, 0, 0));
+			closeButton.setBorder(BorderFactory.createEmptyBorder(1, 0, 0, 1));
+			closeButton.setAlignmentY(0.0F);
+			closeButton.setFocusPainted(false);
+			closeButton.setContentAreaFilled(false);
 
-			closeButton_.addActionListener(new NoticePanelCloseListener(this));
+			closeButton.addActionListener(new NoticePanelCloseListener(this));
 
 			if (closeListener != null) {
-				closeButton_.addActionListener(closeListener);
+				closeButton.addActionListener(closeListener);
 			}
 
-			JPanel closePanel_ = new JPanel();
-			closePanel_.add(closeButton_);
-			closePanel_.setBackground(contentPanel.getBackground());
+			JPanel closePanel = new JPanel();
+			closePanel.add(closeButton);
+			closePanel.setBackground(contentPanel.getBackground());
 
-			add(closePanel_, strings[2]);
+			add(closePanel, strings[2]);
 		}
 
 		revalidate();

@@ -109,8 +109,8 @@ public class PopupMenuButton extends IconButton implements PopupMenuListener {
 		setUI(PopupMenuButtonUI.createUI(this));
 		popupMenu =new JPopupMenu();
 		initPopupMenu();
-		JComboBox rr =new JComboBox();
-		putClientProperty(COPIED_COMBO_PROPERTY,rr.getClientProperty(COMBO_BOX_PROPERTY));
+		JComboBox comboBox =new JComboBox();
+		putClientProperty(COPIED_COMBO_PROPERTY,comboBox.getClientProperty(COMBO_BOX_PROPERTY));
 		
 		setMargin(NORMAL_MARGIN);
 		setToolButton(false);
@@ -348,7 +348,7 @@ public class PopupMenuButton extends IconButton implements PopupMenuListener {
 		MenuSelectionManager.defaultManager().removeChangeListener(
 				selectionListener);
 		if (value) {
-			JRootPane rootPane = ((JComponent) getPopupMenu()).getRootPane();
+			JRootPane rootPane = getPopupMenu().getRootPane();
 			if( rootPane != null ){
 				rootPane.getInputMap(JComponent.WHEN_ANCESTOR_OF_FOCUSED_COMPONENT).put(
 						KeyStroke.getKeyStroke(HIDE_POPUP_KEYSTROKE), HIDE_POPUP_ACTION_NAME);
@@ -411,9 +411,9 @@ public class PopupMenuButton extends IconButton implements PopupMenuListener {
 	
 	private void paintArrow(Graphics g){
 		ArrowIcon icon=getArrowIcon();
-		icon.setDirection(OrientationUtils.isSideways(this) ? 4 : 5);
+		icon.setDirection(OrientationUtils.isSideways(this) ? SOUTH_EAST : SOUTH);
 		if(icon == arrowIcon){
-			arrowFocusIcon.setDirection( OrientationUtils.isSideways(this) ? 4 : 5);
+			arrowFocusIcon.setDirection( OrientationUtils.isSideways(this) ? SOUTH_EAST : SOUTH);
 			arrowFocusIcon.paintIcon(this,g,getWidth()-arrowIcon.getIconWidth()-12 ,getHeight()/2-arrowIcon.getIconHeight()/2);
 		}
 		
@@ -442,7 +442,7 @@ public class PopupMenuButton extends IconButton implements PopupMenuListener {
 		if( !isArmedPressedOrHover() || 
 				(getModel().isRollover() && !getModel().isPressed()) ||
 				(getModel().isArmed() && isEnabled())){
-			int anchor= (getModel().isPressed() && getModel().isArmed()) ? 0 :0;
+			int pressOffset= (getModel().isPressed() && getModel().isArmed()) ? 0 :0;
 			int x = getWidth()-ARROW_AREA_WIDTH;
 			if(getParent() instanceof JToolBar ){
 				x++;
@@ -455,7 +455,7 @@ public class PopupMenuButton extends IconButton implements PopupMenuListener {
 			}else {
 				g.setColor(FrameColors.getSeparatorColor());
 			}
-			g.drawLine(x+anchor,1+anchor,x+anchor,getHeight()-5+anchor);
+			g.drawLine(x+pressOffset,1+pressOffset,x+pressOffset,getHeight()-5+pressOffset);
 		}
 	}
 	
@@ -478,7 +478,7 @@ public class PopupMenuButton extends IconButton implements PopupMenuListener {
 		GraphicsConfiguration gc = getGraphicsConfiguration();
 		
 		
-		Rectangle b = new Rectangle(toolkit.getScreenSize());
+		Rectangle screenBounds = new Rectangle(toolkit.getScreenSize());
 
 		// Use the screen device that contains the button
 		if(sharedCount!=0){
@@ -489,8 +489,8 @@ public class PopupMenuButton extends IconButton implements PopupMenuListener {
 				 continue;
 			}
 			GraphicsConfiguration configuration =d.getDefaultConfiguration();
-			Rectangle c =configuration.getBounds();
-			if( c.contains(popuplocation) ){
+			Rectangle deviceBounds =configuration.getBounds();
+			if( deviceBounds.contains(popuplocation) ){
 				gc = configuration;
 				if(sharedCount==0){
 					break;
@@ -498,31 +498,31 @@ public class PopupMenuButton extends IconButton implements PopupMenuListener {
 			}
 		}
 		if( gc != null){
-			b= gc.getBounds();
+			screenBounds= gc.getBounds();
 			Insets ins = toolkit.getScreenInsets(gc);
 			
-			b.width-= Math.abs(ins.left+ins.right);
-			b.height-= Math.abs(ins.top+ins.bottom);
+			screenBounds.width-= Math.abs(ins.left+ins.right);
+			screenBounds.height-= Math.abs(ins.top+ins.bottom);
 			popuplocation.x-= Math.abs(ins.left );
 			popuplocation.y-= Math.abs(ins.top);
 		}
 		if( OrientationUtils.isLeftToRight(this) ){
-			if((popuplocation.x+x+ menuSize.width >= b.width+b.x) &&
-				((b.width-buttonSize.width) < 2*(popuplocation.x-b.x) )){
+			if((popuplocation.x+x+ menuSize.width >= screenBounds.width+screenBounds.x) &&
+				((screenBounds.width-buttonSize.width) < 2*(popuplocation.x-screenBounds.x) )){
 				// Do not fit to screen
 				x=buttonSize.width-menuSize.width-1;
 			}
 		}else {
 			x=buttonSize.width-menuSize.width;
-			if ((popuplocation.x + x < b.x)
-					&& ((b.width - buttonSize.width) > 2 * (popuplocation.x - b.x))) {
+			if ((popuplocation.x + x < screenBounds.x)
+					&& ((screenBounds.width - buttonSize.width) > 2 * (popuplocation.x - screenBounds.x))) {
 				// Do not fit to screen
 				x = 0;
 			}
 		}
 		int y =buttonSize.height-4;
-		if (popuplocation.y + y + menuSize.height >= b.height
-				&& ((b.height - buttonSize.height) < 2 * (popuplocation.y - b.y))) {
+		if (popuplocation.y + y + menuSize.height >= screenBounds.height
+				&& ((screenBounds.height - buttonSize.height) < 2 * (popuplocation.y - screenBounds.y))) {
 			// Do not fit to screen
 			y = -menuSize.height+1;
 		}
@@ -611,7 +611,7 @@ public class PopupMenuButton extends IconButton implements PopupMenuListener {
 			MenuSelectionManager menuSelectionManager = (MenuSelectionManager)e.getSource();
 			MenuElement[] elements = menuSelectionManager.getSelectedPath();
 			if (elements.length != 0 && elements[0].getComponent().equals(getPopupMenu())) {
-				JRootPane rootPane = ((JComponent)popupMenu).getRootPane();
+				JRootPane rootPane = popupMenu.getRootPane();
 				if( rootPane != null ){
 					rootPane.getInputMap().remove(KeyStroke.getKeyStroke(SELECTION_KEYSTROKE));
 					rootPane.getActionMap().remove(SELECTION_ACTION_KEY);

@@ -181,8 +181,8 @@ public class ChartPanel extends JPanel implements ChartContext, ChartExporter, P
 	 * @param dataSet the data set
 	 */
 	public void updateAxes(DataSet dataSet) {
-		if (dataSet.getSeries().size() > 0 && ((DataSeries)dataSet.getSeries().get(0)).getPointCount() > 0) {
-			DataPoint dp = (DataPoint)((DataSeries)dataSet.getSeries().get(0)).getPoints().get(0);
+		if (dataSet.getSeries().size() > 0 && dataSet.getSeries().get(0).getPointCount() > 0) {
+			DataPoint dp = dataSet.getSeries().get(0).getPoints().get(0);
 			if (dp != null) {
 				yAxis:
 				{
@@ -691,7 +691,7 @@ public class ChartPanel extends JPanel implements ChartContext, ChartExporter, P
 
 		addTitle(chartPadding, x, y);
 
-		if (Boolean.valueOf(((Boolean)getProperty(ChartPanel.strings[18])).booleanValue()).booleanValue() && Boolean.valueOf(((Boolean)getProperty(ChartPanel.strings[7])).booleanValue()).booleanValue() &&
+		if (((Boolean)getProperty(ChartPanel.strings[18])).booleanValue() && ((Boolean)getProperty(ChartPanel.strings[7])).booleanValue() &&
 				(xAxisModel.getLabelEntries() != null && xAxisModel.getLabelEntries().size() > 0)) {
 			Color chartBackgroundColor = (Color)getProperty(ChartPanel.strings[10]);
 			colorSwatch.setPaintColor(chartBackgroundColor);
@@ -1179,7 +1179,7 @@ public class ChartPanel extends JPanel implements ChartContext, ChartExporter, P
     public void copyToClipboard() {
     	StringBuffer strBuffer = new StringBuffer();
     	
-    	String cr = System.getProperty(ChartPanel.strings[24]);
+    	String lineSeparator = System.getProperty(ChartPanel.strings[24]);
     	List series = dataSet.getSeries();
     	strBuffer.append(yLeftAxisModel.getLabel() + '\t');
     	
@@ -1190,18 +1190,18 @@ public class ChartPanel extends JPanel implements ChartContext, ChartExporter, P
     			strBuffer.append('\t');
     	}
     	//end first line
-    	strBuffer.append(cr);
+    	strBuffer.append(lineSeparator);
     	
-    	for(int i = 0; (sentinel && i == 0) || i < ((DataSeries)dataSet.getSeries().get(0)).getPointCount(); i++) {
+    	for(int i = 0; (sentinel && i == 0) || i < dataSet.getSeries().get(0).getPointCount(); i++) {
     		
         	for(int j = 0; (sentinel && j == 0) || j < series.size() + 1; j++) {
         		if(j==0) {
-        			strBuffer.append(((DataPoint)((DataSeries)dataSet.getSeries().get(0)).getPoints().get(i)).getX().toString());
-        			if(sentinel) strBuffer.append(((DataPoint)((DataSeries)dataSet.getSeries().get(j - 1)).getPoints().get(i)).getY().toString());
+        			strBuffer.append(dataSet.getSeries().get(0).getPoints().get(i).getX().toString());
+        			if(sentinel) strBuffer.append(dataSet.getSeries().get(j - 1).getPoints().get(i).getY().toString());
         		}
-        		else strBuffer.append(((DataPoint)((DataSeries)dataSet.getSeries().get(j - 1)).getPoints().get(i)).getY().toString());
+        		else strBuffer.append(dataSet.getSeries().get(j - 1).getPoints().get(i).getY().toString());
         		if(j==series.size()){
-        			strBuffer.append(cr);
+        			strBuffer.append(lineSeparator);
         			if(sentinel) strBuffer.append('\t');
         		}
         		else strBuffer.append('\t');
@@ -1224,7 +1224,7 @@ public class ChartPanel extends JPanel implements ChartContext, ChartExporter, P
 	 */
 	@Override
 	public void saveToFile(String path) {
-		String cr = System.getProperty(ChartPanel.strings[29]);
+		String lineSeparator = System.getProperty(ChartPanel.strings[29]);
 		JFileChooser fc;
 		if (path == null) {
 			fc = new JFileChooser();
@@ -1251,7 +1251,7 @@ public class ChartPanel extends JPanel implements ChartContext, ChartExporter, P
 		
 			Vector xVals = new Vector();
 			for(int i = 0; (sentinel && i == 0) || i < dataSet.getSeriesCount(); i++) {
-				List list = ((DataSeries)dataSet.getSeries().get(i)).getXValues();
+				List list = dataSet.getSeries().get(i).getXValues();
 				for(int j = 0; (sentinel && j == 0) || j < list.size(); j++) {
 					if(!xVals.contains(list.get(j))) {
 						xVals.add(list.get(j));
@@ -1261,7 +1261,7 @@ public class ChartPanel extends JPanel implements ChartContext, ChartExporter, P
 			Object[][] collectedData = new Object[dataSet.getSeriesCount()][xVals.size()];
 			for(int i = 0; (sentinel && i == 0) || i < xVals.size(); i++) {
 				for(int k = 0; (sentinel && k == 0) || k < dataSet.getSeriesCount(); k++) {
-					List list = ((DataSeries)dataSet.getSeries().get(k)).getPoints();
+					List list = dataSet.getSeries().get(k).getPoints();
 					for(int j = 0; (sentinel && j == 0) || j < list.size(); j++) {
 						if(((DataPoint)list.get(j)).getX().equals(xVals.get(i))) {
 							collectedData[k][i] = ((DataPoint)list.get(j)).getY();
@@ -1280,7 +1280,7 @@ public class ChartPanel extends JPanel implements ChartContext, ChartExporter, P
 					if(i < series.size()-1)
 						fw.write(',');
 				}
-				fw.write(cr);
+				fw.write(lineSeparator);
 				for(int i = 0; (sentinel && i == 0) || i < xVals.size(); i++) {
 					for(int j = 0; (sentinel && j == 0) || j < collectedData.length + 1; j++) {
 						if(j==0){
@@ -1291,7 +1291,7 @@ public class ChartPanel extends JPanel implements ChartContext, ChartExporter, P
 							if(sentinel) fw.write(xVals.get(i).toString());
 						}
 						if(j==collectedData.length){
-							fw.write(cr);
+							fw.write(lineSeparator);
 							if(sentinel) fw.write(',');
 						} else {
 							fw.write(',');
@@ -1425,35 +1425,35 @@ public class ChartPanel extends JPanel implements ChartContext, ChartExporter, P
 	}
 
 	private Selection findZoomSelection(Object startX, Object endX, MouseEvent e) {
-		Object selectionStart = null;
 		Object selectionEnd = null;
-		Object lastPoint = null;
+		Object selectionStart = null;
+		Object previousX = null;
 		for (Iterator i = dataSet.getXValues().iterator(); i.hasNext(); ) {
 			Object x = i.next();
 			double posX = plotPanel.getScreenX(x);
 			
-			if (posX >= e.getX() && selectionStart == null) {
-				selectionStart = x;
+			if (posX >= e.getX() && selectionEnd == null) {
+				selectionEnd = x;
 			}
 
-			if (posX >= dragStart.x && selectionEnd == null) {
-				selectionEnd = lastPoint;
+			if (posX >= dragStart.x && selectionStart == null) {
+				selectionStart = previousX;
 			}
 			
-			lastPoint = x;
+			previousX = x;
 		}
 		
-		if (selectionStart == null) selectionStart = endX;
-		if (selectionEnd == null) selectionEnd = startX;
+		if (selectionEnd == null) selectionEnd = endX;
+		if (selectionStart == null) selectionStart = startX;
 		
-		if (selectionEnd instanceof Comparable &&
-			selectionStart instanceof Comparable &&
-			((Comparable)selectionStart).compareTo(selectionEnd) <= 0)
+		if (selectionStart instanceof Comparable &&
+			selectionEnd instanceof Comparable &&
+			((Comparable)selectionEnd).compareTo(selectionStart) <= 0)
 		{
 			return new Selection(null, null);
 		}
 		
-		return new Selection(selectionEnd, selectionStart);
+		return new Selection(selectionStart, selectionEnd);
 	}
 	
 	private void zoomToSelection(MouseEvent e) {
@@ -1472,8 +1472,8 @@ public class ChartPanel extends JPanel implements ChartContext, ChartExporter, P
 		}
 		
 		List series = dataSet.getSeries();
-		List sList = new ArrayList();
-		List gList = new ArrayList();
+		List zoomedList = new ArrayList();
+		List fullList = new ArrayList();
 		
 		Iterator i = series.iterator();
 		for (boolean first = sentinel; first || i.hasNext(); first = false) {
@@ -1481,45 +1481,45 @@ public class ChartPanel extends JPanel implements ChartContext, ChartExporter, P
 
 			int indexStart = ser.getXValues().indexOf(selection.getStart());
 			int indexEnd = ser.getXValues().indexOf(selection.getEnd()) + 1;
-			DataSeries s = null;
-			DataSeries g = null;
+			DataSeries zoomed = null;
+			DataSeries full = null;
 			
 			if (ser instanceof RenderedDataSeries) {
 				RenderedDataSeries gSer = (RenderedDataSeries)ser;
-				s = new RenderedDataSeries(gSer, gSer.getRenderer());
-				s.setDescription(gSer.getDescription());
-				s.setValues(
+				zoomed = new RenderedDataSeries(gSer, gSer.getRenderer());
+				zoomed.setDescription(gSer.getDescription());
+				zoomed.setValues(
 					gSer.getXValues().subList(indexStart, indexEnd),
 					gSer.getYValues().subList(indexStart, indexEnd));
 
-				g = new RenderedDataSeries(gSer, gSer.getRenderer());
-				g.setDescription(gSer.getDescription());
-				g.setValues(gSer.getXValues(), gSer.getYValues());
+				full = new RenderedDataSeries(gSer, gSer.getRenderer());
+				full.setDescription(gSer.getDescription());
+				full.setValues(gSer.getXValues(), gSer.getYValues());
 			} else {
-				s = DataSeries.create(ser.getName(),
+				zoomed = DataSeries.create(ser.getName(),
 						   ser.getDescription(),
 						   ser.getXValues().subList(indexStart, indexEnd),
 						   ser.getYValues().subList(indexStart, indexEnd));
 				
-				g = DataSeries.create(ser.getName(),
+				full = DataSeries.create(ser.getName(),
 						   ser.getDescription(),
 						   ser.getXValues(),
 						   ser.getYValues());
 			}
-			s.setStyle(ser.getStyle());
+			zoomed.setStyle(ser.getStyle());
 			
-			sList.add(s);
-			gList.add(g);
+			zoomedList.add(zoomed);
+			fullList.add(full);
 		}
 
-		List xRanges = computeVisibleRanges(selection.getStart(), selection.getEnd(), xAxisModel.getLabelEntries());
-		List yRanges = computeVisibleRanges(selection.getStart(), selection.getEnd(), xAxisModel.getBands());
+		List labelRanges = computeVisibleRanges(selection.getStart(), selection.getEnd(), xAxisModel.getLabelEntries());
+		List bandRanges = computeVisibleRanges(selection.getStart(), selection.getEnd(), xAxisModel.getBands());
 
 		ZoomState state = new ZoomState(dataSet, xAxisModel.getLabelEntries(), xAxisModel.getBands());
 		zoomHistory.push(state);
 		
-		setDataSetFromList(sList);
-		applyZoomAnnotations(xRanges, yRanges);
+		setDataSetFromList(zoomedList);
+		applyZoomAnnotations(labelRanges, bandRanges);
 		rebuild();
 	}
 
@@ -1535,9 +1535,9 @@ public class ChartPanel extends JPanel implements ChartContext, ChartExporter, P
 		updateAxes(newSet);
 	}
 
-	private void applyZoomAnnotations(List<AxisModel.AxisRange> xRanges, List<AxisModel.AxisRange> yRanges) {
-		if (!yRanges.isEmpty()) {
-			Iterator i = yRanges.iterator();
+	private void applyZoomAnnotations(List<AxisModel.AxisRange> labelRanges, List<AxisModel.AxisRange> bandRanges) {
+		if (!bandRanges.isEmpty()) {
+			Iterator i = bandRanges.iterator();
 			for (boolean first = sentinel; first || i.hasNext(); first = false) {
 				AxisModel.AxisRange entry = (AxisModel.AxisRange)i.next();
 				if (entry instanceof AxisModel.AxisBand) {
@@ -1546,8 +1546,8 @@ public class ChartPanel extends JPanel implements ChartContext, ChartExporter, P
 				}
 			}
 		}
-		if (!xRanges.isEmpty()) {
-			Iterator i = xRanges.iterator();
+		if (!labelRanges.isEmpty()) {
+			Iterator i = labelRanges.iterator();
 			for (boolean first = sentinel; first || i.hasNext(); first = false) {
 				AxisModel.AxisRange entry = (AxisModel.AxisRange)i.next();
 				if (entry instanceof AxisModel.LabelEntry) {
@@ -1582,16 +1582,16 @@ public class ChartPanel extends JPanel implements ChartContext, ChartExporter, P
 			}
 			updateAxes(dataSet);
 			
-			if (state.getYRanges() != null) {
-				Iterator i = state.getYRanges().iterator();
+			if (state.getBands() != null) {
+				Iterator i = state.getBands().iterator();
 				for (boolean first = sentinel; first || i.hasNext(); first = false)
 				{
 					AxisModel.AxisBand range = (AxisModel.AxisBand)i.next();
 					xAxisModel.addBand(range.getStart(), range.getEnd(), range.getStyle());
 				}
 			}
-			if (state.getXRanges() != null) {
-				Iterator i = state.getXRanges().iterator();
+			if (state.getLabelEntries() != null) {
+				Iterator i = state.getLabelEntries().iterator();
 				for (boolean first = sentinel; first || i.hasNext(); first = false)
 				{
 					AxisModel.LabelEntry entry = (AxisModel.LabelEntry)i.next();
@@ -1665,25 +1665,25 @@ public class ChartPanel extends JPanel implements ChartContext, ChartExporter, P
 	
 	private class ZoomState {
 		private DataSet dataSet;
-		private List<AxisModel.LabelEntry> xRanges;
-		private List<AxisModel.AxisBand> yRanges;
+		private List<AxisModel.LabelEntry> labelRanges;
+		private List<AxisModel.AxisBand> bandRanges;
 		
-		public ZoomState(DataSet dataSet, List<AxisModel.LabelEntry> xRanges, List<AxisModel.AxisBand> yRanges) {
+		public ZoomState(DataSet dataSet, List<AxisModel.LabelEntry> labelRanges, List<AxisModel.AxisBand> bandRanges) {
 			this.dataSet = dataSet;
-			this.xRanges = xRanges;
-			this.yRanges = yRanges;
+			this.labelRanges = labelRanges;
+			this.bandRanges = bandRanges;
 		}
 		
 		public DataSet getDataSet() {
 			return dataSet;
 		}
 
-		public List<AxisModel.LabelEntry> getXRanges() {
-			return xRanges;
+		public List<AxisModel.LabelEntry> getLabelEntries() {
+			return labelRanges;
 		}
 
-		public List<AxisModel.AxisBand> getYRanges() {
-			return yRanges;
+		public List<AxisModel.AxisBand> getBands() {
+			return bandRanges;
 		}
 
 	}

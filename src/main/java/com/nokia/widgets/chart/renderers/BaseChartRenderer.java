@@ -21,7 +21,6 @@ import com.nokia.widgets.chart.ChartArea;
 import com.nokia.widgets.chart.ChartContext;
 import com.nokia.widgets.chart.ChartDataSet;
 import com.nokia.widgets.chart.MarkerStyle;
-import com.nokia.widgets.chart.data.DataPoint;
 import com.nokia.widgets.chart.data.DataSeries;
 import com.nokia.widgets.chart.impl.label.LabelEntry;
 import com.nokia.widgets.util.ApproxUtil;
@@ -106,7 +105,7 @@ public abstract class BaseChartRenderer implements ChartRenderer {
         graphics.setColor(series.getColor());
         for (int j = 0; j < points.size(); j++) {
             Point point = points.get(j);
-            painter.draw((DataPoint) series.getPoints().get(j), graphics, (int) point.getX(), (int) point.getY(), markerStyle);
+            painter.draw(series.getPoints().get(j), graphics, (int) point.getX(), (int) point.getY(), markerStyle);
         }
         graphics.setColor(savedColor);
     }

@@ -31,6 +31,7 @@ import javax.swing.ImageIcon;
 import com.nokia.laf.util.GraphicsUtil;
 import com.nokia.widgets.chart.ChartArea;
 import com.nokia.widgets.chart.ChartDefaults;
+import com.nokia.widgets.chart.MarkerStyle;
 import com.nokia.widgets.chart.data.DataPoint;
 import com.nokia.widgets.chart.data.DataSeries;
 import com.nokia.widgets.util.ApproxUtil;
@@ -51,8 +52,8 @@ public class PointMarkerRenderer extends BaseChartRenderer implements MouseMotio
     /** Value that indicates that no X value was set. */
     private static final double NO_VALUE = -1;
 
-    /** Default value for the marker radius. */
-    private static final double DEFAULT_RADIUS = 6;
+    /** Default value for the marker size. */
+    private static final double DEFAULT_MARKER_SIZE = 6;
 
     /** Margins (in pixels) used to exclude points below min and above max limits. */
     private static final int EDGE_MARGIN = 10;
@@ -293,26 +294,26 @@ public class PointMarkerRenderer extends BaseChartRenderer implements MouseMotio
                 // Create marker shape
                 Ellipse2D.Double markerShape = createMarkerShape(x, y, dp, series.isVertical(), markerSizeValue, area);
                 // Create hover point for the point
-                HoverPoint hpt = new HoverPoint(x, y, markerShape, color, markerType, markerSizeValue != null ? markerSizeValue : DEFAULT_RADIUS, pointIcon);
+                HoverPoint hoverPoint = new HoverPoint(x, y, markerShape, color, markerType, markerSizeValue != null ? markerSizeValue : DEFAULT_MARKER_SIZE, pointIcon);
 
-                seriesHoverPoints.add(hpt);
+                seriesHoverPoints.add(hoverPoint);
             }
 
             boolean hasYValue = !ApproxUtil.approxEquals(val.doubleValue(), ChartDefaults.MIN_VALUE.doubleValue(),
                     TOLERANCE);
-            boolean hasMaxValue = !ApproxUtil.approxEquals(val.doubleValue(), ChartDefaults.MAX_VALUE.doubleValue(),
+            boolean isOnScale = !ApproxUtil.approxEquals(val.doubleValue(), ChartDefaults.MAX_VALUE.doubleValue(),
                     TOLERANCE);
 
             boolean hasLastXValue = !ApproxUtil.nearlyEquals(lastX, NO_VALUE) && !ApproxUtil.nearlyEquals(lastY, NO_VALUE);
 
             if (hasLastXValue && hasYValue &&
-                    !ApproxUtil.approxEquals(lastY, ChartDefaults.MIN_VALUE.doubleValue(), TOLERANCE) && hasMaxValue &&
+                    !ApproxUtil.approxEquals(lastY, ChartDefaults.MIN_VALUE.doubleValue(), TOLERANCE) && isOnScale &&
                     !ApproxUtil.approxEquals(lastY, ChartDefaults.MAX_VALUE.doubleValue(), TOLERANCE)) {
                 drawLine(g, lastX, lastY, x, y);
             }
 
             if (markersEnabled) {
-                if (hasYValue && hasMaxValue) {
+                if (hasYValue && isOnScale) {
                     if (hasLastXValue) {
                         drawMarker(g, lastX, lastY, markerSizeValue, markerType, lastIcon);
                     }
@@ -324,7 +325,7 @@ public class PointMarkerRenderer extends BaseChartRenderer implements MouseMotio
             points.add(new Point((int) x, (int) y));
 
             // Check for hightlight points
-            if (xValues != null && hasYValue && hasMaxValue) {
+            if (xValues != null && hasYValue && isOnScale) {
                 Object xVal = xValues instanceof Object[] ? ((Object[]) xValues)[i] : xValues;
                 double hy = swapAxis ? area.toSwappedScreenY(xVal) : area.toScreenY(xVal);
 
@@ -335,9 +336,9 @@ public class PointMarkerRenderer extends BaseChartRenderer implements MouseMotio
             }
 
             // Record last point coordinates
-            lastX = hasMaxValue ? x : lastX;
+            lastX = isOnScale ? x : lastX;
             if (hasYValue) {
-                if (hasMaxValue) {
+                if (isOnScale) {
                     lastY = y;
                     if (loopFlag) {
                         lastY = ChartDefaults.MIN_VALUE.doubleValue();
@@ -458,7 +459,7 @@ public class PointMarkerRenderer extends BaseChartRenderer implements MouseMotio
         Color borderColor = ((Color) context.get(strings[11]) != null) ? (Color) context.get(strings[12])
                 : ChartDefaults.DEFAULT_COLOR;
 
-        if (markerType == 1) {
+        if (markerType == MarkerStyle.SQUARE) {
             g.setColor(borderColor);
             Rectangle2D bs = new Rectangle2D.Double();
             bs.setFrame(left - 1, top - 1, size + 2, size + 2);
@@ -472,7 +473,7 @@ public class PointMarkerRenderer extends BaseChartRenderer implements MouseMotio
             }
         }
 
-        if (markerType == 0) {
+        if (markerType == MarkerStyle.CIRCLE) {
             g.setColor(borderColor);
             g.fillOval((int) left - 1, (int) top - 1, (int) size + 2, (int) size + 2);
             g.setColor(oldColor);
@@ -482,7 +483,7 @@ public class PointMarkerRenderer extends BaseChartRenderer implements MouseMotio
             }
         }
 
-        if (markerType == 2) {
+        if (markerType == MarkerStyle.TRIANGLE) {
             g.setColor(borderColor);
             Polygon polygon = new Polygon();
             polygon.addPoint((int) left - 2, (int) (top + size + 1));
@@ -500,7 +501,7 @@ public class PointMarkerRenderer extends BaseChartRenderer implements MouseMotio
             }
         }
 
-        if (markerType == 3) {
+        if (markerType == MarkerStyle.ICON) {
             if (icon != null) {
                 if (icon instanceof ImageIcon) {
                     g.drawImage(((ImageIcon) icon).getImage(), (int) left, (int) top, 8, 8, null);
@@ -545,7 +546,7 @@ public class PointMarkerRenderer extends BaseChartRenderer implements MouseMotio
         }
 
         if (size == null || loopFlag) {
-            shape = new Ellipse2D.Double(x - DEFAULT_RADIUS / 2, y - DEFAULT_RADIUS / 2, DEFAULT_RADIUS, DEFAULT_RADIUS);
+            shape = new Ellipse2D.Double(x - DEFAULT_MARKER_SIZE / 2, y - DEFAULT_MARKER_SIZE / 2, DEFAULT_MARKER_SIZE, DEFAULT_MARKER_SIZE);
         }
 
         if (dp == null) {
@@ -567,15 +568,15 @@ public class PointMarkerRenderer extends BaseChartRenderer implements MouseMotio
      * @param y The center y coordinate.
      */
     private void drawHighlight(Graphics2D g, Color color, double x, double y) {
-        Double hs = (Double) context.get(strings[9]);
-        if (hs == null || !(hs > 0)) {
+        Double highlightSize = (Double) context.get(strings[9]);
+        if (highlightSize == null || !(highlightSize > 0)) {
             return;
         }
-        double radius = hs;
+        double diameter = highlightSize;
 
         Color old = g.getColor();
         g.setColor(color);
-        highlightCircle.setFrame(x - radius / 2, y - radius / 2, radius, radius);
+        highlightCircle.setFrame(x - diameter / 2, y - diameter / 2, diameter, diameter);
         g.draw(highlightCircle);
         g.setColor(old);
     }
@@ -589,7 +590,7 @@ public class PointMarkerRenderer extends BaseChartRenderer implements MouseMotio
      */
     private Ellipse2D.Double createHighlightShape(double x, double y) {
         Ellipse2D.Double shape = new Ellipse2D.Double();
-        double diameter = Double.valueOf(6 + 6) + 1;
+        double diameter = 6 + 6 + 1;
         shape.setFrame(x - diameter / 2 - 0.5, y - diameter / 2 - 0.5, diameter, diameter);
         return shape;
     }
@@ -693,7 +694,7 @@ public class PointMarkerRenderer extends BaseChartRenderer implements MouseMotio
         int x = iconSize.width / 2 - width / 2;
         int y = iconSize.height / 2 - height / 2;
 
-        if (markerType == 1) {
+        if (markerType == MarkerStyle.SQUARE) {
             graphics.fillRect(x, y, width, height);
             if (!loopFlag) {
                 GraphicsUtil.restoreHints(graphics, renderingHints);
@@ -702,7 +703,7 @@ public class PointMarkerRenderer extends BaseChartRenderer implements MouseMotio
             }
         }
 
-        if (markerType == 0) {
+        if (markerType == MarkerStyle.CIRCLE) {
             graphics.fillOval(x, y, width, height);
             if (!loopFlag) {
                 GraphicsUtil.restoreHints(graphics, renderingHints);
@@ -711,7 +712,7 @@ public class PointMarkerRenderer extends BaseChartRenderer implements MouseMotio
             }
         }
 
-        if (markerType == 2) {
+        if (markerType == MarkerStyle.TRIANGLE) {
             y -= 1;
             Polygon p = new Polygon();
             p.addPoint(x, y + height);
@@ -793,7 +794,7 @@ public class PointMarkerRenderer extends BaseChartRenderer implements MouseMotio
 
         // Draw the original point
         g.setColor(p.getColor());
-        drawMarker(g, p.getCenterX(), p.getCenterY(), Double.valueOf(p.getRadius()), p.getMarkerType(), p.getIcon());
+        drawMarker(g, p.getCenterX(), p.getCenterY(), Double.valueOf(p.getSize()), p.getMarkerType(), p.getIcon());
 
         // Draw the highlight
         g.draw(createHighlightShape(p.getCenterX(), p.getCenterY()));
@@ -856,7 +857,7 @@ public class PointMarkerRenderer extends BaseChartRenderer implements MouseMotio
         /**
          * The marker size in pixels.
          */
-        protected double radius;
+        protected double size;
 
         /**
          * Constructor.
@@ -866,16 +867,16 @@ public class PointMarkerRenderer extends BaseChartRenderer implements MouseMotio
          * @param shape Hover area.
          * @param color The point color.
          * @param markerType The marker type of the point.
-         * @param radius The marker size.
+         * @param size The marker size.
          * @param icon The icon of the point.
          */
-        public HoverPoint(double x, double y, Shape shape, Color color, int markerType, double radius, Icon icon) {
+        public HoverPoint(double x, double y, Shape shape, Color color, int markerType, double size, Icon icon) {
             this.centerX = x;
             this.centerY = y;
             this.shape = shape;
             this.color = color;
             this.markerType = markerType;
-            this.radius = radius;
+            this.size = size;
             this.icon = icon;
         }
 
@@ -958,8 +959,8 @@ public class PointMarkerRenderer extends BaseChartRenderer implements MouseMotio
         /**
          * The marker size of the corresponding point.
          */
-        public double getRadius() {
-            return radius;
+        public double getSize() {
+            return size;
         }
     }
 
