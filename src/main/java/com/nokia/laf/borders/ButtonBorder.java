@@ -118,7 +118,7 @@ public class ButtonBorder extends InsetBorder{
 		Color borderColor = FrameColors.getBorderColor();
 		
 		boolean pressed =  isPressedAndArmed(button); 
-		boolean popupArrowButton = isPressedButton(component);
+		boolean popupArrowButton = isPopupArrowButton(component);
 		boolean tab = OrientationUtils.isTab(button);
 
 		// Only draw a highlight if the button is enabled and not an application menu button
@@ -226,10 +226,10 @@ public class ButtonBorder extends InsetBorder{
 			}
 		}
 
-		boolean flag = button instanceof JButton && (((JButton) button).isDefaultButton()
+		boolean defaultOrFocused = button instanceof JButton && (((JButton) button).isDefaultButton()
 				|| ((JButton) button).isFocusOwner());
 				
-		if(flag && !ApproxUtil.isFocusHighlightEnabled()){
+		if(defaultOrFocused && !ApproxUtil.isFocusHighlightEnabled()){
 
 			return;
 		}
@@ -280,7 +280,7 @@ public class ButtonBorder extends InsetBorder{
 	 * @param Component to check
 	 * @return whether the component is a popup arrow button
 	 */
-	protected boolean isPressedButton(Component component) {
+	protected boolean isPopupArrowButton(Component component) {
 		
 		if (component instanceof AbstractButton) {
 			return GraphicsUtil.isPopupArrowButton((AbstractButton) component);

@@ -57,7 +57,7 @@ public class IconBorder extends InsetBorder{
 		
 		insets = super.getBorderInsets(component, insets);
 
-		if (!ClientProperties.isPropertySet((JComponent) component, (Object) strings[1])) {
+		if (!ClientProperties.isPropertySet((JComponent) component, strings[1])) {
 
 			insets.right = 0;
 		}
@@ -74,10 +74,10 @@ public class IconBorder extends InsetBorder{
 	 * @int Width of border area.
 	 * @int Height of border area.
 	 */
-	public void paintBorder(Component component, Graphics gr, int intU, int intV, int width, int height){
+	public void paintBorder(Component component, Graphics g, int x, int y, int width, int height){
 
 		final int iconOffsetX = -2;
-		Graphics2D graphics2D = (Graphics2D) gr;
+		Graphics2D graphics2D = (Graphics2D) g;
 		JComponent jComponent = (JComponent) component;
 		Object curElementState = jComponent.getClientProperty(strings[0]);
 

@@ -13,6 +13,7 @@ import java.awt.Shape;
 import javax.swing.JComponent;
 import javax.swing.JMenu;
 import javax.swing.JPopupMenu;
+import javax.swing.SwingConstants;
 import javax.swing.UIManager;
 
 public class MenuPopupBorder extends InsetBorder {
@@ -26,17 +27,17 @@ public class MenuPopupBorder extends InsetBorder {
     final Object renderingHints = GraphicsUtil.setupRenderingHints( g );
 
     final JComponent component = (JComponent) c;
-    final int style = FrameColors.getStyle( component );
+    final int arc = FrameColors.getStyle( component );
 
-    final Component invoker = getInvoker2( component );
-    final boolean htm = hasTopLevelMenu( component, invoker );
+    final Component invoker = getInvoker( component );
+    final boolean topLevel = hasTopLevelMenu( component, invoker );
     final Insets gradientBaseInsets = new Insets( 1, 4, 5, 4 );
 
     final Graphics2D g2d = (Graphics2D) g;
-    paintMenuGradient( g2d, component, invoker, x, y, w, h, style, gradientBaseInsets, htm );
+    paintMenuGradient( g2d, component, invoker, x, y, w, h, arc, gradientBaseInsets, topLevel );
 
-    paintPopupShape( g2d, component, x, y, w, style, htm );
-    paintPopupFrame( g2d, component, x, y, w, h, style );
+    paintPopupShape( g2d, component, x, y, w, arc, topLevel );
+    paintPopupFrame( g2d, component, x, y, w, h, arc );
 
     GraphicsUtil.restoreRenderingHints( g, renderingHints );
   }
@@ -45,7 +46,7 @@ public class MenuPopupBorder extends InsetBorder {
     return (component instanceof JPopupMenu) ? (invoker instanceof JMenu && ((JMenu) invoker).isTopLevelMenu()) : false;
   }
 
-  protected Component getInvoker2( final JComponent component ) {
+  protected Component getInvoker( final JComponent component ) {
     return (component instanceof JPopupMenu) ? ((JPopupMenu) component).getInvoker() : (Component) component.getClientProperty( lookupStrings[1] );
   }
 
@@ -54,26 +55,25 @@ public class MenuPopupBorder extends InsetBorder {
     GraphicsUtil.paintShape( component, g, shape );
   }
 
-  private void paintPopupFrame( final Graphics2D g, final JComponent component, final int x, final int y, final int w, final int h, final int style ) {
+  private void paintPopupFrame( final Graphics2D g, final JComponent component, final int x, final int y, final int w, final int h, final int arc ) {
     // right align to item boundary
-    final Shape frame = GraphicsUtil.createRoundedShape( component, x + 4, y + h - 16, w - 7, 12, style, 1 );
+    final Shape frame = GraphicsUtil.createRoundedShape( component, x + 4, y + h - 16, w - 7, 12, arc, SwingConstants.NORTH );
     GraphicsUtil.paintShape( component, g, frame );
   }
 
   private Shape createPopupShape( final JComponent component, final int x, final int y, final int w, final int h, final boolean isTopLevel ) {
-    final int itemPadding = 5;
     final int arc = 9;
     if( !isTopLevel && (component instanceof JPopupMenu) ) {
-      return GraphicsUtil.createRoundedShape( component, x + 4, y + 1, w - 7, arc, h - 1, itemPadding );
+      return GraphicsUtil.createRoundedShape( component, x + 4, y + 1, w - 7, arc, h - 1, SwingConstants.SOUTH );
     } else {
-      return GraphicsUtil.createAttachedShape( component, x + 4, y + 1, w - 7, arc, h - 1, itemPadding, arc - 2 );
+      return GraphicsUtil.createAttachedShape( component, x + 4, y + 1, w - 7, arc, h - 1, SwingConstants.SOUTH, arc - 2 );
     }
   }
 
-  private void paintMenuGradient( final Graphics2D g, final JComponent component, final Component invoker, final int x, final int y, final int w, final int h, final int style, final Insets insets, final boolean isTopLevel ) {
+  private void paintMenuGradient( final Graphics2D g, final JComponent component, final Component invoker, final int x, final int y, final int w, final int h, final int arc, final Insets insets, final boolean isTopLevel ) {
     final Color[] colors = (Color[]) UIManager.get( lookupStrings[0] );
     if( ((component instanceof JPopupMenu) || (invoker == null)) && !isTopLevel ) {
-      GraphicsUtil.paintGradient( g, colors, insets, x, y, w, h, style );
+      GraphicsUtil.paintGradient( g, colors, insets, x, y, w, h, arc );
     } else {
       //hack ..paint gradient from toplevelmenu item down and down
 
@@ -81,18 +81,18 @@ public class MenuPopupBorder extends InsetBorder {
       final Shape clip = g.getClip();
 
       g.clipRect( 0, 1, invoker.getWidth(), h );
-      GraphicsUtil.paintGradient( g, colors, insets, x, y - 1000, w, h + 1000, style );
+      GraphicsUtil.paintGradient( g, colors, insets, x, y - 1000, w, h + 1000, arc );
       g.setClip( clip );
 
       //top transparent part
       g.clipRect( invoker.getWidth(), 0, w, h );
-      GraphicsUtil.paintGradient( g, colors, insets, x, y, w, h, style - 1 );
+      GraphicsUtil.paintGradient( g, colors, insets, x, y, w, h, arc - 1 );
       g.setClip( clip );
 
       if( repaintFlag == 0 ) {
         return;
       }
-      GraphicsUtil.paintGradient( g, colors, insets, x, y, w, h, style );
+      GraphicsUtil.paintGradient( g, colors, insets, x, y, w, h, arc );
     }
   }
 

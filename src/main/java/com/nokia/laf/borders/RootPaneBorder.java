@@ -93,23 +93,23 @@ public class RootPaneBorder extends InsetBorder {
   }
 
   private void paintOuterFrame( final Component c, final Graphics g, final int x, final int y, final int w, final int h, final Window window ) {
-    int dark = h;
+    int frameHeight = h;
     if( (window != null) && window.isActive() ) {
       g.setColor( UIManager.getColor( lookupStrings[3] ) );
-      g.drawLine( 0, dark - 1, w - 1, dark - 1 );
-      dark--;
-      BorderFactory.createLineBorder( new Color( 250, 250, 250 ), 4 ).paintBorder( c, g, x, y, w, dark );
-      BorderFactory.createLineBorder( new Color( 255, 255, 255 ), 3 ).paintBorder( c, g, x, y, w, dark );
-      BorderFactory.createLineBorder( NokiaLookAndFeel.getFocusColor(), 1 ).paintBorder( c, g, x, y, w, dark );
+      g.drawLine( 0, frameHeight - 1, w - 1, frameHeight - 1 );
+      frameHeight--;
+      BorderFactory.createLineBorder( new Color( 250, 250, 250 ), 4 ).paintBorder( c, g, x, y, w, frameHeight );
+      BorderFactory.createLineBorder( new Color( 255, 255, 255 ), 3 ).paintBorder( c, g, x, y, w, frameHeight );
+      BorderFactory.createLineBorder( NokiaLookAndFeel.getFocusColor(), 1 ).paintBorder( c, g, x, y, w, frameHeight );
 
       if( repaintFlag == 0 ) {
         return;
       }
     }
 
-    BorderFactory.createLineBorder( new Color( 255, 255, 255 ), 4 ).paintBorder( c, g, x, y, w, dark );
-    BorderFactory.createLineBorder( new Color( 235, 235, 235 ), 3 ).paintBorder( c, g, x, y, w, dark );
-    BorderFactory.createLineBorder( new Color( 180, 180, 180 ), 1 ).paintBorder( c, g, x, y, w, dark );
+    BorderFactory.createLineBorder( new Color( 255, 255, 255 ), 4 ).paintBorder( c, g, x, y, w, frameHeight );
+    BorderFactory.createLineBorder( new Color( 235, 235, 235 ), 3 ).paintBorder( c, g, x, y, w, frameHeight );
+    BorderFactory.createLineBorder( new Color( 180, 180, 180 ), 1 ).paintBorder( c, g, x, y, w, frameHeight );
   }
 
   private void paintHighlightDots( final Graphics g, final JRootPane rootPane ) {

@@ -23,6 +23,7 @@ import javax.swing.JComponent;
 import javax.swing.JSpinner;
 import javax.swing.JTable;
 import javax.swing.LookAndFeel;
+import javax.swing.SwingConstants;
 import javax.swing.UIManager;
 import javax.swing.text.JTextComponent;
 
@@ -140,7 +141,7 @@ public class TextComponentBorder extends InsetBorder {
 		if (!isCompactStyled(component)) {
 			return;
 		}
-		Icon icon = getArrowIcon(component);
+		Icon icon = getLeadingIcon(component);
 		if (!component.isEnabled()) {
 			LookAndFeel laf = UIManager.getLookAndFeel();
 			icon = laf.getDisabledIcon(component, icon);
@@ -148,7 +149,7 @@ public class TextComponentBorder extends InsetBorder {
 		icon.paintIcon(component, graphics, (com.nokia.widgets.util.OrientationUtils.isDesktop(component)) ? 5 : 10, component.getHeight() / 2 - icon.getIconHeight() / 2);
 	}
 
-	private ImageIcon getArrowIcon(JComponent component) {
+	private ImageIcon getLeadingIcon(JComponent component) {
 		return ClientProperties.isTrue(component, txtMap[1]) ? com.nokia.widgets.icons.WidgetIcons.getAlternateLeadingIcon() : com.nokia.widgets.icons.WidgetIcons.getLeadingIcon();
 	}
     
@@ -161,13 +162,13 @@ public class TextComponentBorder extends InsetBorder {
 		Shape oldClip = graphics.getClip();
 		int drawWidth = isFocusable ? w : (w - 1);
 		if (isFocusable) {
-			shape = GraphicsUtil.createRoundShape(null, x + 1, y + 1, w + 1000, h - round / 2, round - 1, 5, true);
+			shape = GraphicsUtil.createRoundShape(null, x + 1, y + 1, w + 1000, h - round / 2, round - 1, SwingConstants.SOUTH, true);
 			graphics.clipRect(x, y, drawWidth, h);
 		} else if (isCompactStyled(component)) {
-			shape = GraphicsUtil.createRoundShape(null, x, y + 1, w, h - round / 2, h - 2, 5, true);
+			shape = GraphicsUtil.createRoundShape(null, x, y + 1, w, h - round / 2, h - 2, SwingConstants.SOUTH, true);
 			graphics.clipRect(x, y, drawWidth, h / 2);
 		} else {
-			shape = GraphicsUtil.createRoundShape(component, x + 1, y + 1, w - 1, h - round / 2, round - 2, 5, true);
+			shape = GraphicsUtil.createRoundShape(component, x + 1, y + 1, w - 1, h - round / 2, round - 2, SwingConstants.SOUTH, true);
 			graphics.clipRect(x, y, drawWidth, h - 4);
 		}
 		((Graphics2D) graphics).draw(shape);
@@ -328,8 +329,8 @@ public class TextComponentBorder extends InsetBorder {
 		final int correctInset = insets.top - insets.bottom - 1;
 
 		if (com.nokia.widgets.util.OrientationUtils.hasDropDown(component)) {
-    		boolean hasComponent = hasComboStyle(component);
-    		int x = hasComponent ? -34 : 0;
+    		boolean comboStyled = hasComboStyle(component);
+    		int x = comboStyled ? -34 : 0;
         	GraphicsUtil.paintDropDown(g2D, component, x + (com.nokia.widgets.util.OrientationUtils.isDesktop(component) ? 3 : 0), 
     			com.nokia.widgets.util.OrientationUtils.isDesktop(component) ? (correctInset) : 0);
         	if (f == 0) {
@@ -372,7 +373,7 @@ public class TextComponentBorder extends InsetBorder {
 				: GraphicsUtil.createBorderShape(component, 1, 0);
         
 		// Clip off so the bounds do not overflow over the text:
-        Shape buttonPart = g2D.getClip();
+        Shape oldClip = g2D.getClip();
         g2D.clipRect(component.getWidth() - getArrowAreaWidth(component) + 2, 0, getArrowAreaWidth(component) + 100, component.getHeight());
         
     	if (component.isEnabled()) {
@@ -386,7 +387,7 @@ public class TextComponentBorder extends InsetBorder {
     		g2D.fill(shape);
         }
 
-        g2D.setClip(buttonPart);
+        g2D.setClip(oldClip);
         if (com.nokia.widgets.util.OrientationUtils.isDesktop(component)) {
             paintIconAtEnd(g2D, component, spinnerIcon, -1, -1);
         	if (g == 0) {
@@ -409,9 +410,9 @@ public class TextComponentBorder extends InsetBorder {
 		return ((component.getParent() instanceof JSpinner) || ((component.getParent() instanceof JComboBox) && ((JComboBox) component.getParent()).isEditable()));
 	}
 
-    private void paintIconAtEnd(Graphics2D g2D, JComponent component, Icon background, int x, int y) {
-        int inset = -getArrowAreaWidth(component) + (background.getIconWidth() / 2) + x;
-        background.paintIcon(component, g2D, component.getWidth() + inset, component.getHeight() / 2 - background.getIconHeight() / 2 + y);
+    private void paintIconAtEnd(Graphics2D g2D, JComponent component, Icon icon, int x, int y) {
+        int inset = -getArrowAreaWidth(component) + (icon.getIconWidth() / 2) + x;
+        icon.paintIcon(component, g2D, component.getWidth() + inset, component.getHeight() / 2 - icon.getIconHeight() / 2 + y);
     }
     
 	private static int getArrowAreaWidth(JComponent component) {

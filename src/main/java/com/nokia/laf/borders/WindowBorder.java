@@ -12,6 +12,7 @@ import java.awt.Shape;
 import java.awt.Window;
 
 import javax.swing.JRootPane;
+import javax.swing.SwingConstants;
 import javax.swing.SwingUtilities;
 import javax.swing.UIManager;
 
@@ -42,22 +43,22 @@ public class WindowBorder extends InsetBorder{
 		Window window = SwingUtilities.getWindowAncestor(component);
 		JRootPane jrootpane = (JRootPane)component;
 		GraphicsUtil.applyWindowBounds(g, window.getBounds());
-		Color topLine[] = (Color[])UIManager.get(strings[2]);
-		GraphicsUtil.paintShadow((Graphics2D)g,topLine, new Insets(5, 7, 10, 7), 0, 0, width, height, arcRadius + 2);
+		Color colors[] = (Color[])UIManager.get(strings[2]);
+		GraphicsUtil.paintShadow((Graphics2D)g,colors, new Insets(5, 7, 10, 7), 0, 0, width, height, arcRadius + 2);
 		
 		Insets insets = getBorderInsets(component);
 		Object state = GraphicsUtil.enableAntialiasing(g);
 		
 		g.setColor(Color.decode(strings[1]));
-		Shape shape1 = GraphicsUtil.createRoundedShape(jrootpane, insets.left + 1, 6, (width - (insets.left + insets.right)) - 1, 7, arcRadius, 5);
+		Shape topShape = GraphicsUtil.createRoundedShape(jrootpane, insets.left + 1, 6, (width - (insets.left + insets.right)) - 1, 7, arcRadius, SwingConstants.SOUTH);
 
-		((Graphics2D)g).fill(shape1);
+		((Graphics2D)g).fill(topShape);
 		GraphicsUtil.paintTitleLine((Graphics2D)g, jrootpane, insets.left, 5, (jrootpane.getWidth() - (insets.left + insets.right)) + 1, arcRadius + 1);
 		
-		Shape shape2 = GraphicsUtil.createRoundedShape(jrootpane, insets.left, height - insets.bottom, (width - (insets.left + insets.right)) + 1, 7, arcRadius, 1);
-		topLine = (Color[])UIManager.get(strings[0]);
-		g.setColor(topLine[1]);
-		((Graphics2D)g).fill(shape2);
+		Shape bottomShape = GraphicsUtil.createRoundedShape(jrootpane, insets.left, height - insets.bottom, (width - (insets.left + insets.right)) + 1, 7, arcRadius, SwingConstants.NORTH);
+		colors = (Color[])UIManager.get(strings[0]);
+		g.setColor(colors[1]);
+		((Graphics2D)g).fill(bottomShape);
 		//restore
 		GraphicsUtil.restoreAntialiasing(g, state);
 

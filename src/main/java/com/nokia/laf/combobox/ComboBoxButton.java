@@ -116,7 +116,7 @@ public class ComboBoxButton extends MetalComboBoxButton implements PropertyChang
 		int iconWidth = 0;
 		int iconLeft = (leftToRight) ? right : left;
 
-		boolean isFilterIconBoxEnabled = OrientationUtils.isReadOnly(comboBox);
+		boolean readOnly = OrientationUtils.isReadOnly(comboBox);
 
 		// Paint the icon. The 'leftToRight' dependent part is moved to the
 		// render pane 'paintComponent' call
@@ -138,7 +138,7 @@ public class ComboBoxButton extends MetalComboBoxButton implements PropertyChang
 				if (leftToRight)
 				{
 					iconLeft = left + (width - 1) - (getHeight() / 4) + 1;
-					if (isFilterIconBoxEnabled)
+					if (readOnly)
 					{
 						iconLeft += 2;
 						iconLeft = Math.max(2, iconLeft);
@@ -519,7 +519,7 @@ public class ComboBoxButton extends MetalComboBoxButton implements PropertyChang
 		boolean legacyLayout = SearchComboPopup.legacyLayout;
 		boolean enabled = ClientProperties.getBoolean(comp, decodedStrings[19], true);
 
-		int inc = -(Math.min(23, getHeight()) - 7);
+		int xOffset = -(Math.min(23, getHeight()) - 7);
 
 		if (OrientationUtils.isFilterCombo(comboBox))
 		{
@@ -527,7 +527,7 @@ public class ComboBoxButton extends MetalComboBoxButton implements PropertyChang
 			if (comboBox.getParent() instanceof JTable)
 				return;
 
-			GraphicsUtil.paintFilterIcon(g, comp, inc, 1);
+			GraphicsUtil.paintFilterIcon(g, comp, xOffset, 1);
 			if (!legacyLayout)
 				return;
 		}
@@ -553,7 +553,7 @@ public class ComboBoxButton extends MetalComboBoxButton implements PropertyChang
 				g.fill(shape);
 			}
 			g.setClip(clip);
-			paintIconAt(g, comp, arrowIcon, inc, 0);
+			paintIconAt(g, comp, arrowIcon, xOffset, 0);
 			if (!legacyLayout)
 				return;
 		}
@@ -566,7 +566,7 @@ public class ComboBoxButton extends MetalComboBoxButton implements PropertyChang
 			{
 				icon = IconImages.tint(comp, icon, Color.decode(decodedStrings[20]));
 			}
-			paintIconAt(g, comp, icon, inc, 0);
+			paintIconAt(g, comp, icon, xOffset, 0);
 		}
 	}
 

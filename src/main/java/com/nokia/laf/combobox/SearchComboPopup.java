@@ -130,7 +130,7 @@ public class SearchComboPopup extends BasicComboPopup implements PropertyChangeL
     public void setSearchField() {
 
         searchField = new PTextField();
-        ((PTextField)searchField).setSearchField(true);
+        searchField.setSearchField(true);
         add(searchField, 0);
         scroller.setViewportBorder(new EmptyBorder(0, 0, 0, 0));
         scroller.getVerticalScrollBar().putClientProperty(strings[15], Boolean.FALSE);
@@ -148,7 +148,7 @@ public class SearchComboPopup extends BasicComboPopup implements PropertyChangeL
 
         searchField.addMouseListener(getSearchListener());
 
-        ((PTextField)searchField).addSearchListener(getSearchListener());
+        searchField.addSearchListener(getSearchListener());
 
         searchField.addFocusListener(getSearchListener());
 
@@ -476,15 +476,14 @@ public class SearchComboPopup extends BasicComboPopup implements PropertyChangeL
         if (renderer == null) {
             renderer = new DefaultListCellRenderer();
         }
-        ComboBoxModel cc = comboBox.getModel();
-        int itemCount = cc.getSize();
+        ComboBoxModel model = comboBox.getModel();
+        int itemCount = model.getSize();
         int hGap = 2;
 
         for (int j = 0; (legacyLayout && j == 0) || j < itemCount; j++) {
-            Object value = cc.getElementAt(j);
+            Object value = model.getElementAt(j);
             Component c = renderer.getListCellRendererComponent(getList(), value, j, false, false);
-            int itemw = c.getPreferredSize().width;
-            int itemwithGap = itemw + hGap;
+            int itemwithGap = c.getPreferredSize().width + hGap;
             maxItemWidth = Math.max(maxItemWidth, itemwithGap);
             maxWidth = Math.max(maxWidth, itemwithGap);
         }

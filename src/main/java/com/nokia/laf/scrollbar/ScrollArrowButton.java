@@ -150,13 +150,13 @@ public final class ScrollArrowButton extends MetalScrollButton
          {
             if (getDirection() == SwingConstants.NORTH)
                {
-                  return flatViewport ? GraphicsUtil.createRoundedShape(this, 0, 0, width, height, arcSize, 5, 7) : new Rectangle2D.Double(0, 0, width, height - 1);
+                  return flatViewport ? GraphicsUtil.createRoundedShape(this, 0, 0, width, height, arcSize, SwingConstants.SOUTH, SwingConstants.WEST) : new Rectangle2D.Double(0, 0, width, height - 1);
                }
             else if (getDirection() == SwingConstants.SOUTH)
                {
                   return flatViewport ? new Rectangle2D.Double(0, 0, width, height) :
-                                            GraphicsUtil.createRoundedShape(this, 0, -1, width + 1, height + 1, arcSize, 1,
-                                                           7);
+                                            GraphicsUtil.createRoundedShape(this, 0, -1, width + 1, height + 1, arcSize, SwingConstants.NORTH,
+                                                           SwingConstants.WEST);
                }
             else
                {
@@ -174,12 +174,12 @@ public final class ScrollArrowButton extends MetalScrollButton
    {
       int w = getWidth();
       int arrowSize = w / 4;
-      Color icolor = arrowColor;
+      Color color = arrowColor;
       chooseColor:
          {
             if (!isEnabled())
                {
-                  icolor = disabledArrowColor;
+                  color = disabledArrowColor;
                   if (DebugFlags.mode == 0)
                      {
                         break chooseColor;
@@ -187,10 +187,10 @@ public final class ScrollArrowButton extends MetalScrollButton
                }
             if (getModel().isRollover())
                {
-                  icolor = FrameColors.getRolloverColor();
+                  color = FrameColors.getRolloverColor();
                }
          }
-      new ArrowIcon(w, arrowSize, icolor, getDirection()).paintIcon(this, g, 0, 0);
+      new ArrowIcon(w, arrowSize, color, getDirection()).paintIcon(this, g, 0, 0);
    }
 
    @Override
@@ -206,24 +206,24 @@ public final class ScrollArrowButton extends MetalScrollButton
       int direction = getDirection();
       if (direction == SwingConstants.NORTH)
          {
-            return flatViewport ? GraphicsUtil.createSingleRoundedShape(this, 1, 1, w - 1, h - 1, arcSize - 1, 5) :
-                                  GraphicsUtil.createRoundedShape(this, 1, 1, w - 1, h - 1, arcSize - 1, 7,
-                                                 5);
+            return flatViewport ? GraphicsUtil.createSingleRoundedShape(this, 1, 1, w - 1, h - 1, arcSize - 1, SwingConstants.SOUTH) :
+                                  GraphicsUtil.createRoundedShape(this, 1, 1, w - 1, h - 1, arcSize - 1, SwingConstants.WEST,
+                                                 SwingConstants.SOUTH);
          }
       else if (direction == SwingConstants.SOUTH)
          {
-            return flatViewport ? GraphicsUtil.createSingleRoundedShape(this, 1, 0, w - 1, h, arcSize, 1) :
-                                  GraphicsUtil.createRoundedShape(this, 1, 0, w - 1, h, arcSize, 7, 1);
+            return flatViewport ? GraphicsUtil.createSingleRoundedShape(this, 1, 0, w - 1, h, arcSize, SwingConstants.NORTH) :
+                                  GraphicsUtil.createRoundedShape(this, 1, 0, w - 1, h, arcSize, SwingConstants.WEST, SwingConstants.NORTH);
          }
       else if (direction == SwingConstants.EAST)
          {
-            return flatViewport ? GraphicsUtil.createSingleRoundedShape(this, 0, 1, w, h - 1, arcSize, 7) :
-                                  GraphicsUtil.createRoundedShape(this, 0, 1, w, h - 1, arcSize, 7, 1);
+            return flatViewport ? GraphicsUtil.createSingleRoundedShape(this, 0, 1, w, h - 1, arcSize, SwingConstants.WEST) :
+                                  GraphicsUtil.createRoundedShape(this, 0, 1, w, h - 1, arcSize, SwingConstants.WEST, SwingConstants.NORTH);
          }
       else
          {
-            return flatViewport ? GraphicsUtil.createSingleRoundedShape(this, 0, 1, w, h - 1, arcSize, 3) :
-                                  GraphicsUtil.createRoundedShape(this, 0, 1, w, h - 1, arcSize, 3, 1);
+            return flatViewport ? GraphicsUtil.createSingleRoundedShape(this, 0, 1, w, h - 1, arcSize, SwingConstants.EAST) :
+                                  GraphicsUtil.createRoundedShape(this, 0, 1, w, h - 1, arcSize, SwingConstants.EAST, SwingConstants.NORTH);
          }
    }
 
@@ -266,7 +266,7 @@ public final class ScrollArrowButton extends MetalScrollButton
                         if (scrollPane.getViewport().getView() instanceof JTable)
                            return false;
 
-                        if ((GraphicsUtil.isDisplayed((Component)scrollPane.getVerticalScrollBar()) && scrollPane.getViewportBorder() != null && scrollPane.getViewportBorder().getBorderInsets(scrollPane).left > 0))
+                        if ((GraphicsUtil.isDisplayed(scrollPane.getVerticalScrollBar()) && scrollPane.getViewportBorder() != null && scrollPane.getViewportBorder().getBorderInsets(scrollPane).left > 0))
                            return false;
 
                         if (insets.bottom == 0)
@@ -455,8 +455,8 @@ public final class ScrollArrowButton extends MetalScrollButton
          g2.setColor(borderColor);
          if (ClientProperties.isSet(scrollPane, BORDER_KEYS[6]))
             {
-               g2.draw(GraphicsUtil.createRoundedShape(ScrollArrowButton.this, -1, 0, w + 1, h + 1, arcSize, 5,
-                                      7));
+               g2.draw(GraphicsUtil.createRoundedShape(ScrollArrowButton.this, -1, 0, w + 1, h + 1, arcSize, SwingConstants.SOUTH,
+                                      SwingConstants.WEST));
                if (DebugFlags.mode == 0)
                   return;
             }
@@ -467,7 +467,7 @@ public final class ScrollArrowButton extends MetalScrollButton
 
       private void paintLeftEdge(Graphics2D g2, int w, int h, RectangularShape frame)
       {
-         frame.setFrame(-1000, -1000, w - 1 + 1000, h + 2000);
+         frame.setFrame(-FAR_OFFSET, -FAR_OFFSET, w - 1 + FAR_OFFSET, h + 2 * FAR_OFFSET);
          Color orgColor = g2.getColor();
          g2.setColor(UIManager.getColor(BORDER_KEYS[3]));
          g2.draw(frame);
@@ -479,15 +479,15 @@ public final class ScrollArrowButton extends MetalScrollButton
       {
          if (flatViewport)
             {
-               frame.setFrame(0, 0, w - 1, h + 1000);
+               frame.setFrame(0, 0, w - 1, h + FAR_OFFSET);
                g2.draw(frame);
                if (DebugFlags.mode == 0)
                   return;
             }
 
          Shape buttonFrame = GraphicsUtil.createRoundedShape((JComponent)c, 0, 0, ScrollArrowButton.this.getWidth(),
-                                            ScrollArrowButton.this.getHeight() + 1, arcSize, 7,
-                                            5);
+                                            ScrollArrowButton.this.getHeight() + 1, arcSize, SwingConstants.WEST,
+                                            SwingConstants.SOUTH);
          PaintUtils.drawGradientBorder((JComponent)c, g2, BORDER_KEYS[7], buttonFrame);
          g2.drawLine(0, 1, 0, h - 1);
       }
@@ -497,10 +497,10 @@ public final class ScrollArrowButton extends MetalScrollButton
                                            Color borderColor, boolean hasCorner, boolean flatViewport)
       {
          int d = DebugFlags.mode;
-         Color handleColor[] = (Color[])((Color[])UIManager.get(BORDER_KEYS[2]));
+         Color handleColor[] = (Color[])UIManager.get(BORDER_KEYS[2]);
          Shape buttonFrame = GraphicsUtil.createRoundedShape((JComponent)c, 0, -1, ScrollArrowButton.this.getWidth(),
-                                            ScrollArrowButton.this.getHeight() + 1, arcSize, 7,
-                                            1);
+                                            ScrollArrowButton.this.getHeight() + 1, arcSize, SwingConstants.WEST,
+                                            SwingConstants.NORTH);
          if (ScrollArrowButton.this.isHeaderVisible(scrollPane))
             {
                buttonFrame = new Rectangle2D.Double(0, -1, ScrollArrowButton.this.getWidth() - 1,
@@ -511,7 +511,7 @@ public final class ScrollArrowButton extends MetalScrollButton
             {
                if (flatViewport)
                   {
-                     frame.setFrame(0, -1000D, w - 1, h + 1000 - 1);
+                     frame.setFrame(0, -FAR_OFFSET, w - 1, h + FAR_OFFSET - 1);
                      g2.setColor(borderColor);
                      g2.draw(frame);
                      if (d == 0)
@@ -570,8 +570,8 @@ public final class ScrollArrowButton extends MetalScrollButton
             }
          else
             {
-               int farOffset = flatViewport ? 0 : 1000;
-               frame.setFrame(-1000, -farOffset, w - 1 + 1000, h + farOffset - 1);
+               int farOffset = flatViewport ? 0 : FAR_OFFSET;
+               frame.setFrame(-FAR_OFFSET, -farOffset, w - 1 + FAR_OFFSET, h + farOffset - 1);
                g2.draw(frame);
                if (!flatViewport)
                   {
@@ -592,8 +592,8 @@ public final class ScrollArrowButton extends MetalScrollButton
             }
          else
             {
-               int farOffset = flatViewport ? 0 : 1000;
-               frame.setFrame(0, -farOffset, w + 1000, h + farOffset - 1);
+               int farOffset = flatViewport ? 0 : FAR_OFFSET;
+               frame.setFrame(0, -farOffset, w + FAR_OFFSET, h + farOffset - 1);
                g2.draw(frame);
                if (!flatViewport)
                   {

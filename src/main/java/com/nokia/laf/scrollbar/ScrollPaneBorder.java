@@ -26,6 +26,7 @@ import javax.swing.JSplitPane;
 import javax.swing.JTabbedPane;
 import javax.swing.JTable;
 import javax.swing.JTree;
+import javax.swing.SwingConstants;
 import javax.swing.SwingUtilities;
 import javax.swing.UIManager;
 import javax.swing.border.AbstractBorder;
@@ -44,7 +45,7 @@ public class ScrollPaneBorder extends AbstractBorder implements UIResource {
 	}
 
 	private static boolean isScrollBarActive(JComponent scrollbar) {
-		if (!GraphicsUtil.isVisible((Component) scrollbar)) {
+		if (!GraphicsUtil.isVisible(scrollbar)) {
 			return false;
 		}
 		if (!Boolean.TRUE.equals(scrollbar.getClientProperty(MEMBERS[9]))) {
@@ -72,7 +73,7 @@ public class ScrollPaneBorder extends AbstractBorder implements UIResource {
 			if (component instanceof JTable) {
 				JTable jtable = (JTable) component;
 				if (OrientationUtils.hasFrame((JComponent) component)) {
-					insets.top = GraphicsUtil.isVisible((Component) jtable.getTableHeader()) ? 1 : 5;
+					insets.top = GraphicsUtil.isVisible(jtable.getTableHeader()) ? 1 : 5;
 					insets.bottom = 5;
 					insets.left = 1;
 					insets.right = 1;
@@ -93,11 +94,11 @@ public class ScrollPaneBorder extends AbstractBorder implements UIResource {
 			insets.left = 1;
 			insets.right = 1;
 		} while (false);
-		boolean flag = false;
+		boolean columnHeaderActive = false;
 		if (jscrollpane.getColumnHeader() != null && ScrollPaneBorder.isScrollBarActive((JComponent) jscrollpane.getColumnHeader().getView())) {
-			flag = true;
+			columnHeaderActive = true;
 		}
-		if (flag) {
+		if (columnHeaderActive) {
 			insets.top = 0;
 		}
 		return insets;
@@ -121,10 +122,10 @@ public class ScrollPaneBorder extends AbstractBorder implements UIResource {
 		}
 		int w_with_vs = w;
 		int h_with_hs = h;
-		int style = FrameColors.getCornerArc();
+		int arc = FrameColors.getCornerArc();
 		JComponent jcomponent = (JComponent) jscrollpane.getClientProperty(MEMBERS[4]);
 		if (ScrollPaneBorder.isScrollBarActive(jscrollpane.getVerticalScrollBar())) {
-			if (GraphicsUtil.isVisible((Component) jcomponent)) {
+			if (GraphicsUtil.isVisible(jcomponent)) {
 				w_with_vs += 17;
 				if (i != 0) {
 					w_with_vs += 10;
@@ -134,7 +135,7 @@ public class ScrollPaneBorder extends AbstractBorder implements UIResource {
 			}
 		}
 		if (ScrollPaneBorder.isScrollBarActive(jscrollpane.getHorizontalScrollBar())) {
-			if (GraphicsUtil.isVisible((Component) jcomponent)) {
+			if (GraphicsUtil.isVisible(jcomponent)) {
 				h_with_hs += jcomponent.getHeight() - 4;
 				if (i != 0) {
 					h_with_hs += 10;
@@ -143,23 +144,23 @@ public class ScrollPaneBorder extends AbstractBorder implements UIResource {
 				h_with_hs += 10;
 			}
 		}
-		Object obj1 = GraphicsUtil.saveState(g);
+		Object savedState = GraphicsUtil.saveState(g);
 		g.translate(x, y);
 		paintPlainBackground(g, jscrollpane, component, w, h);
 		if (ClientProperties.getBoolean(jscrollpane, MEMBERS[3], true)) {
-			paintFrame(g, jscrollpane, component, x, y, w, h, w_with_vs, h_with_hs, style);
+			paintFrame(g, jscrollpane, component, x, y, w, h, w_with_vs, h_with_hs, arc);
 		}
 		g.translate(-x, -y);
-		GraphicsUtil.restoreState(g, obj1);
+		GraphicsUtil.restoreState(g, savedState);
 	}
 
-	private void paintPlainBackground(Graphics g, JScrollPane jscrollpane, Component component, int w_with_vs, int h_with_hs) {
+	private void paintPlainBackground(Graphics g, JScrollPane jscrollpane, Component component, int w, int h) {
 		int i = DebugFlags.level;
 		Graphics2D graphics2D = (Graphics2D) g;
 		if (component instanceof JList || component instanceof JTree || component instanceof JTextComponent) {
 			graphics2D.setColor(component.getBackground());
-			graphics2D.fill(getBottomEdgeShape(jscrollpane, w_with_vs, h_with_hs));
-			Shape shape = getTopEdgeShape(jscrollpane, w_with_vs);
+			graphics2D.fill(getBottomEdgeShape(jscrollpane, w, h));
+			Shape shape = getTopEdgeShape(jscrollpane, w);
 			graphics2D.fill(shape);
 			graphics2D.setColor(UIManager.getColor(MEMBERS[1]));
 			graphics2D.draw(shape);
@@ -168,32 +169,32 @@ public class ScrollPaneBorder extends AbstractBorder implements UIResource {
 			}
 		}
 		if (component instanceof JTable) {
-			paintTableFrame(graphics2D, jscrollpane, component, w_with_vs, h_with_hs);
+			paintTableFrame(graphics2D, jscrollpane, component, w, h);
 			if (i == 0) {
 				return;
 			}
 		}
-		fillBackground(graphics2D, jscrollpane, component, getTopEdgeShape(jscrollpane, w_with_vs));
-		fillBackground(graphics2D, jscrollpane, component, getBottomEdgeShape(jscrollpane, w_with_vs, h_with_hs));
+		fillBackground(graphics2D, jscrollpane, component, getTopEdgeShape(jscrollpane, w));
+		fillBackground(graphics2D, jscrollpane, component, getBottomEdgeShape(jscrollpane, w, h));
 	}
 
-	private void paintTableFrame(Graphics2D g, JScrollPane jscrollpane, Component component, int w_with_vs, int h_with_hs) {
+	private void paintTableFrame(Graphics2D g, JScrollPane jscrollpane, Component component, int w, int h) {
 		int i = DebugFlags.level;
 		int frameThickness = FrameColors.getFrameThickness(jscrollpane);
 		g.setColor(((Color[]) UIManager.get(MEMBERS[7]))[1]);
-		g.drawLine(2, h_with_hs - 2, w_with_vs - 3, h_with_hs - 2);
+		g.drawLine(2, h - 2, w - 3, h - 2);
 		JTable jtable = (JTable) component;
-		Shape shape = getBottomEdgeShape(jscrollpane, w_with_vs, h_with_hs);
-		Shape shape1 = GraphicsUtil.createRoundedEdge(jscrollpane, 1, 1, w_with_vs - 1, frameThickness / 2, frameThickness, 5);
-		if (!GraphicsUtil.isVisible((Component) jtable.getTableHeader())) {
-			GraphicsUtil.paintTable(g, jtable, shape1);
+		Shape shape = getBottomEdgeShape(jscrollpane, w, h);
+		Shape topEdge = GraphicsUtil.createRoundedEdge(jscrollpane, 1, 1, w - 1, frameThickness / 2, frameThickness, SwingConstants.SOUTH);
+		if (!GraphicsUtil.isVisible(jtable.getTableHeader())) {
+			GraphicsUtil.paintTable(g, jtable, topEdge);
 		}
 		if (!(jtable.getBackground() instanceof UIResource)) {
 			Color color = g.getColor();
 			g.setColor(jscrollpane.getViewport().getView().getBackground());
 			g.fill(shape);
-			if (!GraphicsUtil.isVisible((Component) jtable.getTableHeader())) {
-				g.fill(shape1);
+			if (!GraphicsUtil.isVisible(jtable.getTableHeader())) {
+				g.fill(topEdge);
 			}
 			g.setColor(color);
 			if (i == 0) {
@@ -208,10 +209,10 @@ public class ScrollPaneBorder extends AbstractBorder implements UIResource {
 			}
 		}
 		JComponent jcomponent = (JComponent) jscrollpane.getClientProperty(MEMBERS[5]);
-		if (GraphicsUtil.isVisible((Component) jcomponent)) {
+		if (GraphicsUtil.isVisible(jcomponent)) {
 			g.setColor(((Color[]) UIManager.get(MEMBERS[6]))[1]);
 			JComponent jscrollbar = jscrollpane.getVerticalScrollBar();
-			g.fill(GraphicsUtil.createRoundedEdge(jscrollpane, 1, h_with_hs - 5, w_with_vs + ((jscrollbar != null && jscrollbar.isVisible()) ? jscrollbar.getWidth() : 0), 5, 10, 1));
+			g.fill(GraphicsUtil.createRoundedEdge(jscrollpane, 1, h - 5, w + ((jscrollbar != null && jscrollbar.isVisible()) ? jscrollbar.getWidth() : 0), 5, 10, SwingConstants.NORTH));
 			if (i == 0) {
 				return;
 			}
@@ -231,20 +232,20 @@ public class ScrollPaneBorder extends AbstractBorder implements UIResource {
 		PaintUtils.paintBackground(jscrollpane, g, shape);
 	}
 
-	private void paintFrame(Graphics g, JScrollPane jscrollpane, Component component, int x, int y, int w, int h, int w_with_vs, int h_with_hs, int style) {
+	private void paintFrame(Graphics g, JScrollPane jscrollpane, Component component, int x, int y, int w, int h, int w_with_vs, int h_with_hs, int arc) {
 		int i = DebugFlags.level;
-		boolean flag = isFrameShown(jscrollpane);
-		Shape shape = flag ? GraphicsUtil.createRectangle((Component) jscrollpane, 0, 0, w_with_vs - 1, h_with_hs - 1) : GraphicsUtil.createRoundedFrame(jscrollpane, 0, 0, w_with_vs, h_with_hs, style, 1, true);
+		boolean frameShown = isFrameShown(jscrollpane);
+		Shape shape = frameShown ? GraphicsUtil.createRectangle(jscrollpane, 0, 0, w_with_vs - 1, h_with_hs - 1) : GraphicsUtil.createRoundedFrame(jscrollpane, 0, 0, w_with_vs, h_with_hs, arc, SwingConstants.NORTH, true);
 		do {
 			if (ClientProperties.isTrue(jscrollpane, MEMBERS[8])) {
-				shape = GraphicsUtil.createRectangle((Component) jscrollpane, 0, 0, w_with_vs - 1, h_with_hs + 1);
+				shape = GraphicsUtil.createRectangle(jscrollpane, 0, 0, w_with_vs - 1, h_with_hs + 1);
 				paintPopupBorder(g, x, y, jscrollpane, shape);
 				if (i == 0) {
 					break;
 				}
 			}
 			if (component instanceof JTable) {
-				shape = flag ? GraphicsUtil.createRectangle((Component) jscrollpane, 0, 0, w_with_vs - 1, h_with_hs - 1) : GraphicsUtil.createRoundedFrame(jscrollpane, 0, 0, w_with_vs, h_with_hs, 0xa, 1, true);
+				shape = frameShown ? GraphicsUtil.createRectangle(jscrollpane, 0, 0, w_with_vs - 1, h_with_hs - 1) : GraphicsUtil.createRoundedFrame(jscrollpane, 0, 0, w_with_vs, h_with_hs, 0xa, SwingConstants.NORTH, true);
 				g.setColor(GraphicsUtil.getFrameColor(jscrollpane));
 				((Graphics2D) g).draw(shape);
 				if (i == 0) {
@@ -259,12 +260,12 @@ public class ScrollPaneBorder extends AbstractBorder implements UIResource {
 	}
 
 	private void paintClippedFrame(Graphics g, JScrollPane jscrollpane, Shape shape, int w, int h) {
-		Shape shape1 = g.getClip();
-		if (GraphicsUtil.isVisible((Component) jscrollpane.getVerticalScrollBar()) && GraphicsUtil.isVisible((Component) jscrollpane.getHorizontalScrollBar())) {
+		Shape oldClip = g.getClip();
+		if (GraphicsUtil.isVisible(jscrollpane.getVerticalScrollBar()) && GraphicsUtil.isVisible(jscrollpane.getHorizontalScrollBar())) {
 			g.clipRect(0, 0, w, h);
 		}
 		PaintUtils.paintFrame(jscrollpane, g, MEMBERS[2], shape);
-		g.setClip(shape1);
+		g.setClip(oldClip);
 	}
 
 	/**
@@ -283,23 +284,23 @@ public class ScrollPaneBorder extends AbstractBorder implements UIResource {
 	 */
 
 	private void paintPopupBorder(Graphics g, int x, int y, JScrollPane jscrollpane, Shape shape) {
-		Shape shape1 = shape;
+		Shape frame = shape;
 		JPopupMenu jpopupmenu = (JPopupMenu) SwingUtilities.getAncestorOfClass(JPopupMenu.class, jscrollpane);
 		Rectangle rectangle = (Rectangle) jscrollpane.getClientProperty(MEMBERS[12]);
 		Component component = jpopupmenu.getInvoker();
-		Point point = rectangle.getLocation();
-		SwingUtilities.convertPointToScreen(point, component);
-		Point point1 = jpopupmenu.getLocationOnScreen();
-		int i = (point.x - point1.x) - 4;
-		if (point.y + rectangle.height == point1.y && i == 0) {
-			shape1 = new Area(shape1);
+		Point invokerLocation = rectangle.getLocation();
+		SwingUtilities.convertPointToScreen(invokerLocation, component);
+		Point popupLocation = jpopupmenu.getLocationOnScreen();
+		int dx = (invokerLocation.x - popupLocation.x) - 4;
+		if (invokerLocation.y + rectangle.height == popupLocation.y && dx == 0) {
+			frame = new Area(frame);
 			Rectangle rectangle1 = new Rectangle(x, y, 10, 10);
-			((Area) shape1).add(new Area(rectangle1));
+			((Area) frame).add(new Area(rectangle1));
 		}
-		PaintUtils.paintFrame(jscrollpane, g, MEMBERS[10], shape1);
-		if (point.y + rectangle.height == point1.y) {
+		PaintUtils.paintFrame(jscrollpane, g, MEMBERS[10], frame);
+		if (invokerLocation.y + rectangle.height == popupLocation.y) {
 			g.setColor(UIManager.getColor(MEMBERS[11]));
-			g.drawLine(i + 1, y, (int) (i + rectangle.getWidth()) - 2, y);
+			g.drawLine(dx + 1, y, (int) (dx + rectangle.getWidth()) - 2, y);
 		}
 	}
 
@@ -311,7 +312,7 @@ public class ScrollPaneBorder extends AbstractBorder implements UIResource {
 		g.setColor(jtabbedpane.getBackground());
 		left: {
 			switch (jtabbedpane.getTabPlacement()) {
-			case 1: // TOP
+			case JTabbedPane.TOP: // TOP
 				if (rectangle.y + rectangle.height > 0) {
 					g.drawLine(rectangle.x + 1, 0, (rectangle.x + rectangle.width) - 2, 0);
 				}
@@ -320,10 +321,10 @@ public class ScrollPaneBorder extends AbstractBorder implements UIResource {
 					break;
 				}
 				return;
-			case 2: // LEFT
+			case JTabbedPane.LEFT: // LEFT
 				break left;
 
-			case 3: // BOTTOM
+			case JTabbedPane.BOTTOM: // BOTTOM
 				break;
 
 			default:
@@ -349,12 +350,12 @@ public class ScrollPaneBorder extends AbstractBorder implements UIResource {
 		return true;
 	}
 
-	private Shape getBottomEdgeShape(JScrollPane jscrollpane, int w_with_vs, int h_with_hs) {
-		return GraphicsUtil.isVisible((Component) jscrollpane.getVerticalScrollBar()) ? GraphicsUtil.createPartlyRoundedEdge(jscrollpane, 1, h_with_hs - 5, w_with_vs, 5, 10, 1, 3) : GraphicsUtil.createRoundedEdge(jscrollpane, 1, h_with_hs - 5, w_with_vs - 1, 5, 10, 1);
+	private Shape getBottomEdgeShape(JScrollPane jscrollpane, int w, int h) {
+		return GraphicsUtil.isVisible(jscrollpane.getVerticalScrollBar()) ? GraphicsUtil.createPartlyRoundedEdge(jscrollpane, 1, h - 5, w, 5, 10, SwingConstants.NORTH, SwingConstants.EAST) : GraphicsUtil.createRoundedEdge(jscrollpane, 1, h - 5, w - 1, 5, 10, SwingConstants.NORTH);
 	}
 
-	private Shape getTopEdgeShape(JScrollPane jscrollpane, int w_with_vs) {
-		return GraphicsUtil.isVisible((Component) jscrollpane.getVerticalScrollBar()) ? GraphicsUtil.createPartlyRoundedEdge(jscrollpane, 1, 1, w_with_vs, 5, 10, 5, 3) : GraphicsUtil.createRoundedEdge(jscrollpane, 1, 1, w_with_vs - 1, 5, 10, 5);
+	private Shape getTopEdgeShape(JScrollPane jscrollpane, int w) {
+		return GraphicsUtil.isVisible(jscrollpane.getVerticalScrollBar()) ? GraphicsUtil.createPartlyRoundedEdge(jscrollpane, 1, 1, w, 5, 10, SwingConstants.SOUTH, SwingConstants.EAST) : GraphicsUtil.createRoundedEdge(jscrollpane, 1, 1, w - 1, 5, 10, SwingConstants.SOUTH);
 	}
 
 	static {

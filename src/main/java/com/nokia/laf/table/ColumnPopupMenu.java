@@ -89,7 +89,7 @@ public class ColumnPopupMenu extends JPopupMenu implements UIResource, PopupMenu
 
     // Menu item actions, find the appropriate filterable table model and set the ordering/filtering/grouping to it
     private class FilterAction extends AbstractAction {
-        private int filterIndex;
+        private int order;
         private int actionType;
 
         private static final String[] actionStrings;
@@ -178,10 +178,10 @@ public class ColumnPopupMenu extends JPopupMenu implements UIResource, PopupMenu
             }
         }
 
-        public FilterAction(int mode, int modeType) {
-            filterIndex = mode;
+        public FilterAction(int order, int modeType) {
+            this.order = order;
             actionType = modeType;
-            putValue(actionStrings[2], mode == MODE_FIRST ? Messages.get(actionStrings[1]) : Messages.get(actionStrings[0]));
+            putValue(actionStrings[2], order == MODE_FIRST ? Messages.get(actionStrings[1]) : Messages.get(actionStrings[0]));
         }
 
         @Override
@@ -192,21 +192,21 @@ public class ColumnPopupMenu extends JPopupMenu implements UIResource, PopupMenu
                 int convertedCol = ((JTableHeader) getInvoker()).getTable().convertColumnIndexToModel(selectedColumn);
                 if (actionType == MODE_FIRST) {
                     if (convertedCol != filterModel.getSortColumn()) filterModel.resetSorting();
-                    filterModel.setSortOrder(filterIndex, convertedCol);
+                    filterModel.setSortOrder(order, convertedCol);
                     if (flag == 0) {
                         getInvoker().repaint();
                         return;
                     }
                 }
                 if (actionType == MODE_SECOND) {
-                    filterModel.setFilterOrder(filterIndex, convertedCol);
+                    filterModel.setFilterOrder(order, convertedCol);
                     if (flag == 0) {
                         getInvoker().repaint();
                         return;
                     }
                 }
                 if (actionType == MODE_THIRD) {
-                    filterModel.setGroupOrder(filterIndex, convertedCol);
+                    filterModel.setGroupOrder(order, convertedCol);
                 }
                 getInvoker().repaint();
             }
@@ -219,8 +219,7 @@ public class ColumnPopupMenu extends JPopupMenu implements UIResource, PopupMenu
         JTableHeader header = (JTableHeader) getInvoker();
 
         if (header != null && header.getTable() != null && (header.getTable().getModel() instanceof FilterableTableModel)) {
-            FilterableTableModel filterModel = (FilterableTableModel) header.getTable().getModel();
-            return filterModel;
+            return (FilterableTableModel) header.getTable().getModel();
         }
         return null;
     }
@@ -268,11 +267,11 @@ public class ColumnPopupMenu extends JPopupMenu implements UIResource, PopupMenu
                     }
                 }
             }
-            int filteredCol = filterModel.getSortColumn();
-            int toPivotCol = filterModel.getFilterColumn();
+            int sortCol = filterModel.getSortColumn();
+            int filterCol = filterModel.getFilterColumn();
             int modelColumn = ((JTableHeader) getInvoker()).getTable().convertColumnIndexToModel(selectedColumn);
-            filterMenu.setEnabled(filteredCol >= 0 && (modelColumn != filteredCol));
-            groupMenu.setEnabled(filteredCol >= 0 && toPivotCol >= 0 && modelColumn != filteredCol && modelColumn != toPivotCol);
+            filterMenu.setEnabled(sortCol >= 0 && (modelColumn != sortCol));
+            groupMenu.setEnabled(sortCol >= 0 && filterCol >= 0 && modelColumn != sortCol && modelColumn != filterCol);
         }
     }
 
@@ -290,11 +289,11 @@ public class ColumnPopupMenu extends JPopupMenu implements UIResource, PopupMenu
         int selectedConverted = (((JTableHeader) getInvoker()).getTable()).convertColumnIndexToModel(selectedColumn);
         if ((targetColumn >= 0) && (selectedConverted == targetColumn)) {
             int order = filterModel.getColumnOrder(targetColumn);
-            if (order == 1) {
+            if (order == MODE_FIRST) {
                 firstItem.setSelected(true);
                 if (flag == 0) return;
             }
-            if (order != 2) return;
+            if (order != MODE_SECOND) return;
             secondItem.setSelected(true);
             if (flag == 0) return;
         }
@@ -305,9 +304,9 @@ public class ColumnPopupMenu extends JPopupMenu implements UIResource, PopupMenu
     //Class for modelling the three states of the menuitems present in the column popup menu
     private static class MenuItemGroup extends ButtonGroup {
 
-        public MenuItemGroup(JMenuItem... mid) {
+        public MenuItemGroup(JMenuItem... items) {
 
-            for (JMenuItem menuItem : mid) {
+            for (JMenuItem menuItem : items) {
                 add(menuItem);
             }
         }

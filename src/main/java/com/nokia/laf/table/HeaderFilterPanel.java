@@ -24,7 +24,7 @@ import javax.swing.table.JTableHeader;
 public class HeaderFilterPanel extends HeaderCellRenderer implements UIResource {
 
     private JButton clearFilterButton;
-    private CloseIcon filterIcon;
+    private CloseIcon clearIcon;
     private JComponent auxiliaryComponent;
 
     public HeaderFilterPanel() {
@@ -35,11 +35,11 @@ public class HeaderFilterPanel extends HeaderCellRenderer implements UIResource 
         putClientProperty(strings[4], true);
         setBorder(BorderFactory.createCompoundBorder(new HeaderBorder(false), BorderFactory.createEmptyBorder()));
 
-        filterIcon = new CloseIcon();
-        filterIcon.setIconSize(13);
-        filterIcon.setFilled(true);
-        filterIcon.setPrimaryColor(GraphicsUtil.getColor(strings[3]));
-        filterIcon.setSecondaryColor(GraphicsUtil.getColor(strings[2]));
+        clearIcon = new CloseIcon();
+        clearIcon.setIconSize(13);
+        clearIcon.setFilled(true);
+        clearIcon.setPrimaryColor(GraphicsUtil.getColor(strings[3]));
+        clearIcon.setSecondaryColor(GraphicsUtil.getColor(strings[2]));
     }
 
     @Override
@@ -89,7 +89,7 @@ public class HeaderFilterPanel extends HeaderCellRenderer implements UIResource 
     }
 
     public void setClearAllButtonActive(boolean active) {
-        filterIcon.setPrimaryColor(active ? GraphicsUtil.getColor(strings[5]) : GraphicsUtil.getColor(strings[6]));
+        clearIcon.setPrimaryColor(active ? GraphicsUtil.getColor(strings[5]) : GraphicsUtil.getColor(strings[6]));
     }
 
     public void setClearFilterButtonShown(boolean showClearFilter) {
@@ -97,8 +97,8 @@ public class HeaderFilterPanel extends HeaderCellRenderer implements UIResource 
             if (clearFilterButton != null) {
                 remove(clearFilterButton);
             }
-            clearFilterButton = new JButton(filterIcon);
-            clearFilterButton.setRolloverIcon(filterIcon);
+            clearFilterButton = new JButton(clearIcon);
+            clearFilterButton.setRolloverIcon(clearIcon);
             clearFilterButton.setFocusable(false);
             GraphicsUtil.configureButton(clearFilterButton);
             clearFilterButton.setToolTipText(Messages.get(strings[1]));
@@ -111,9 +111,9 @@ public class HeaderFilterPanel extends HeaderCellRenderer implements UIResource 
                                               JScrollPane pane = (JScrollPane) parent;
                                               if (pane.getViewport().getView() instanceof JTable) {
                                                   if (pane.getColumnHeader().getView() instanceof JTableHeader) {
-                                                      JTableHeader table = (JTableHeader) pane.getColumnHeader().getView();
-                                                      if (table.getUI() instanceof ResizableTableHeaderUI) {
-                                                          ResizableTableHeaderUI ui = (ResizableTableHeaderUI) table.getUI();
+                                                      JTableHeader header = (JTableHeader) pane.getColumnHeader().getView();
+                                                      if (header.getUI() instanceof ResizableTableHeaderUI) {
+                                                          ResizableTableHeaderUI ui = (ResizableTableHeaderUI) header.getUI();
                                                           ui.disposeFilterEditors();
                                                           repaint();
                                                       }

@@ -13,6 +13,7 @@ import java.awt.Shape;
 import java.awt.geom.Rectangle2D;
 
 import javax.swing.JComponent;
+import javax.swing.SwingConstants;
 import javax.swing.UIManager;
 import javax.swing.plaf.UIResource;
 import javax.swing.table.JTableHeader;
@@ -20,11 +21,11 @@ import javax.swing.table.JTableHeader;
 public class HeaderPainter {
 
     private static JTableHeader findHeader(JComponent comp) {
-        Component viewPort = comp.getParent();
-        if (viewPort == null) return null;
-        Component scrollPane = viewPort.getParent();
-        if (scrollPane instanceof JTableHeader) {
-            return (JTableHeader) viewPort.getParent();
+        Component parent = comp.getParent();
+        if (parent == null) return null;
+        Component header = parent.getParent();
+        if (header instanceof JTableHeader) {
+            return (JTableHeader) parent.getParent();
         } else {
             return null;
         }
@@ -48,7 +49,7 @@ public class HeaderPainter {
 
         Shape shape = getHeaderShape(c, actives);
 
-        Color color1 = header.getBackground() instanceof UIResource ? NokiaLookAndFeel.getWhite() : header.getBackground();
+        Color topColor = header.getBackground() instanceof UIResource ? NokiaLookAndFeel.getWhite() : header.getBackground();
         if (disabled) {
             g.setColor(GraphicsUtil.useSystemColors(header) ? UIManager.getColor(strings[1]) : FrameColors.getDisabledColor());
 
@@ -58,10 +59,10 @@ public class HeaderPainter {
                 return;
             }
         }
-        PaintUtils.fillGradient(c, g, new Color[]{color1, color1}, shape);
+        PaintUtils.fillGradient(c, g, new Color[]{topColor, topColor}, shape);
 
-        Color color2 = header.getBackground() instanceof UIResource ? UIManager.getColor(strings[3]) : header.getBackground();
-        PaintUtils.fillGradient(c, g, new Color[]{color1, color2}, new Rectangle2D.Double(1, (c.getHeight() / 3) + 3, c.getWidth() - 2, (2 * c.getHeight() / 3) - 3));
+        Color bottomColor = header.getBackground() instanceof UIResource ? UIManager.getColor(strings[3]) : header.getBackground();
+        PaintUtils.fillGradient(c, g, new Color[]{topColor, bottomColor}, new Rectangle2D.Double(1, (c.getHeight() / 3) + 3, c.getWidth() - 2, (2 * c.getHeight() / 3) - 3));
 
         GraphicsUtil.restoreAntialiasing(g, oldAA);
     }
@@ -69,17 +70,17 @@ public class HeaderPainter {
     private static Shape getHeaderShape(JComponent c, boolean actives) {
         boolean firstPlace = Boolean.TRUE.equals(c.getClientProperty(strings[5])) && !actives;
         boolean selected = Boolean.TRUE.equals(c.getClientProperty(strings[4]));
-        int origin = FrameColors.getArcSize();
+        int arc = FrameColors.getArcSize();
         Shape shape;
         if (firstPlace) {
             if (selected) {
-                shape = GraphicsUtil.createRoundedRect(c, 1, 1, c.getWidth() - 1, c.getHeight() - 1, origin, 5);
+                shape = GraphicsUtil.createRoundedRect(c, 1, 1, c.getWidth() - 1, c.getHeight() - 1, arc, SwingConstants.SOUTH);
             } else {
-                shape = GraphicsUtil.createPartlyRoundedRect(c, 1, 1, c.getWidth() - 1, c.getHeight() - 1, origin, 3, 5);
+                shape = GraphicsUtil.createPartlyRoundedRect(c, 1, 1, c.getWidth() - 1, c.getHeight() - 1, arc, SwingConstants.EAST, SwingConstants.SOUTH);
             }
         } else {
             if (selected) {
-                shape = GraphicsUtil.createPartlyRoundedRect(c, 1, 1, c.getWidth() - 1, c.getHeight() - 1, origin, 7, 5);
+                shape = GraphicsUtil.createPartlyRoundedRect(c, 1, 1, c.getWidth() - 1, c.getHeight() - 1, arc, SwingConstants.WEST, SwingConstants.SOUTH);
             } else
                 shape = new Rectangle2D.Double(1, 1, c.getWidth(), c.getHeight());
         }

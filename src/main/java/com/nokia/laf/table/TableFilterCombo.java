@@ -31,6 +31,7 @@ import javax.swing.DefaultComboBoxModel;
 import javax.swing.JComponent;
 import javax.swing.JLabel;
 import javax.swing.JTable;
+import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 import javax.swing.Timer;
 import javax.swing.ToolTipManager;
@@ -46,7 +47,6 @@ import javax.swing.plaf.UIResource;
 import javax.swing.plaf.basic.BasicComboBoxEditor;
 import javax.swing.table.JTableHeader;
 import javax.swing.table.TableModel;
-import javax.swing.text.JTextComponent;
 
 public class TableFilterCombo extends PrinterComboBox implements
         DocumentListener, PopupMenuListener, TableModelListener {
@@ -114,8 +114,8 @@ public class TableFilterCombo extends PrinterComboBox implements
         setEditable(true);
         timer = new Timer(400, new ActionListener() {
             @Override
-            public void actionPerformed(final ActionEvent arg0) {
-                String text = ((JTextComponent) TableFilterCombo.this.getEditorField()).getText();
+            public void actionPerformed(final ActionEvent e) {
+                String text = TableFilterCombo.this.getEditorField().getText();
                 if (text != null && "".equals(text)) {
                     TableFilterCombo.this.filter.setPattern(null);
                     if (instanceCount != 0) {
@@ -155,7 +155,7 @@ public class TableFilterCombo extends PrinterComboBox implements
     }
 
     public void clearEditor() {
-        PTextField field = (PTextField) getEditorField();
+        JTextField field = getEditorField();
         setSelectedItem(emptyItem);
         field.setText("");
     }
@@ -288,7 +288,7 @@ public class TableFilterCombo extends PrinterComboBox implements
     }
 
     @Override
-    public void tableChanged(final TableModelEvent arg0) {
+    public void tableChanged(final TableModelEvent e) {
         dirty = false;
     }
 
@@ -322,8 +322,8 @@ public class TableFilterCombo extends PrinterComboBox implements
 
                 @Override
                 protected void processKeyEvent(KeyEvent e) {
-                    if (loader != null && (e.getKeyCode() != 38)
-                            && (e.getKeyCode() != 40)) {
+                    if (loader != null && (e.getKeyCode() != KeyEvent.VK_UP)
+                            && (e.getKeyCode() != KeyEvent.VK_DOWN)) {
                         loader.cancel(true);
                         SwingUtilities.invokeLater(new Runnable() {
                             @Override
@@ -387,10 +387,10 @@ public class TableFilterCombo extends PrinterComboBox implements
 
         @Override
         public Component getEditorComponent() {
-            Integer alignnment = ClientProperties.getInteger(
+            Integer alignment = ClientProperties.getInteger(
                     TableFilterCombo.this, EDITOR_STRINGS[0]);
-            if (!LabelTypes.DEFAULT.equals(alignnment)) {
-                editor.setHorizontalAlignment(alignnment.intValue());
+            if (!LabelTypes.DEFAULT.equals(alignment)) {
+                editor.setHorizontalAlignment(alignment.intValue());
             }
             return super.getEditorComponent();
         }
@@ -419,8 +419,8 @@ public class TableFilterCombo extends PrinterComboBox implements
                 return;
             }
             Object value = anObject;
-            int row = table.convertColumnIndexToView(column);
-            Class<?> aClass = table.getColumnClass(row);
+            int viewColumn = table.convertColumnIndexToView(column);
+            Class<?> aClass = table.getColumnClass(viewColumn);
             if (aClass != null && !aClass.isInstance(anObject)) {
                 if (aClass != Double.class
                         || !(anObject instanceof Number)) {

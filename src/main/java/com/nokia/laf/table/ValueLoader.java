@@ -33,10 +33,10 @@ class ValueLoader extends BackgroundTask<java.util.List<Object>> {
     	int count = TableFilterCombo.instanceCount;
         try {
             this.combo.loading = true;
-            List<Object> values = (List<Object>) get();
+            List<Object> values = get();
             DefaultComboBoxModel model = (DefaultComboBoxModel) this.combo
                     .getModel();
-            String text = ((PTextField) this.combo.getEditorField()).getText();
+            String text = this.combo.getEditorField().getText();
             boolean keepText = text != null && text.length() > 0
                     && !TableFilterCombo.emptyItem.equals(combo.getSelectedItem());
             model.removeAllElements();
