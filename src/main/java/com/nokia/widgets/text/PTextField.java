@@ -47,6 +47,8 @@ public class PTextField extends JTextField implements FeedbackTextField {
 
 	private boolean clearable;
 
+	private Timer flashTimer;
+
 	private final EventListenerList searchListeners = new EventListenerList();
 
 	/** Passes the events of whichever document the field holds on to its own listeners. */
@@ -267,8 +269,6 @@ public class PTextField extends JTextField implements FeedbackTextField {
 	public boolean isErrorShown() {
 		return !isValidNow();
 	}
-
-	private Timer flashTimer;
 
 	@Override
 	public void flash() {
