@@ -8,11 +8,10 @@ import javax.swing.plaf.UIResource;
 
 /**
  * Gives a component the label look of the theme: its font and foreground, unless the application
- * set its own. While attached, it puts them back when they are cleared.
+ * set its own. While attached, it puts them back when they are cleared. One decorator may be
+ * attached to several components.
  */
 public class ComponentDecorator implements PropertyChangeListener {
-
-    private JComponent component;
 
     public void decorate(JComponent c) {
         if (c.getFont() == null || c.getFont() instanceof UIResource) {
@@ -23,25 +22,21 @@ public class ComponentDecorator implements PropertyChangeListener {
         }
     }
 
-    /** Decorates the component and keeps it decorated until {@link #detach()}. */
+    /** Decorates the component and keeps it decorated until {@link #detach(JComponent)}. */
     public void attach(JComponent c) {
-        detach();
-        component = c;
+        c.removePropertyChangeListener(this);
         decorate(c);
         c.addPropertyChangeListener(this);
     }
 
-    public void detach() {
-        if (component != null) {
-            component.removePropertyChangeListener(this);
-            component = null;
-        }
+    public void detach(JComponent c) {
+        c.removePropertyChangeListener(this);
     }
 
     public void propertyChange(PropertyChangeEvent e) {
         String name = e.getPropertyName();
         if (e.getNewValue() == null && ("font".equals(name) || "foreground".equals(name))) {
-            decorate(component);
+            decorate((JComponent) e.getSource());
         }
     }
 }

@@ -63,10 +63,8 @@ public class HighlightLabelUI extends MetalLabelUI {
         super.uninstallDefaults(c);
 
         if(delegate != null) {
-            delegate.detach();
+            delegate.detach(c);
         }
-
-        delegate = null;
     }
 
   @Override
@@ -190,7 +188,7 @@ public class HighlightLabelUI extends MetalLabelUI {
         iconBounds.x = iconBounds.y = iconBounds.width = iconBounds.height = 0;
         textBounds.x = textBounds.y = textBounds.width = textBounds.height = 0;
 
-        if (verticalText) {
+        if (verticalText && origText != null) {
             final String repeatedText = repeatText(lbl, lineCount);
 
             // vertical text is never painted with a shadow

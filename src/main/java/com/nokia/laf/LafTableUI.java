@@ -835,7 +835,7 @@ public class LafTableUI extends BasicTableUI
         }
 
         boolean enabled = isCellEditableAt(table, row, column) && table.isEnabled();
-        boolean disabled = !table.isEnabled() || (disabledCellModel != null && disabledCellModel.isCellDisabled(row, column));
+        boolean disabled = !table.isEnabled() || (disabledCellModel != null && disabledCellModel.isCellDisabled(convertRowIndex(row), table.convertColumnIndexToModel(column)));
         boolean selectable = table.isCellEditable(row, column) && table.isEnabled()
                 && ClientProperties.getBoolean(table, lookupStrings[15], true);
 

@@ -732,9 +732,9 @@ public class NokiaBorders {
       }
 
       // if there is no table row paint the bottom line
-      JTable table = (JTable) component;
+      JTable table = component instanceof JTable ? (JTable) component : null;
 
-      if (table.getRowCount() == 0) {
+      if (table != null && table.getRowCount() == 0) {
         if (table.getInsets().left > 0) {
           g.setColor(UIManager.getColor(strings[0]));
           

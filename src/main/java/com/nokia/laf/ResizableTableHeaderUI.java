@@ -1616,6 +1616,9 @@ public class ResizableTableHeaderUI extends BasicTableHeaderUI implements Proper
 		}
 
 		private void clickFilterButton(int column) {
+			if (column < 0) {
+				return;
+			}
 			Component filterButton = renderHeader(column);
 			if (filterButton instanceof Container) {
 				Container filterButtonContainer = (Container) filterButton;

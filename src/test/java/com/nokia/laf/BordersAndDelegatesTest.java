@@ -62,6 +62,7 @@ public class BordersAndDelegatesTest {
 		parent.add(child);
 		Object[] pairs = { NokiaBorders.getInternalFrameBorder(), new JInternalFrame(),
 				NokiaBorders.getButtonShadowBorder(), new JButton("b"), NokiaBorders.getTableBorder(), new JTable(),
+				NokiaBorders.getTableBorder(), new JPanel(),
 				NokiaBorders.getTwoLineBorder(), new JPanel(), NokiaBorders.getSeparatorBorder(), new JPanel(),
 				NokiaBorders.getBlackOutlineBorder(), new JPanel(), NokiaBorders.getRoundedOutlineBorder(), new JPanel(),
 				NokiaBorders.getShadowBorder(), new JPanel(), NokiaBorders.getBackgroundBorder(), child,
