@@ -60,6 +60,9 @@ public class HeaderFilterPanel extends HeaderCellRenderer implements UIResource 
                 repaint();
             }
         } else if (c != auxiliaryComponent) {
+            if (auxiliaryComponent != null) {
+                remove(auxiliaryComponent);
+            }
             auxiliaryComponent = c;
             add(auxiliaryComponent);
             revalidate();

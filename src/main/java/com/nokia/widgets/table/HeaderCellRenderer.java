@@ -93,6 +93,7 @@ public class HeaderCellRenderer extends JToggleButton implements TableCellRender
 
         if (value instanceof Icon) {
             setIcon((Icon) value);
+            setText("");
             if (!alignmentOverridden) {
                 setHorizontalAlignment(SwingConstants.CENTER);
                 alignmentOverridden = false;
@@ -100,8 +101,9 @@ public class HeaderCellRenderer extends JToggleButton implements TableCellRender
                     setText(value.toString());
                 }
             }
-        } else if (value != null) {
-            setText(value.toString());
+        } else {
+            setIcon(null);
+            setText(value == null ? "" : value.toString());
         }
 
         // setting the inset for the renderers
@@ -203,11 +205,11 @@ public class HeaderCellRenderer extends JToggleButton implements TableCellRender
                 !groupHeader) {
                 FilterableTableModel ftm =
                         (FilterableTableModel) table.getModel();
-                setEnabled(ftm.isColumnEnabled(column));
+                setEnabled(ftm.isColumnEnabled(ind));
                 applySortIcon(ftm, ind);
                 int mnemonic = ftm.getMnemonic(ind);
                 setMnemonic(mnemonic);
-                int mnemonicIndex = ftm.getMnemonicIndex(column);
+                int mnemonicIndex = ftm.getMnemonicIndex(ind);
                 if (mnemonicIndex > 0) {
                     setDisplayedMnemonicIndex(mnemonicIndex);
                     if (loopGuard) {

@@ -1,11 +1,15 @@
 package com.nokia.widgets.table;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
 
 import java.awt.Rectangle;
 import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
+import java.awt.image.BufferedImage;
 
+import javax.swing.Icon;
+import javax.swing.ImageIcon;
 import javax.swing.JLabel;
 import javax.swing.JMenu;
 import javax.swing.JScrollPane;
@@ -15,6 +19,7 @@ import javax.swing.table.JTableHeader;
 import org.junit.Test;
 
 import com.nokia.laf.table.ColumnPopupMenu;
+import com.nokia.laf.table.HeaderFilterPanel;
 import com.nokia.widgets.TableSummaryPanel;
 
 public class TablesTest {
@@ -118,5 +123,34 @@ public class TablesTest {
 		pressOnHeader(header, 2);
 		((JMenu) menu.getComponent(2)).getItem(0).doClick();
 		assertEquals(2, model.getGroupColumn());
+	}
+
+	@Test
+	public void headerRendererShowsTheLabelAndMnemonicOfEachColumn() {
+		DefaultTableModel data = new DefaultTableModel(new Object[][] { { "a", 1, "x" } },
+				new Object[] { "Na&me", "Numbe&r", "Icon" });
+		FilteringTable table = new FilteringTable(new FilterableTableModel(data));
+		Icon icon = new ImageIcon(new BufferedImage(8, 8, BufferedImage.TYPE_INT_ARGB));
+		HeaderCellRenderer renderer = new HeaderCellRenderer();
+		renderer.getTableCellRendererComponent(table, icon, false, false, -1, 2);
+		renderer.getTableCellRendererComponent(table, "Name", false, false, -1, 0);
+		assertNotSame(icon, renderer.getIcon());
+		renderer.getTableCellRendererComponent(table, icon, false, false, -1, 2);
+		assertEquals("", renderer.getText());
+
+		table.getColumnModel().moveColumn(1, 0);
+		renderer.getTableCellRendererComponent(table, "Number", false, false, -1, 0);
+		assertEquals('R', renderer.getMnemonic());
+		assertEquals(5, renderer.getDisplayedMnemonicIndex());
+	}
+
+	@Test
+	public void headerFilterPanelHoldsOnlyTheLastAuxiliaryComponent() {
+		HeaderFilterPanel panel = new HeaderFilterPanel();
+		panel.setAuxiliaryComponent(new JLabel("a"));
+		JLabel second = new JLabel("b");
+		panel.setAuxiliaryComponent(second);
+		assertEquals(1, panel.getComponentCount());
+		assertEquals(second, panel.getComponent(0));
 	}
 }
