@@ -126,7 +126,7 @@ public abstract class BaseChartRenderer implements ChartRenderer {
             if (s.getHighlightValue() != null) {
                 g.setColor(s.getHighlightColor() != null ? s.getHighlightColor() : s.getColor());
                 if (s.getHighlightValue() instanceof Object[]) {
-                    return;
+                    continue;
                 }
                 double value = s.isHorizontal() ? area.scaleY(s.getHighlightValue()) : area.scaleX(s.getHighlightValue());
                 if (ApproxUtil.isNear(value, area.getBounds().y + area.getBounds().height)) {//skip the line when it lies on the bottom edge of the area

@@ -350,7 +350,7 @@ public class PointMarkerRenderer extends BaseChartRenderer implements MouseMotio
             lastIcon = pointIcon;
         }
 
-        if (lastBounds != null && lastBounds.getHeight() != bounds.getHeight()) {
+        if (lastBounds != null && !lastBounds.getSize().equals(bounds.getSize())) {
             // Chart has been resized - all old detection areas are now invalid
             pointsBySeries.clear();
         }
