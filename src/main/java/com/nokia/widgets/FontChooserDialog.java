@@ -682,7 +682,7 @@ public class FontChooserDialog extends JDialog {
 		accepted = true;
 
 		if (fontLoader != null && fontLoader.isAlive()) {
-			fontLoader.stop();
+			fontLoader.interrupt();
 		}
 
 		dispose();
@@ -690,7 +690,7 @@ public class FontChooserDialog extends JDialog {
 
 	public void cancel() {
 		if (fontLoader != null && fontLoader.isAlive()) {
-			fontLoader.stop();
+			fontLoader.interrupt();
 		}
 
 		dispose();

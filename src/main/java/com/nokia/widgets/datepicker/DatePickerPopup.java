@@ -173,7 +173,7 @@ public class DatePickerPopup extends BasicComboPopup implements PopupMenuListene
 		selection = Calendar.getInstance();
 		if (selection.get(Calendar.MONTH) != displayed.get(Calendar.MONTH)
 				|| selection.get(Calendar.YEAR) != displayed.get(Calendar.YEAR)) {
-			displayed = (Calendar) today.clone();
+			displayed = (Calendar) selection.clone();
 			refreshCalendar();
 		}
 		table.setSelection();

@@ -405,7 +405,7 @@ public class FolderTree extends JTree {
     public boolean deleteSelected() {
         File file = this.tooltipsEnabled();
 
-        boolean isDeleted = file.delete();
+        boolean isDeleted = file != null && file.delete();
 
         if (isDeleted) {
             final TreePath selectionPath = this.getSelectionPath();

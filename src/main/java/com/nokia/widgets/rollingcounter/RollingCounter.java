@@ -223,8 +223,15 @@ public class RollingCounter<T extends Number> extends JComponent {
         double endValue = model.getMaximum().doubleValue();
         if (wrapOnOverflow && actualValue > endValue) {
             double range = endValue - model.getMinimum().doubleValue();
+            double wrapped = actualValue - Math.floor((actualValue - model.getMinimum().doubleValue()) / range) * range;
 
-            return (T) Double.valueOf(actualValue - Math.floor((actualValue - model.getMinimum().doubleValue()) / range) * range);
+            if (value instanceof Integer) {
+                return (T) Integer.valueOf((int) wrapped);
+            }
+            if (value instanceof Long) {
+                return (T) Long.valueOf((long) wrapped);
+            }
+            return (T) Double.valueOf(wrapped);
         }
 
         return value;

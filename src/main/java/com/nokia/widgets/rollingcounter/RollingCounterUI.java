@@ -98,6 +98,7 @@ public class RollingCounterUI<T extends Number> extends ComponentUI implements A
     @Override
     public void uninstallUI(JComponent c) {
         super.uninstallUI(c);
+        animationTimer.stop();
         counter.removePropertyChangeListener(this);
         counter = null;
     }
