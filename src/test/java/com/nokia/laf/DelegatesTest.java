@@ -125,5 +125,12 @@ public class DelegatesTest {
 		assertEquals(ToggleButtonUI.STATE_PRESSED, ui.getState());
 		assertFalse(ui.getTimer().isRunning());
 		paintedPixels(toggle);
+
+		for (KeyListener listener : toggle.getKeyListeners()) {
+			listener.keyReleased(space);
+		}
+		assertTrue(ui.getTimer().isRunning());
+		toggle.updateUI();
+		assertFalse(ui.getTimer().isRunning());
 	}
 }

@@ -104,6 +104,7 @@ public class ToggleButtonUI extends MetalButtonUI{
     {
         super.uninstallListeners(b);
         b.removeKeyListener(buttonListener);
+        timer.stop();
     }
 
     public void setState(int newState)
