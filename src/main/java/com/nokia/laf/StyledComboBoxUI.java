@@ -600,8 +600,7 @@ public class StyledComboBoxUI extends MetalComboBoxUI implements
         @Override
         public void layoutContainer(Container parent) {
             JComboBox cb = (JComboBox) parent;
-            boolean isEditable = (cb.isEditable() && cb.isEnabled())
-                    && !OrientationUtils.isRightToLeft(cb);
+            boolean isEditable = cb.isEditable() && cb.isEnabled();
             if (isEditable) {
 
                 int width = cb.getWidth();
