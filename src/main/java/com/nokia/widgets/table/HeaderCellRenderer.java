@@ -210,7 +210,7 @@ public class HeaderCellRenderer extends JToggleButton implements TableCellRender
                 int mnemonic = ftm.getMnemonic(ind);
                 setMnemonic(mnemonic);
                 int mnemonicIndex = ftm.getMnemonicIndex(ind);
-                if (mnemonicIndex > 0) {
+                if (mnemonicIndex > 0 && mnemonicIndex < getText().length()) {
                     setDisplayedMnemonicIndex(mnemonicIndex);
                     if (loopGuard) {
                         setBackground(tableHeader.getBackground());

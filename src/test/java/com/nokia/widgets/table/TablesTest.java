@@ -128,7 +128,7 @@ public class TablesTest {
 	@Test
 	public void headerRendererShowsTheLabelAndMnemonicOfEachColumn() {
 		DefaultTableModel data = new DefaultTableModel(new Object[][] { { "a", 1, "x" } },
-				new Object[] { "Na&me", "Numbe&r", "Icon" });
+				new Object[] { "Na&me", "Numbe&r", "Ic&on" });
 		FilteringTable table = new FilteringTable(new FilterableTableModel(data));
 		Icon icon = new ImageIcon(new BufferedImage(8, 8, BufferedImage.TYPE_INT_ARGB));
 		HeaderCellRenderer renderer = new HeaderCellRenderer();
