@@ -193,9 +193,6 @@ public class StyledComboBoxUI extends MetalComboBoxUI implements
 
     @Override
     protected void installKeyboardActions() {
-        if (OrientationUtils.isRightToLeft(comboBox)) {
-            return;
-        }
         super.installKeyboardActions();
         KeyStroke spaceKey = KeyStroke.getKeyStroke(KeyEvent.VK_SPACE, 0);
         comboBox.getInputMap(JComponent.WHEN_FOCUSED).put(spaceKey,
