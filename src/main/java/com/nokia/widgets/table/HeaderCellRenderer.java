@@ -241,16 +241,17 @@ public class HeaderCellRenderer extends JToggleButton implements TableCellRender
         CellStateTableModel csModel = (CellStateTableModel) model;
         // now start iterating the row
         for (int i = 0; i < table.getRowCount(); i++) {
-            boolean isEditable = csModel.isCellEditable(i, colIndex);
+            int row = table.convertRowIndexToModel(i);
+            boolean isEditable = csModel.isCellEditable(row, colIndex);
             if (!(isEditable ||FilteringTable.loopGuard))
             {
                 continue;
             }
             // check cell-locked?
-            if (csModel.isCellLocked(i, colIndex)) {
+            if (csModel.isCellLocked(row, colIndex)) {
                 // locked cells count only when still editable
-                isEditable = csModel.isLockOverridable(i, colIndex)
-                        && csModel.isLockedCellEditable(i, colIndex);
+                isEditable = csModel.isLockOverridable(row, colIndex)
+                        && csModel.isLockedCellEditable(row, colIndex);
                 if (!isEditable) {
                     continue;
                 }
