@@ -76,7 +76,7 @@ public class CheckBoxTreeRenderer extends JPanel implements TreeCellRenderer, Se
   }
 
   public CheckBoxTreeRenderer() {
-    this(null);
+    this(new DefaultTreeCellRenderer());
   }
 
   public CheckBoxTreeRenderer(TreeCellRenderer delegate) {

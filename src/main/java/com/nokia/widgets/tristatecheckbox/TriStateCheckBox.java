@@ -3,6 +3,8 @@ package com.nokia.widgets.tristatecheckbox;
 import java.awt.Color;
 import java.awt.Component;
 import java.awt.Graphics;
+import java.awt.event.ItemEvent;
+import java.awt.event.ItemListener;
 import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
 
@@ -23,16 +25,22 @@ public class TriStateCheckBox extends JCheckBox {
 
   public TriStateCheckBox() {
     setIcon(new PendingIcon());
+    // a click or the space key toggles the model, not setSelected
+    addItemListener(new ItemListener() {
+      public void itemStateChanged(ItemEvent e) {
+        pending = false;
+      }
+    });
   }
 
   /**
    * @param pending true for the partly checked state
    */
   public void setPending(boolean pending) {
-    this.pending = pending;
     if (pending) {
       super.setSelected(false);
     }
+    this.pending = pending;
     repaint();
   }
 
